@@ -7,9 +7,9 @@ import com.lordalia.contract.MainContract;
 import com.lordalia.net.ApiConstant;
 import com.lordalia.pay.virtual.utils.LOG;
 import com.lordalia.ysdk.core.ApiContext;
-import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
-import com.zhy.http.okhttp.callback.StringCallback;
+import com.lordalia.stvgamesdk.plugin.net.okhttp.OkHttpUtils;
+import com.lordalia.stvgamesdk.plugin.net.okhttp.builder.PostFormBuilder;
+import com.lordalia.stvgamesdk.plugin.net.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
 import java.util.Map;

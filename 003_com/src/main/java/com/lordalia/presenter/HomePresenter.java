@@ -26,7 +26,7 @@ import com.lordalia.ysdk.model.GameAccount;
 import com.lordalia.ysdk.utils.GsonUtil;
 import com.xy51.channel.DualFeedChannel;
 import com.xy51.channel.MessageServer;
-import com.zhy.http.okhttp.callback.StringCallback;
+import com.lordalia.stvgamesdk.plugin.net.okhttp.callback.StringCallback;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

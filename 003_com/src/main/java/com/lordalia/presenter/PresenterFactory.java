@@ -14,8 +14,8 @@ import com.lordalia.ysdk.utils.ChannelUtils;
 import com.lordalia.ysdk.utils.CloudUtil;
 import com.lordalia.ysdk.utils.LOG;
 import com.lordalia.ysdk.utils.PreferenceUitl;
-import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.StringCallback;
+import com.lordalia.stvgamesdk.plugin.net.okhttp.OkHttpUtils;
+import com.lordalia.stvgamesdk.plugin.net.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -5,8 +5,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.gson.stv.Gson;
-import com.google.gson.stv.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.YTSRuntime;
 import com.lordalia.stvgamesdk.plugin.addication.CertificationHelper;

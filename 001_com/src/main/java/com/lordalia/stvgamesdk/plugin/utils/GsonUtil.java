@@ -1,8 +1,8 @@
 package com.lordalia.stvgamesdk.plugin.utils;
 
 import com.google.gson.reflect.TypeToken;
-import com.google.gson.stv.Gson;
-import com.google.gson.stv.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.lordalia.stvgamesdk.plugin.bean.BaseEvent;
 import com.lordalia.stvgamesdk.plugin.bean.BaseModel;
 import com.lordalia.stvgamesdk.plugin.bean.RegionList;
@@ -78,20 +78,20 @@ public class GsonUtil {
      * @param <T>
      * @return
      */
-    public static <T> BaseEvent<T> json2BaseEvent(String jsonString, com.google.gson.stv.reflect.TypeToken<BaseEvent<T>> typeToken) {
+    public static <T> BaseEvent<T> json2BaseEvent(String jsonString, com.google.gson.reflect.TypeToken<BaseEvent<T>> typeToken) {
         Type type = typeToken.getType();
         return gson.fromJson(jsonString, type);
     }
 
     public static <T> T json2BaseModel(String jsonString, final Class<T> cls) {
-        Type objectType = new com.google.gson.stv.reflect.TypeToken<BaseModel<T>>() {
+        Type objectType = new com.google.gson.reflect.TypeToken<BaseModel<T>>() {
         }.getType();
         BaseModel<T> ret = gson.fromJson(jsonString, objectType);
         return ret.getData();
     }
 
     public static <K, V> String map2Json(Map<K, V> map) {
-        Type type = new com.google.gson.stv.reflect.TypeToken<Map<K, V>>() {
+        Type type = new com.google.gson.reflect.TypeToken<Map<K, V>>() {
         }.getType();
         return gson.toJson(map, type);
     }

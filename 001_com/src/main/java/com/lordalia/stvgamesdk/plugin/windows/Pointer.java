@@ -15,7 +15,7 @@ import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.bean.PluginMessage;
 import com.lordalia.stvgamesdk.plugin.bean.ShowPointer;
-import com.lordalia.stvgamesdk.plugin.cloud.comment.BasicThreadFactory;
+import org.apache.commons.lang3.concurrent.BasicThreadFactory;
 import com.lordalia.stvgamesdk.plugin.framework.utils.Logger;
 import com.lordalia.stvgamesdk.plugin.utils.DisplayHelper;
 import com.lordalia.stvgamesdk.plugin.utils.GsonUtil;

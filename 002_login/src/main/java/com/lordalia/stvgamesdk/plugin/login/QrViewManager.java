@@ -31,7 +31,7 @@ import com.lordalia.stvgamesdk.plugin.utils.ToastUtil;
 import com.lordalia.stvgamesdk.plugin.utils.UserLogoutObservable;
 import com.lordalia.stvgamesdk.plugin.utils.Utils;
 import com.lordalia.stvgamesdk.plugin.windows.FloatMenuBtnWindow;
-import com.zhy.http.okhttp.callback.StringCallback;
+import com.lordalia.stvgamesdk.plugin.net.okhttp.callback.StringCallback;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
