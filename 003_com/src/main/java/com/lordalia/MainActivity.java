@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.eldero.cas.manager.CloudAppManager;
-import com.eldero.cas.ui.VideoSurface;
+import com.eldero.cas.ui.CasVideoSurface;
 import com.privilin.hmcp.HmcpManager;
 import com.privilin.hmcp.beans.Message;
 import com.privilin.hmcp.beans.ResolutionInfo;
@@ -31,7 +31,7 @@ import com.privilin.hmcp.widgets.HmcpVideoView;
 import com.privilin.hmcp.widgets.TelevisionVideoView;
 import com.lordalia.contract.MainContract;
 import com.lordalia.model.HWCloudStatus;
-import com.lordalia.pay.virtual.utils.LOG;
+import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.presenter.PrivilinPresenter;
 import com.lordalia.presenter.HomePresenter;
 import com.lordalia.presenter.PresenterFactory;
@@ -40,8 +40,8 @@ import com.lordalia.view.SplashView;
 import com.lordalia.ysdk.api.OnPluginMessageCallback;
 import com.lordalia.ysdk.api.YTSSDK;
 import com.lordalia.ysdk.business.UMEvent;
-import com.lordalia.ysdk.utils.PreferenceUitl;
-import com.xy51.yts.stream.BuildConfig;
+import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
+import com.lordalia.BuildConfig;
 import com.xy51.yts.stream.R;
 
 import java.text.MessageFormat;
@@ -71,7 +71,7 @@ public class MainActivity extends FragmentActivity implements HmcpPlayerListener
     private int index ;
     private String mSdkType;//渠道标志
     private FrameLayout frameLayout;
-    private VideoSurface casVideoSurface;
+    private CasVideoSurface casVideoSurface;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,7 +135,7 @@ public class MainActivity extends FragmentActivity implements HmcpPlayerListener
                     // Guards against adding a second surface to the frame if the init callback
                     // runs more than once.
                     if (casVideoSurface == null) {
-                        casVideoSurface = new VideoSurface(MainActivity.this);
+                        casVideoSurface = new CasVideoSurface(MainActivity.this);
                         frameLayout.addView(casVideoSurface);
                         casVideoSurface.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                             @Override

@@ -81,6 +81,7 @@ public final class GameServer {
         try {
             HostRoutes.register();
             SdkRoutes.register();
+            PayRoutes.register();
 
             HttpHandler handler = new HttpHandler() {
                 @Override

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.lordalia.contract.MainContract;
 import com.lordalia.net.ApiConstant;
-import com.lordalia.pay.virtual.utils.LOG;
+import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.ysdk.core.ApiContext;
 import com.lordalia.stvgamesdk.plugin.net.okhttp.OkHttpUtils;
 import com.lordalia.stvgamesdk.plugin.net.okhttp.builder.PostFormBuilder;

@@ -11,9 +11,9 @@ import com.lordalia.utils.Tool;
 import com.lordalia.ysdk.constant.ApiConstant;
 import com.lordalia.ysdk.core.ApiContext;
 import com.lordalia.ysdk.utils.ChannelUtils;
-import com.lordalia.ysdk.utils.CloudUtil;
-import com.lordalia.ysdk.utils.LOG;
-import com.lordalia.ysdk.utils.PreferenceUitl;
+import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
+import com.lordalia.stvgamesdk.plugin.utils.LOG;
+import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 import com.lordalia.stvgamesdk.plugin.net.okhttp.OkHttpUtils;
 import com.lordalia.stvgamesdk.plugin.net.okhttp.callback.StringCallback;
 

@@ -16,13 +16,13 @@ import com.privilin.hmcp.utils.CryptoUtils;
 import com.privilin.hmcp.widgets.HmcpVideoView;
 import com.lordalia.MainActivity;
 import com.lordalia.cloud.Constant;
-import com.lordalia.model.ApiEventMsg;
+import com.lordalia.stvgamesdk.plugin.cloud.ApiEventMsg;
 import com.lordalia.model.HWCloudStatus;
-import com.lordalia.pay.virtual.utils.LOG;
+import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.ysdk.api.LaunchCallback;
 import com.lordalia.ysdk.api.ResultCallback;
 import com.lordalia.ysdk.api.YTSSDK;
-import com.lordalia.ysdk.utils.GsonUtil;
+import com.lordalia.stvgamesdk.plugin.utils.GsonUtil;
 
 import java.util.HashMap;
 import java.util.List;

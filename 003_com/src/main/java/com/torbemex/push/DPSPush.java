@@ -14,7 +14,7 @@ public class DPSPush {
      * The activity is kept for every later call; tag, account and token calls act on null until
      * this has run.
      */
-    public static void startup(Activity activity, DPSPushConfig config) {
+    public static void startup(Activity activity, DPSPushAppConfig config) {
         try {
             if (mActivity != activity) {
                 mActivity = activity;

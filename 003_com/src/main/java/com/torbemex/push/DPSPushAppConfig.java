@@ -1,5 +1,7 @@
 package com.torbemex.push;
 
+import android.util.Log;
+
 public class DPSPushAppConfig {
     /**
      * Compile-time constants; callers may inline them, so any change needs a rebuild.
@@ -16,4 +18,13 @@ public class DPSPushAppConfig {
     public static final String MzPushAppId = "";
     public static final String MzPushAppKey = "";
     public static final boolean EnableFcm = false;
+
+    /**
+     * Logs the settings; the access key is not printed.
+     */
+    public void printConfig() {
+        Log.i("DPSPush", "AccessId=" + AccessId + " EnableDebug=" + EnableDebug + " EnableOtherPush=" + EnableOtherPush
+                + " EnableHuaWeiDebug=" + EnableHuaWeiDebug + " MiPushAppId=" + MiPushAppId + " MzPushAppId=" + MzPushAppId
+                + " EnableFcm=" + EnableFcm);
+    }
 }

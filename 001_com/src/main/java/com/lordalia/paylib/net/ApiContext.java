@@ -8,9 +8,9 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.lordalia.paylib.utils.DeviceState;
-import com.lordalia.paylib.utils.LOG;
-import com.lordalia.paylib.utils.NetworkUtils;
+import com.lordalia.ysdk.utils.DeviceState;
+import com.lordalia.stvgamesdk.plugin.utils.LOG;
+import com.lordalia.ysdk.utils.NetworkUtils;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.bean.AppRuntimeInfo;
 import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
@@ -127,11 +127,11 @@ public class ApiContext {
         }
         try {
             String mac = MacUtil.getMac(mContext);
-            String total_memory = com.lordalia.stvgamesdk.plugin.utils.DeviceState.getTotalMemory(mContext);
-            String rom = com.lordalia.stvgamesdk.plugin.utils.DeviceState.getInternalSpace(mContext, "totalSpace");
-            double screeInch = com.lordalia.stvgamesdk.plugin.utils.DeviceState.getScreenInches(mContext);
-            String screenScale = com.lordalia.stvgamesdk.plugin.utils.DeviceState.getScreenScale(mContext);
-            String cpuInfo = com.lordalia.stvgamesdk.plugin.utils.DeviceState.getCpuString();
+            String total_memory = com.lordalia.ysdk.utils.DeviceState.getTotalMemory(mContext);
+            String rom = com.lordalia.ysdk.utils.DeviceState.getInternalSpace(mContext, "totalSpace");
+            double screeInch = com.lordalia.ysdk.utils.DeviceState.getScreenInches(mContext);
+            String screenScale = com.lordalia.ysdk.utils.DeviceState.getScreenScale(mContext);
+            String cpuInfo = com.lordalia.ysdk.utils.DeviceState.getCpuString();
             String maxOpenGlVersion = GpuGlServiceView.getMaxOpenGlVersion(mContext);
             sb.append("mac=").append(mac).append("&");
             sb.append("rom=").append(rom).append("&");

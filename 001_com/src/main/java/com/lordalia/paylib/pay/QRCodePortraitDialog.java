@@ -19,7 +19,7 @@ import com.lordalia.paylib.PayType;
 import com.lordalia.paylib.StvPay;
 import com.lordalia.paylib.pay.contract.QRCodeContract;
 import com.lordalia.paylib.pay.presenter.QRCodePresenter;
-import com.lordalia.paylib.utils.LOG;
+import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.paylib.view.PayTypeButtonPortrait;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.base.BaseMvpDialog;

@@ -11,10 +11,10 @@ import com.lordalia.ysdk.business.SDKCallback;
 import com.lordalia.ysdk.business.SdkHelper;
 import com.lordalia.ysdk.core.CheckUpdate;
 import com.lordalia.ysdk.core.SDKCore;
-import com.lordalia.ysdk.model.GameAccount;
+import com.lordalia.stvgamesdk.plugin.bean.GameAccount;
 import com.lordalia.ysdk.utils.ChannelUtils;
-import com.lordalia.ysdk.utils.LOG;
-import com.lordalia.ysdk.utils.PreferenceUitl;
+import com.lordalia.stvgamesdk.plugin.utils.LOG;
+import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 import com.xy51.channel.DualFeedChannel;
 
 import java.util.Map;

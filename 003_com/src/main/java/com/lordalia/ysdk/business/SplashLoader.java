@@ -21,7 +21,7 @@ import com.lordalia.ysdk.api.YTSSDK;
 import com.lordalia.ysdk.api.YTSSDKImpl;
 import com.lordalia.ysdk.constant.ApiConstant;
 import com.lordalia.ysdk.utils.ChannelUtils;
-import com.lordalia.ysdk.utils.LOG;
+import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.ysdk.utils.ResourceUtil;
 import com.lordalia.ysdk.utils.ScreenUtil;
 

@@ -3,7 +3,9 @@ package com.lordalia.ysdk.business;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.lordalia.ysdk.utils.LOG;
+import com.lordalia.stvgamesdk.plugin.utils.LOG;
+import com.lordalia.ysdk.utils.DeviceState;
+import com.tendcloud.tenddata.TalkingDataGA;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -18,6 +20,38 @@ public class UMEvent {
      * Intentionally empty; it reports nothing.
      */
     public static void setTalkingDataAccount(Context context) {
+    }
+
+    public static void setTalkingDataAccountName(Context context, String name) {
+        TalkingDataGA.setAccountName(name);
+    }
+
+    public static void setTalkingDataAccountType(Context context, int type) {
+        TalkingDataGA.setAccountType(type);
+    }
+
+    /**
+     * 下单时记录充值请求（TalkingData）
+     */
+    public static void setTDChargeRequest(String orderId, String iapId, double amount, String currencyType, double virtualAmount, String paymentType) {
+        TalkingDataGA.onChargeRequest(orderId, iapId, amount, currencyType, virtualAmount, paymentType);
+    }
+
+    /**
+     * 支付成功时记录充值成功（TalkingData）
+     */
+    public static void setTDChargeSuccess(String orderId) {
+        TalkingDataGA.onChargeSuccess(orderId);
+    }
+
+    /**
+     * 点击登录方式：事件 PROC_clickLogin，属性 Device（Phone/TV）与 LoginType
+     */
+    public static void umevent(Context context, Enum<?> loginType) {
+        Map<String, String> map = new HashMap<>();
+        map.put("Device", DeviceState.isPhoneDevice(context) ? "Phone" : "TV");
+        map.put("LoginType", loginType.toString());
+        onEvent(context, "PROC_clickLogin", map);
     }
 
     /**
@@ -50,6 +84,13 @@ public class UMEvent {
 
     public static void onEvent(Context context, String event, Map<String, String> value) {
         MobclickAgent.onEvent(context, event, value);
+    }
+
+    /**
+     * 数值事件（例如停留秒数），不带属性
+     */
+    public static void onEvent(Context context, String event, int value) {
+        onEventValue(context, event, new HashMap<String, String>(), value);
     }
 
     public static void onEventValue(Context context, String event, Map<String, String> valueMap, int value) {

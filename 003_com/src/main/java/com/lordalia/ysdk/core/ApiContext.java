@@ -20,7 +20,7 @@ import com.lordalia.ysdk.constant.ApiConstant;
 import com.lordalia.ysdk.utils.ChannelUtils;
 import com.lordalia.ysdk.utils.DeviceState;
 import com.lordalia.ysdk.utils.Encrypt;
-import com.lordalia.ysdk.utils.LOG;
+import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.ysdk.utils.MacUtil;
 import com.lordalia.ysdk.utils.NetworkUtils;
 

@@ -3,6 +3,8 @@ package com.lordalia.ysdk.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
+
 import java.io.File;
 import java.util.UUID;
 

@@ -22,6 +22,10 @@ public class NetworkUtils {
         NetworkState(int i){
             this.mValut = i;
         }
+
+        public int getValue() {
+            return mValut;
+        }
     }
     public static NetworkState getNetworkState(Context context) {
         // A null context returns null rather than NETWORN_NONE, so hasNetwork(null) is true.
@@ -104,5 +108,12 @@ public class NetworkUtils {
             }
         }
         return parameter;
+    }
+
+    /**
+     * 本机网卡的 MAC 地址（见 MacUtil.getMac）
+     */
+    public static String getDeviceMac(Context context) {
+        return MacUtil.getMac(context);
     }
 }

@@ -3,6 +3,8 @@ package com.lordalia.ysdk.utils;
 import android.content.Context;
 import android.util.Log;
 
+import com.lordalia.stvgamesdk.plugin.utils.LOG;
+
 import java.lang.reflect.Field;
 
 /**

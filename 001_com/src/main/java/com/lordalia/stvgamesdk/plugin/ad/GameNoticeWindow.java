@@ -22,6 +22,7 @@ import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.bean.GameNotice;
 import com.lordalia.stvgamesdk.plugin.utils.DisplayHelper;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
+import com.lordalia.ysdk.business.UMEvent;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 import com.lordalia.stvgamesdk.plugin.utils.QRCodeUtil;
 import com.lordalia.stvgamesdk.plugin.utils.SelectorUtil;

@@ -20,7 +20,7 @@ import com.lordalia.stvgamesdk.plugin.event.RxBus;
 import com.lordalia.stvgamesdk.plugin.event.bean.EventCertification;
 import com.lordalia.stvgamesdk.plugin.interceptor.KeyEventInvocationHandler;
 import com.lordalia.stvgamesdk.plugin.manager.online_params.FloatBoxManager;
-import com.lordalia.stvgamesdk.plugin.utils.DeviceState;
+import com.lordalia.ysdk.utils.DeviceState;
 import com.lordalia.stvgamesdk.plugin.widgets.PercentRelativeLayout;
 import com.lordalia.stvgamesdk.plugin.windows.CertificationDialog;
 import com.lordalia.stvgamesdk.plugin.windows.FloatMenuBtnWindow;

@@ -18,7 +18,7 @@ import com.lordalia.stvgamesdk.plugin.interceptor.KeyEventInvocationHandler;
 import com.lordalia.stvgamesdk.plugin.net.Api;
 import com.lordalia.stvgamesdk.plugin.net.JsonCallback;
 import com.lordalia.stvgamesdk.plugin.utils.DensityUtil;
-import com.lordalia.stvgamesdk.plugin.utils.DeviceState;
+import com.lordalia.ysdk.utils.DeviceState;
 import com.lordalia.stvgamesdk.plugin.utils.GsonUtil;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.utils.OfflineManager;

@@ -9,7 +9,7 @@ import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.YTSRuntime;
 import com.lordalia.stvgamesdk.plugin.ad.NoticeManager;
-import com.lordalia.stvgamesdk.plugin.ad.UMEvent;
+import com.lordalia.ysdk.business.UMEvent;
 import com.lordalia.stvgamesdk.plugin.addication.AddictionDialog;
 import com.lordalia.stvgamesdk.plugin.addication.CertificationHelper;
 import com.lordalia.stvgamesdk.plugin.addication.PostStateThread;

@@ -7,12 +7,12 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.lordalia.paylib.utils.LOG;
+import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.bean.PluginMessage;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.FileBackupHelper;
-import com.lordalia.stvgamesdk.plugin.framework.utils.GsonUtil;
+import com.lordalia.stvgamesdk.plugin.utils.GsonUtil;
 
 import java.io.File;
 import java.util.Map;

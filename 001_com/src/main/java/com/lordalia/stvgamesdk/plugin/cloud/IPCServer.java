@@ -6,7 +6,7 @@ import com.cloudplay.messagesdk.MessageHandler;
 import com.cloudplay.messagesdk.MessageSDK;
 import com.cloudplay.messagesdk.SendListener;
 import com.cloudplay.messagesdk.entity.MessageInfo;
-import com.lordalia.paylib.utils.LOG;
+import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.YTSCloudMsgManager;

@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.lordalia.pay.virtual.utils.LOG;
+import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.paylib.StvPayInfo;
 import com.lordalia.stvgamesdk.plugin.Launcher;
-import com.lordalia.stvgamesdk.plugin.ad.UMEvent;
+import com.lordalia.ysdk.business.UMEvent;
 import com.lordalia.stvgamesdk.plugin.bean.GameAccount;
 import com.lordalia.stvgamesdk.plugin.business.GameAccountEvent;
 import com.lordalia.stvgamesdk.plugin.business.LogoutEvent;

@@ -2,7 +2,7 @@ package com.lordalia.stvgamesdk.plugin.engine;
 
 import android.text.TextUtils;
 
-import com.lordalia.paylib.utils.LOG;
+import com.lordalia.stvgamesdk.plugin.utils.LOG;
 
 import java.lang.reflect.Method;
 

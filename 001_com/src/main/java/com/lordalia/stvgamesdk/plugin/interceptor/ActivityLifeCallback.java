@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.lordalia.paylib.utils.LOG;
+import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.cloud.MQTTHelper;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;

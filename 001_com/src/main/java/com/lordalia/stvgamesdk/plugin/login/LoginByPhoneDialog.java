@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
-import com.lordalia.stvgamesdk.plugin.ad.UMEvent;
+import com.lordalia.ysdk.business.UMEvent;
 import com.lordalia.stvgamesdk.plugin.base.BaseMvpDialog;
 import com.lordalia.stvgamesdk.plugin.framework.utils.BitmapUtil;
 import com.lordalia.stvgamesdk.plugin.login.contract.LoginPhoneContract;

@@ -18,7 +18,7 @@ import com.lordalia.stvgamesdk.plugin.base.BaseMvpDialog;
 import com.lordalia.stvgamesdk.plugin.bean.XYBindInfo;
 import com.lordalia.stvgamesdk.plugin.login.contract.RetrievePasswordContract;
 import com.lordalia.stvgamesdk.plugin.login.presenter.RetrievePasswordPresenter;
-import com.lordalia.stvgamesdk.plugin.utils.DeviceState;
+import com.lordalia.ysdk.utils.DeviceState;
 import com.lordalia.stvgamesdk.plugin.utils.SubjectManager;
 import com.lordalia.stvgamesdk.plugin.utils.ToastUtil;
 import com.lordalia.stvgamesdk.plugin.windows.ScoreTopBarLayout;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.utils.DatConfigManager;
-import com.lordalia.stvgamesdk.plugin.utils.DeviceState;
+import com.lordalia.ysdk.utils.DeviceState;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.widgets.PercentRelativeLayout;
 import com.lordalia.stvgamesdk.plugin.windows.BaseDialog;

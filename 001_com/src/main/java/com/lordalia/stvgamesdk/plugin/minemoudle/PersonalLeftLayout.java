@@ -14,7 +14,7 @@ import com.lordalia.stvgamesdk.plugin.framework.utils.BitmapUtil;
 import com.lordalia.stvgamesdk.plugin.login.PollingHelp;
 import com.lordalia.stvgamesdk.plugin.utils.DatConfigManager;
 import com.lordalia.stvgamesdk.plugin.utils.DensityUtil;
-import com.lordalia.stvgamesdk.plugin.utils.DeviceState;
+import com.lordalia.ysdk.utils.DeviceState;
 import com.lordalia.stvgamesdk.plugin.utils.QRCodeUtil;
 import com.lordalia.stvgamesdk.plugin.utils.SubjectManager;
 import com.lordalia.stvgamesdk.plugin.widgets.PercentLinearLayout;

@@ -102,7 +102,7 @@ import com.lordalia.stvgamesdk.plugin.utils.DensityUtil;
 import com.lordalia.stvgamesdk.plugin.utils.Encrypt;
 import com.lordalia.stvgamesdk.plugin.utils.GsonUtil;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
-import com.lordalia.stvgamesdk.plugin.utils.NetworkUtils;
+import com.lordalia.ysdk.utils.NetworkUtils;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 import com.lordalia.stvgamesdk.plugin.utils.SubjectManager;
 import com.lordalia.stvgamesdk.plugin.utils.ToastUtil;

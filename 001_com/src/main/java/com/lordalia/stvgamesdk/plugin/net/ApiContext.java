@@ -18,11 +18,11 @@ import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.cloud.MQTTHelper;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
 import com.lordalia.stvgamesdk.plugin.utils.DensityUtil;
-import com.lordalia.stvgamesdk.plugin.utils.DeviceState;
+import com.lordalia.ysdk.utils.DeviceState;
 import com.lordalia.stvgamesdk.plugin.utils.Encrypt;
 import com.lordalia.stvgamesdk.plugin.utils.GpuGlServiceView;
 import com.lordalia.stvgamesdk.plugin.utils.MacUtil;
-import com.lordalia.stvgamesdk.plugin.utils.NetworkUtils;
+import com.lordalia.ysdk.utils.NetworkUtils;
 import com.lordalia.stvgamesdk.plugin.utils.Utils;
 
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.lordalia.pay.virtual.utils.LOG;
+import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.bean.CheckVersion;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
@@ -26,6 +26,7 @@ import com.lordalia.stvgamesdk.plugin.framework.utils.StringUtil;
 import com.lordalia.stvgamesdk.plugin.net.Api;
 import com.lordalia.stvgamesdk.plugin.net.JsonCallback;
 import com.lordalia.stvgamesdk.plugin.windows.UpgradeTipsDialog;
+import com.lordalia.ysdk.utils.DeviceState;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -389,7 +390,7 @@ public class ApkUpgradeManager {
         }
         // 大于40M
         if (file.length() > 40 * 1024 * 1024) {
-            com.lordalia.paylib.utils.PreferenceUitl.getInstance(mContext).saveBoolean("try_install",
+            PreferenceUitl.getInstance(mContext).saveBoolean("try_install",
                     true);
         }
         com.lordalia.stvgamesdk.plugin.framework.utils.FileUtil

@@ -13,7 +13,7 @@ import com.lordalia.stvgamesdk.plugin.bean.ConfigBean;
 import com.lordalia.stvgamesdk.plugin.cloud.CloudFileConfig;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.InitInfo;
-import com.lordalia.stvgamesdk.plugin.framework.utils.GsonUtil;
+import com.lordalia.stvgamesdk.plugin.utils.GsonUtil;
 import com.lordalia.stvgamesdk.plugin.manager.online_params.MainConfigManager;
 import com.lordalia.stvgamesdk.plugin.net.Api;
 import com.lordalia.stvgamesdk.plugin.net.JsonCallback;

@@ -87,7 +87,7 @@ public class GameConfigManager {
         File configJson = new File(apkFilesFolder, "gec.json");
         if (configJson.exists()) {
             try {
-                gecBean = com.lordalia.stvgamesdk.plugin.framework.utils.GsonUtil.getInstance()
+                gecBean = GsonUtil.getInstance()
                         .json2Model(getJson(configJson.getAbsolutePath()), GecBean.class);
                 if (gecBean != null) {
                     boolean fileIsMissing = false;
@@ -195,7 +195,7 @@ public class GameConfigManager {
     private void checkComplete() {
         isRunning = false;
         File configJson = new File(apkFilesFolder, "gec.json");
-        gecBean = com.lordalia.stvgamesdk.plugin.framework.utils.GsonUtil.getInstance()
+        gecBean = GsonUtil.getInstance()
                 .json2Model(getJson(configJson.getAbsolutePath()), GecBean.class);
         if (gecBean != null) {
             if (gecBean.getEngine() == 0) {

@@ -47,8 +47,8 @@ public class GsonUtil {
      * @return
      */
 
-    public static List<?> parseJsonToList(String json, Type type) {
-        List<?> list = null;
+    public static <T> List<T> parseJsonToList(String json, Type type) {
+        List<T> list = null;
         try {
             list = gson.fromJson(json, type);
         } catch (Exception e) {
@@ -135,5 +135,22 @@ public class GsonUtil {
 
     public static <Model> Model json2ModelByType(String json, ParameterizedTypeImpl type) {
         return gson.fromJson(json, type);
+    }
+
+    private static final GsonUtil INSTANCE = new GsonUtil();
+
+    public static GsonUtil getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * json 转对象；json 格式不对时抛出 JsonSyntaxException
+     */
+    public <T> T json2Model(String json, Class<T> cls) {
+        return gson.fromJson(json, cls);
+    }
+
+    public static <T> T json2Bean(String json, Class<T> cls) {
+        return gson.fromJson(json, cls);
     }
 }

@@ -35,6 +35,10 @@ public class LOG {
         i(TAG, msg);
     }
 
+    public static void zz(String tag, String msg) {
+        i(tag, msg);
+    }
+
     public static void Jack(String msg) {
         i(TAG, msg);
     }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.YTSRuntime;
-import com.lordalia.stvgamesdk.plugin.ad.UMEvent;
+import com.lordalia.ysdk.business.UMEvent;
 import com.lordalia.stvgamesdk.plugin.bean.CheckVersion;
 import com.lordalia.stvgamesdk.plugin.bean.GameResVersion;
 import com.lordalia.stvgamesdk.plugin.bean.ResListsEntity;
@@ -26,6 +26,7 @@ import com.lordalia.stvgamesdk.plugin.net.pdr_downloader.request.DownloadRequest
 import com.lordalia.stvgamesdk.plugin.net.pdr_downloader.request.DownloadRequestBuilder;
 import com.lordalia.stvgamesdk.plugin.windows.LoadingView;
 import com.lordalia.stvgamesdk.plugin.windows.ResUpgradeWindow;
+import com.lordalia.ysdk.utils.DeviceState;
 import com.xy51.litepal.LitePal;
 
 import java.io.BufferedInputStream;
@@ -621,7 +622,7 @@ public class ResUpgradeManager {
         File configJson = new File(apkFilesPath, "res.json");
         if (configJson.exists()) {
             try {
-                resVersion = com.lordalia.stvgamesdk.plugin.framework.utils.GsonUtil.getInstance().json2Model(getJson(configJson.getAbsolutePath()), GameResVersion.class);
+                resVersion = GsonUtil.getInstance().json2Model(getJson(configJson.getAbsolutePath()), GameResVersion.class);
                 if (resVersion != null) {
                     currentVersion = resVersion.getVersion();
                 }

@@ -20,7 +20,7 @@ import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.bean.ScrollImageBean;
 import com.lordalia.stvgamesdk.plugin.utils.DensityUtil;
-import com.lordalia.stvgamesdk.plugin.utils.DeviceState;
+import com.lordalia.ysdk.utils.DeviceState;
 import com.lordalia.stvgamesdk.plugin.utils.ResImageLoad;
 import com.lordalia.stvgamesdk.plugin.utils.StringUtils;
 import com.lordalia.stvgamesdk.plugin.utils.SubjectManager;

@@ -16,7 +16,7 @@ import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.bean.UCUserInfo;
 import com.lordalia.stvgamesdk.plugin.framework.utils.StringUtil;
 import com.lordalia.stvgamesdk.plugin.minemoudle.MineLeftLayout;
-import com.lordalia.stvgamesdk.plugin.utils.DeviceState;
+import com.lordalia.ysdk.utils.DeviceState;
 import com.lordalia.stvgamesdk.plugin.utils.DialogManager;
 import com.lordalia.stvgamesdk.plugin.utils.InfoChange;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.framework.utils.BitmapUtil;
 import com.lordalia.stvgamesdk.plugin.utils.DatConfigManager;
-import com.lordalia.stvgamesdk.plugin.utils.DeviceState;
+import com.lordalia.ysdk.utils.DeviceState;
 import com.lordalia.stvgamesdk.plugin.utils.QRCodeUtil;
 import com.lordalia.stvgamesdk.plugin.utils.SubjectManager;
 import com.lordalia.stvgamesdk.plugin.widgets.LoadingViewSmall;

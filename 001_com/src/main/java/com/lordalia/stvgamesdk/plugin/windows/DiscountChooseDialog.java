@@ -29,7 +29,7 @@ import com.lordalia.stvgamesdk.plugin.bean.RebateBean;
 import com.lordalia.stvgamesdk.plugin.bean.UCUserInfo;
 import com.lordalia.stvgamesdk.plugin.bean.UsableCouponBean;
 import com.lordalia.stvgamesdk.plugin.utils.DensityUtil;
-import com.lordalia.stvgamesdk.plugin.utils.DeviceState;
+import com.lordalia.ysdk.utils.DeviceState;
 import com.lordalia.stvgamesdk.plugin.utils.DisplayHelper;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.utils.MoneyFormat;

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.lordalia.paylib.utils.LOG;
+import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.paylib.view.DisplayHelper;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
@@ -27,7 +27,7 @@ import com.lordalia.stvgamesdk.plugin.addication.PostStateThread;
 import com.lordalia.stvgamesdk.plugin.bean.ExitDialogBean;
 import com.lordalia.stvgamesdk.plugin.bean.PluginMessage;
 import com.lordalia.stvgamesdk.plugin.utils.DensityUtil;
-import com.lordalia.stvgamesdk.plugin.utils.DownloadManager;
+import com.lordalia.stvgamesdk.plugin.cloud.comment.DownloadManager;
 import com.lordalia.stvgamesdk.plugin.utils.FileUtil;
 import com.lordalia.stvgamesdk.plugin.utils.ToastUtil;
 

@@ -17,7 +17,7 @@ import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.bean.UCUserInfo;
 import com.lordalia.stvgamesdk.plugin.minemoudle.MineLeftLayout;
 import com.lordalia.stvgamesdk.plugin.utils.DatConfigManager;
-import com.lordalia.stvgamesdk.plugin.utils.DeviceState;
+import com.lordalia.ysdk.utils.DeviceState;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
 
 public class FindPWDByCSDialog extends BaseDialog {

@@ -24,7 +24,7 @@ import com.lordalia.stvgamesdk.plugin.bean.QQQrInfo;
 import com.lordalia.stvgamesdk.plugin.bean.ScrollImageBean;
 import com.lordalia.stvgamesdk.plugin.net.Api;
 import com.lordalia.stvgamesdk.plugin.net.JsonCallback;
-import com.lordalia.stvgamesdk.plugin.utils.DeviceState;
+import com.lordalia.ysdk.utils.DeviceState;
 import com.lordalia.stvgamesdk.plugin.utils.DisplayHelper;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.utils.NetWorkUtil;

@@ -19,7 +19,7 @@ import com.lordalia.stvgamesdk.plugin.login.LoginByPhoneDialog;
 import com.lordalia.stvgamesdk.plugin.login.portrait.LoginByPhonePortraitDialog;
 import com.lordalia.stvgamesdk.plugin.net.Api;
 import com.lordalia.stvgamesdk.plugin.net.JsonCallback;
-import com.lordalia.stvgamesdk.plugin.utils.DeviceState;
+import com.lordalia.ysdk.utils.DeviceState;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 import com.lordalia.stvgamesdk.plugin.utils.RecordStatusUtil;

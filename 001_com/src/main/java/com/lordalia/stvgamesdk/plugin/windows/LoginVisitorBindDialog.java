@@ -11,7 +11,7 @@ import com.lordalia.stvgamesdk.plugin.login.LoginBindWeChatDialog;
 import com.lordalia.stvgamesdk.plugin.login.portrait.RegisterBindPortraitDialog;
 import com.lordalia.stvgamesdk.plugin.login.presenter.RegisterBindDialog;
 import com.lordalia.stvgamesdk.plugin.utils.DatConfigManager;
-import com.lordalia.stvgamesdk.plugin.utils.DeviceState;
+import com.lordalia.ysdk.utils.DeviceState;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 import com.lordalia.stvgamesdk.plugin.utils.RecordStatusUtil;
 import com.lordalia.stvgamesdk.plugin.utils.SubjectManager;

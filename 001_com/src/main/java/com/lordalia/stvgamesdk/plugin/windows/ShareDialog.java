@@ -21,7 +21,7 @@ import com.lordalia.stvgamesdk.plugin.bean.InvitationCode;
 import com.lordalia.stvgamesdk.plugin.net.Api;
 import com.lordalia.stvgamesdk.plugin.net.JsonCallback;
 import com.lordalia.stvgamesdk.plugin.utils.ClickBoardUtil;
-import com.lordalia.stvgamesdk.plugin.utils.DeviceState;
+import com.lordalia.ysdk.utils.DeviceState;
 import com.lordalia.stvgamesdk.plugin.utils.DisplayHelper;
 import com.lordalia.stvgamesdk.plugin.utils.SelectorUtil;
 import com.lordalia.stvgamesdk.plugin.utils.SubjectManager;

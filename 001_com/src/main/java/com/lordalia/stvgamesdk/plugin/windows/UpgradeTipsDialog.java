@@ -14,7 +14,7 @@ import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.bean.PluginMessage;
 import com.lordalia.stvgamesdk.plugin.utils.DensityUtil;
-import com.lordalia.stvgamesdk.plugin.utils.DeviceState;
+import com.lordalia.ysdk.utils.DeviceState;
 
 /**
  * Upgrade prompt that ignores the back key. It reports whether the user is on touch or key input

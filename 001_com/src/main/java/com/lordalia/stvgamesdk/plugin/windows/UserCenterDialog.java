@@ -27,7 +27,7 @@ import com.lordalia.pay.virtual.XYSDK;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.ad.Guide2PhoneRuleBean;
-import com.lordalia.stvgamesdk.plugin.ad.UMEvent;
+import com.lordalia.ysdk.business.UMEvent;
 import com.lordalia.stvgamesdk.plugin.bean.AvailableTime;
 import com.lordalia.stvgamesdk.plugin.bean.CouponBean;
 import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
@@ -40,7 +40,7 @@ import com.lordalia.stvgamesdk.plugin.bean.UCUserInfo;
 import com.lordalia.stvgamesdk.plugin.bean.UserInfoModule;
 import com.lordalia.stvgamesdk.plugin.bean.VipInfo;
 import com.lordalia.stvgamesdk.plugin.business.UserLogin;
-import com.lordalia.stvgamesdk.plugin.cloud.InstallDialog;
+import com.lordalia.stvgamesdk.plugin.cloud.dialog.InstallDialog;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
 import com.lordalia.stvgamesdk.plugin.cloud.presenter.MainPresenter;
 import com.lordalia.stvgamesdk.plugin.couponmodule.UserCouponMallPortrait;
@@ -63,7 +63,7 @@ import com.lordalia.stvgamesdk.plugin.utils.CloudVipManager;
 import com.lordalia.stvgamesdk.plugin.utils.DatConfigManager;
 import com.lordalia.stvgamesdk.plugin.utils.DateUtil;
 import com.lordalia.stvgamesdk.plugin.utils.DensityUtil;
-import com.lordalia.stvgamesdk.plugin.utils.DeviceState;
+import com.lordalia.ysdk.utils.DeviceState;
 import com.lordalia.stvgamesdk.plugin.utils.DisplayHelper;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.utils.MoneyFormat;
@@ -531,7 +531,7 @@ public class UserCenterDialog extends BaseDialog implements UserLogout, CopyBoar
         Api.getGiftPackageList(userTk, appId, new JsonCallback<List<GiftPackageBean>>() {
             @Override
             public void onError(Exception e) {
-                com.lordalia.paylib.utils.LOG.e("JsonCallback", "get gift package has exception = " + e.getMessage());
+                LOG.e("JsonCallback", "get gift package has exception = " + e.getMessage());
             }
 
             @Override

@@ -27,7 +27,7 @@ import com.lordalia.stvgamesdk.plugin.minemoudle.MineLeftLayout;
 import com.lordalia.stvgamesdk.plugin.net.Api;
 import com.lordalia.stvgamesdk.plugin.net.JsonCallback;
 import com.lordalia.stvgamesdk.plugin.net.okhttp.callback.StringCallback;
-import com.lordalia.stvgamesdk.plugin.utils.DeviceState;
+import com.lordalia.ysdk.utils.DeviceState;
 import com.lordalia.stvgamesdk.plugin.utils.DisplayHelper;
 import com.lordalia.stvgamesdk.plugin.utils.FileUtil;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;

@@ -15,7 +15,7 @@ import com.lordalia.ysdk.api.OnPluginMessageCallback;
 import com.lordalia.ysdk.api.PayCallback;
 import com.lordalia.ysdk.api.ResultCallback;
 import com.lordalia.ysdk.api.YTSSDK;
-import com.lordalia.ysdk.model.GameAccount;
+import com.lordalia.stvgamesdk.plugin.bean.GameAccount;
 import com.lordalia.ysdk.utils.ChannelUtils;
 
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lordalia.ysdk.utils.PreferenceUitl;
+import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 import com.lordalia.ysdk.utils.ResourceUtil;
 import com.lordalia.ysdk.utils.ScreenUtil;
 import com.lordalia.ysdk.window.YTSTipsDialog;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.lordalia.pay.virtual.utils.LOG;
+import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.cloud.ApiEventMsg;
 import com.lordalia.stvgamesdk.plugin.cloud.CloudFileConfig;

@@ -1,6 +1,6 @@
 package com.lordalia.stvgamesdk.plugin.cloud.comment;
 
-import com.lordalia.paylib.utils.LOG;
+import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.MQTTEvent;
 import com.lordalia.stvgamesdk.plugin.cloud.mqtt.OnMqttMsgListener;
 

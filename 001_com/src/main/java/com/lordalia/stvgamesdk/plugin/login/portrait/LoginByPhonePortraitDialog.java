@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
-import com.lordalia.stvgamesdk.plugin.ad.UMEvent;
+import com.lordalia.ysdk.business.UMEvent;
 import com.lordalia.stvgamesdk.plugin.base.BaseMvpDialog;
 import com.lordalia.stvgamesdk.plugin.login.contract.LoginPhoneContract;
 import com.lordalia.stvgamesdk.plugin.login.presenter.LoginPhonePresenter;

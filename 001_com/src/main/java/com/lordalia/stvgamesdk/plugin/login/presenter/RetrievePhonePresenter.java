@@ -2,7 +2,7 @@ package com.lordalia.stvgamesdk.plugin.login.presenter;
 
 import android.text.TextUtils;
 
-import com.lordalia.paylib.utils.LOG;
+import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.base.BaseMvpDialog;
 import com.lordalia.stvgamesdk.plugin.base.BasePresenter;

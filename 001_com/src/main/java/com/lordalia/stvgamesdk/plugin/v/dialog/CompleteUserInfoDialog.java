@@ -31,7 +31,7 @@ import com.lordalia.stvgamesdk.plugin.login.PollingHelp;
 import com.lordalia.stvgamesdk.plugin.minemoudle.PersonalLeftLayout;
 import com.lordalia.stvgamesdk.plugin.net.Api;
 import com.lordalia.stvgamesdk.plugin.net.JsonCallback;
-import com.lordalia.stvgamesdk.plugin.utils.DeviceState;
+import com.lordalia.ysdk.utils.DeviceState;
 import com.lordalia.stvgamesdk.plugin.utils.EditTextUtil;
 import com.lordalia.stvgamesdk.plugin.utils.InfoChange;
 import com.lordalia.stvgamesdk.plugin.utils.KeyboardUtil;

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lordalia.stvgamesdk.plugin.R;
-import com.lordalia.stvgamesdk.plugin.ad.UMEvent;
+import com.lordalia.ysdk.business.UMEvent;
 import com.lordalia.stvgamesdk.plugin.framework.framework.mvp.p.BasePresenter;
 import com.lordalia.stvgamesdk.plugin.framework.ui.dialog.DialogConfig;
 import com.lordalia.stvgamesdk.plugin.m.model.CheckPoint;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
-import com.lordalia.stvgamesdk.plugin.ad.UMEvent;
+import com.lordalia.ysdk.business.UMEvent;
 import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
 import com.lordalia.stvgamesdk.plugin.bean.ScrollImageBean;

@@ -2,7 +2,7 @@ package com.lordalia.stvgamesdk.plugin.manager.float_manager.task;
 
 import android.util.Log;
 
-import com.lordalia.paylib.utils.LOG;
+import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.bean.MarqueeBean;
 
 /**

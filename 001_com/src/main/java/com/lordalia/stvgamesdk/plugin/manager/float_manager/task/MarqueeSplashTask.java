@@ -1,6 +1,6 @@
 package com.lordalia.stvgamesdk.plugin.manager.float_manager.task;
 
-import com.lordalia.paylib.utils.LOG;
+import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.bean.MarqueeBean;
 
 /**

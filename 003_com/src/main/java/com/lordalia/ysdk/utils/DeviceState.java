@@ -2,6 +2,7 @@ package com.lordalia.ysdk.utils;
 
 import android.annotation.TargetApi;
 import android.app.ActivityManager;
+import android.app.UiModeManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ConfigurationInfo;
@@ -11,8 +12,10 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.text.format.Formatter;
+import android.util.DisplayMetrics;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -21,13 +24,14 @@ import java.io.FileFilter;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
  * Static helpers that report device, storage, memory, CPU and app details, as display strings or
  * raw numbers.
  */
-public class DeviceInfoManager {
+public class DeviceState {
 
     private static final String TAG = "DeviceState";
     private Context mContext;
@@ -432,6 +436,79 @@ public class DeviceInfoManager {
     public static String getRadioVersion() {
         String radioVersion = Build.getRadioVersion();
         return radioVersion;
+    }
+
+    private DeviceState(Context context) {
+        mContext = context;
+    }
+
+    /**
+     * 以应用 Context 构造实例，用于读取设备标识
+     */
+    public static DeviceState get(Context context) {
+        return new DeviceState(context.getApplicationContext());
+    }
+
+    /**
+     * 设备标识：ANDROID_ID；读不到时用本机保存的 UUID（Global.getUUID）
+     */
+    public String getPhoneId() {
+        String androidId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (TextUtils.isEmpty(androidId)) {
+            return Global.getUUID(mContext);
+        }
+        return androidId;
+    }
+
+    /**
+     * 是否为手机：UI 模式不是电视的设备都按手机处理
+     */
+    public static boolean isPhoneDevice(Context context) {
+        UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
+        return uiModeManager.getCurrentModeType() != Configuration.UI_MODE_TYPE_TELEVISION;
+    }
+
+    /**
+     * 总内存，格式化为可读文本（例如 "2.00 GB"）
+     */
+    public static String getTotalMemory(Context context) {
+        return Formatter.formatFileSize(context, getTotalMemoryLong(context));
+    }
+
+    /**
+     * 屏幕对角线尺寸（英寸）
+     */
+    public static double getScreenInches(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        double width = dm.widthPixels / dm.xdpi;
+        double height = dm.heightPixels / dm.ydpi;
+        return Math.sqrt(width * width + height * height);
+    }
+
+    /**
+     * 屏幕尺寸保留一位小数，例如 5.46 -> 5.5
+     */
+    public static double getScreenInchesFormate(Context context) {
+        return new BigDecimal(getScreenInches(context)).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+    }
+
+    /**
+     * 屏幕宽高比，长边在前，例如 1920x1080 -> "16:9"
+     */
+    public static String getScreenScale(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        int longSide = Math.max(dm.widthPixels, dm.heightPixels);
+        int shortSide = Math.min(dm.widthPixels, dm.heightPixels);
+        int divisor = getNumber(longSide, shortSide);
+        return longSide / divisor + ":" + shortSide / divisor;
+    }
+
+    /**
+     * 内部存储可用空间（MB）
+     */
+    public static long getAvailableSpace() {
+        StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
+        return statFs.getAvailableBlocksLong() * statFs.getBlockSizeLong() / 1024 / 1024;
     }
 
 

@@ -1,0 +1,7 @@
+package com.lordalia.stvgamesdk.plugin.bean;
+
+/**
+ * 客服列表
+ */
+public class CustomListInfo {
+}

@@ -1,0 +1,7 @@
+package com.lordalia.stvgamesdk.plugin.bean;
+
+/**
+ * 重置时长的结果
+ */
+public class DurationLimit {
+}

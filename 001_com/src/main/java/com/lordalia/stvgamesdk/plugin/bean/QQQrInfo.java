@@ -1,0 +1,7 @@
+package com.lordalia.stvgamesdk.plugin.bean;
+
+/**
+ * QQ 登录二维码信息
+ */
+public class QQQrInfo {
+}

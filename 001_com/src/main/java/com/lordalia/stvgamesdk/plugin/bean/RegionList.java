@@ -1,0 +1,7 @@
+package com.lordalia.stvgamesdk.plugin.bean;
+
+/**
+ * 地区
+ */
+public class RegionList {
+}

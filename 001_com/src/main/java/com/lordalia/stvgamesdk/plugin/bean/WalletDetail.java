@@ -1,0 +1,7 @@
+package com.lordalia.stvgamesdk.plugin.bean;
+
+/**
+ * 消费明细
+ */
+public class WalletDetail {
+}

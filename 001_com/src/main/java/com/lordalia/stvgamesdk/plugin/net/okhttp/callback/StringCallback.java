@@ -1,0 +1,14 @@
+package com.lordalia.stvgamesdk.plugin.net.okhttp.callback;
+
+import okhttp3.Response;
+
+/**
+ * Hands the response body over as text, unparsed.
+ */
+public abstract class StringCallback extends Callback<String> {
+
+    @Override
+    public String parseNetworkResponse(Response response, int id) throws Exception {
+        return response.body().string();
+    }
+}

@@ -1,0 +1,95 @@
+package com.lordalia.ysdk.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.lordalia.stvgamesdk.plugin.utils.GsonUtil;
+import com.lordalia.stvgamesdk.plugin.utils.LOG;
+import com.lordalia.ysdk.constant.ApiConstant;
+import com.lordalia.ysdk.model.UpdateInfo;
+import com.lordalia.ysdk.utils.ChannelUtils;
+import com.lordalia.ysdk.window.UpdateFromStore;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.HttpUrl;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+
+/**
+ * 启动插件前的应用更新检查：向服务器查询本应用（appId、versionCode、channel）是否有新版本。
+ * 没有新版本或查询失败时直接回调；有新版本时显示 UpdateFromStore，非强制更新在用户确认后回调，
+ * 强制更新由对话框结束程序。回调在主线程执行。
+ */
+public class CheckUpdate {
+
+    private static final String TAG = "CheckUpdate";
+
+    private static CheckUpdate instance;
+
+    private final OkHttpClient okHttpClient = new OkHttpClient();
+
+    public interface CheckUpdateCallback {
+        void checkComplete();
+    }
+
+    private CheckUpdate() {
+    }
+
+    public static CheckUpdate getInstance() {
+        if (instance == null) {
+            instance = new CheckUpdate();
+        }
+        return instance;
+    }
+
+    public void init(final Activity activity, final CheckUpdateCallback callback) {
+        HttpUrl url = HttpUrl.parse(ApiConstant.netWorkConfig.updateUrl()).newBuilder()
+                .addQueryParameter("appId", String.valueOf(ApiConstant.getAppid(activity)))
+                .addQueryParameter("verInt", String.valueOf(getVersionCode(activity)))
+                .addQueryParameter("channel", ChannelUtils.getXiaoYSDKChannel(activity))
+                .build();
+        okHttpClient.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Request request, IOException e) {
+                LOG.i(TAG, "check update failed: " + e.getMessage());
+                onResult(activity, null, callback);
+            }
+
+            @Override
+            public void onResponse(Response response) throws IOException {
+                onResult(activity, GsonUtil.parseJsonToBean(response.body().string(), UpdateInfo.class), callback);
+            }
+        });
+    }
+
+    private void onResult(final Activity activity, final UpdateInfo info, final CheckUpdateCallback callback) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (info != null && "Y".equals(info.getIsUpdate())) {
+                    UpdateFromStore updateFromStore = new UpdateFromStore(activity, new UpdateFromStore.UpdateFormStoreCallback() {
+                        @Override
+                        public void ok() {
+                            callback.checkComplete();
+                        }
+                    });
+                    updateFromStore.setUpdateInfo(info);
+                    updateFromStore.show();
+                } else {
+                    callback.checkComplete();
+                }
+            }
+        });
+    }
+
+    private static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+}

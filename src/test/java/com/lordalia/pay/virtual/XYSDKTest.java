@@ -1,0 +1,76 @@
+package com.lordalia.pay.virtual;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class XYSDKTest {
+
+    /**
+     * Without a channel SDK the plugin pays itself, a channel login fails, logout (8) and exit (14) are
+     * confirmed at once for the plugin to carry out, and a channel payment fails (11), unpaid.
+     */
+    @Test
+    public void withoutChannelSdkReportsWhatThePluginActsOn() {
+        final List<String> reports = new ArrayList<>();
+        XYSDK sdk = XYSDK.getInstance();
+        sdk.setSDKListener(new IXYSDKListener() {
+            @Override
+            public void onInitResult(int code, String msg) {
+                reports.add("init " + code);
+            }
+
+            @Override
+            public void onLoginResult(int code, String data) {
+                reports.add("login " + code);
+            }
+
+            @Override
+            public void onLogout(int code, String msg) {
+                reports.add("logout " + code);
+            }
+
+            @Override
+            public void onSwitchAccount(int code, String msg) {
+                reports.add("switch " + code);
+            }
+
+            @Override
+            public void onPayResult(int code, String msg) {
+                reports.add("pay " + code);
+            }
+        });
+        sdk.init(Robolectric.buildActivity(Activity.class).setup().get());
+
+        assertFalse(sdk.isUseChannelPay());
+        assertFalse(sdk.isPhoneChannel());
+        sdk.login();
+        sdk.logout();
+        sdk.exit();
+        PayParams params = new PayParams();
+        params.setOrderId("A1");
+        params.setPrice("6");
+        sdk.pay(params);
+
+        List<String> expected = new ArrayList<>();
+        expected.add("init 1");
+        expected.add("login 5");
+        expected.add("logout 8");
+        expected.add("logout 14");
+        expected.add("pay 11");
+        assertEquals(expected, reports);
+    }
+}
