@@ -17,8 +17,7 @@ import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.cloud.MQTTHelper;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
 import com.lordalia.stvgamesdk.plugin.utils.DensityUtil;
-import com.lordalia.stvgamesdk.plugin.utils.GpuGlServiceView;
-import com.lordalia.stvgamesdk.plugin.utils.MacUtil;
+import com.lordalia.ysdk.utils.MacUtil;
 import com.lordalia.stvgamesdk.plugin.utils.Utils;
 
 import java.util.HashMap;
@@ -132,7 +131,7 @@ public class ApiContext {
             double screeInch = com.lordalia.ysdk.utils.DeviceState.getScreenInches(mContext);
             String screenScale = com.lordalia.ysdk.utils.DeviceState.getScreenScale(mContext);
             String cpuInfo = com.lordalia.ysdk.utils.DeviceState.getCpuString();
-            String maxOpenGlVersion = GpuGlServiceView.getMaxOpenGlVersion(mContext);
+            String maxOpenGlVersion = DeviceState.getMaxOpenGlVersion(mContext);
             sb.append("mac=").append(mac).append("&");
             sb.append("rom=").append(rom).append("&");
             sb.append("ram=").append(total_memory).append("&");

@@ -32,9 +32,9 @@ import java.util.List;
 public class UserCouponMallPortrait extends BaseDialog implements CouponProxy.CouponMall {
     private static final String TAG = "UserCouponMallPortrait";
     private static final int PAGE_SIZE = 20;
-    private final List<String[]> mallRows = new ArrayList<>();
-    private final List<String> mallCodes = new ArrayList<>();
-    private final List<String[]> mineRows = new ArrayList<>();
+    private List<String[]> mallRows;
+    private List<String> mallCodes;
+    private List<String[]> mineRows;
     private CouponAdapter mallAdapter;
     private CouponAdapter mineAdapter;
 
@@ -49,6 +49,10 @@ public class UserCouponMallPortrait extends BaseDialog implements CouponProxy.Co
 
     @Override
     public void initView(View rooView) {
+        // BaseDialog calls initView from its constructor, before field initializers run.
+        mallRows = new ArrayList<>();
+        mallCodes = new ArrayList<>();
+        mineRows = new ArrayList<>();
         ScoreTopBarLayout topBar = (ScoreTopBarLayout) rooView.findViewById(R.id.top_coupon_mall);
         topBar.setTitleAndAction(mContext.getString(R.string.coupon_mall), new View.OnClickListener() {
             @Override

@@ -39,9 +39,9 @@ public class GameGiftPackageDialog extends BaseDialog {
     private TextView tvTabGiftCenter;
     private TextView tvTabMyGift;
     private TextView tvEmpty;
-    private final List<GiftPackageBean> packages = new ArrayList<>();
+    private List<GiftPackageBean> packages;
     private GiftPackageAdapter adapter;
-    private GiftPackageCenterListHolder.LIST_TYPE listType = GiftPackageCenterListHolder.LIST_TYPE.GIFT_PACKAGE_LIST;
+    private GiftPackageCenterListHolder.LIST_TYPE listType;
 
     public GameGiftPackageDialog(@NonNull Context context) {
         super(context);
@@ -54,6 +54,9 @@ public class GameGiftPackageDialog extends BaseDialog {
 
     @Override
     public void initView(View rooView) {
+        // BaseDialog calls initView from its constructor, before field initializers run.
+        packages = new ArrayList<>();
+        listType = GiftPackageCenterListHolder.LIST_TYPE.GIFT_PACKAGE_LIST;
         ScoreTopBarLayout topBar = (ScoreTopBarLayout) rooView.findViewById(R.id.top_gift_package_center);
         topBar.setTitleAndAction(mContext.getString(R.string.gift_center), new View.OnClickListener() {
             @Override

@@ -20,8 +20,7 @@ import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
 import com.lordalia.stvgamesdk.plugin.utils.DensityUtil;
 import com.lordalia.ysdk.utils.DeviceState;
 import com.lordalia.stvgamesdk.plugin.utils.Encrypt;
-import com.lordalia.stvgamesdk.plugin.utils.GpuGlServiceView;
-import com.lordalia.stvgamesdk.plugin.utils.MacUtil;
+import com.lordalia.ysdk.utils.MacUtil;
 import com.lordalia.ysdk.utils.NetworkUtils;
 import com.lordalia.stvgamesdk.plugin.utils.Utils;
 
@@ -138,7 +137,7 @@ public class ApiContext {
             double directed = DeviceState.getScreenInches(mContext);
             String scale = DeviceState.getScreenScale(mContext);
             String cpuName = DeviceState.getCpuString();
-            String gpuType = GpuGlServiceView.getMaxOpenGlVersion(mContext);
+            String gpuType = DeviceState.getMaxOpenGlVersion(mContext);
             sb.append("mac=").append(mac).append("&");
             sb.append("rom=").append(rom).append("&");
             sb.append("ram=").append(ram).append("&");

@@ -33,7 +33,7 @@ public class ExchangeWindow extends BaseDialog {
     private static final String TAG = "ExchangeWindow";
     private TextView tvMyScore;
     private TextView tvEmpty;
-    private final List<Exchange> exchanges = new ArrayList<>();
+    private List<Exchange> exchanges;
     private ExchangeAdapter adapter;
 
     public ExchangeWindow(@NonNull Context context) {
@@ -47,6 +47,8 @@ public class ExchangeWindow extends BaseDialog {
 
     @Override
     public void initView(View rooView) {
+        // BaseDialog calls initView from its constructor, before field initializers run.
+        exchanges = new ArrayList<>();
         ScoreTopBarLayout topBar = (ScoreTopBarLayout) rooView.findViewById(R.id.top_exchange);
         topBar.setTitleAndAction(mContext.getString(R.string.score_exchange), new View.OnClickListener() {
             @Override

@@ -32,8 +32,8 @@ public class ScoreCenterDialog extends BaseDialog {
     private static final int DETAIL_PAGE_SIZE = 20;
     private TextView tvMyScore;
     private Button btuSignIn;
-    private final List<String[]> taskRows = new ArrayList<>();
-    private final List<String[]> detailRows = new ArrayList<>();
+    private List<String[]> taskRows;
+    private List<String[]> detailRows;
     private RowAdapter taskAdapter;
     private RowAdapter detailAdapter;
 
@@ -48,6 +48,9 @@ public class ScoreCenterDialog extends BaseDialog {
 
     @Override
     public void initView(View rooView) {
+        // BaseDialog calls initView from its constructor, before field initializers run.
+        taskRows = new ArrayList<>();
+        detailRows = new ArrayList<>();
         ScoreTopBarLayout topBar = (ScoreTopBarLayout) rooView.findViewById(R.id.top_score_center);
         topBar.setTitleAndAction(mContext.getString(R.string.score_center), new View.OnClickListener() {
             @Override

@@ -11,6 +11,8 @@ public class DisplayHelper {
 
     private static final int BASE_SIZE = 1080;
 
+    private static DisplayHelper instance;
+
     private final int minWidth;
 
     private DisplayHelper(Context context) {
@@ -18,8 +20,12 @@ public class DisplayHelper {
         minWidth = Math.min(size[0], size[1]);
     }
 
-    public static DisplayHelper getInstance(Context context) {
-        return new DisplayHelper(context);
+    /** 屏幕尺寸只取一次；之后的调用可以不带 context。 */
+    public static synchronized DisplayHelper getInstance(Context context) {
+        if (instance == null) {
+            instance = new DisplayHelper(context);
+        }
+        return instance;
     }
 
     /**

@@ -39,6 +39,17 @@ public class LOG {
         i(tag, msg);
     }
 
+    /** level: "e" 错误, "w" 警告, 其余为普通日志 */
+    public static void zz(String tag, String msg, String level) {
+        if ("e".equals(level)) {
+            e(tag, msg);
+        } else if ("w".equals(level)) {
+            Log.w(tag, String.valueOf(msg));
+        } else {
+            i(tag, msg);
+        }
+    }
+
     public static void Jack(String msg) {
         i(TAG, msg);
     }

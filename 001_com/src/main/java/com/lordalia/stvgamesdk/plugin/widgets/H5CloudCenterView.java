@@ -15,10 +15,6 @@ public class H5CloudCenterView extends PercentRelativeLayout {
     private QrView qr_view;//二维码
     private CloudQRCallback cloudQRCallback;
 
-    public interface CloudQRCallback {
-        void onFinish();
-    }
-
     public H5CloudCenterView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Inflating without attaching, then adding, applies the XML root's layout params against

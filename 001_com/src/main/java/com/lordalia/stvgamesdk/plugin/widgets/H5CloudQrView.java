@@ -15,7 +15,6 @@ import com.lordalia.stvgamesdk.plugin.bean.GameNotice;
 import com.lordalia.stvgamesdk.plugin.bean.GameNoticeResult;
 import com.lordalia.stvgamesdk.plugin.utils.DisplayHelper;
 import com.lordalia.stvgamesdk.plugin.utils.SelectorUtil;
-import com.lordalia.stvgamesdk.plugin.widgets.H5CloudCenterView.CloudQRCallback;
 
 /**
  * Used to show qr code for mobile.

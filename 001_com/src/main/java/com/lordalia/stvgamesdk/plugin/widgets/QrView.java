@@ -26,7 +26,7 @@ public class QrView extends PercentRelativeLayout implements QrViewManager.QrVie
     private final ImageView iv_qr;
     private final ProgressBar pb_qr_time;
     private final LoadingViewSmall loading_qr;
-    private H5CloudCenterView.CloudQRCallback cloudQRCallback;
+    private CloudQRCallback cloudQRCallback;
     private boolean syncOpen;
     private boolean onlyQrCode;
     private int showPosition;
@@ -77,7 +77,7 @@ public class QrView extends PercentRelativeLayout implements QrViewManager.QrVie
         loading_qr.setVisibility(GONE);
     }
 
-    public void setCloudQRCallback(H5CloudCenterView.CloudQRCallback cloudQRCallback) {
+    public void setCloudQRCallback(CloudQRCallback cloudQRCallback) {
         this.cloudQRCallback = cloudQRCallback;
     }
 

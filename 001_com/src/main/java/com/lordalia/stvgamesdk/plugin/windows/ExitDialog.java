@@ -27,7 +27,7 @@ import com.lordalia.stvgamesdk.plugin.addication.PostStateThread;
 import com.lordalia.stvgamesdk.plugin.bean.ExitDialogBean;
 import com.lordalia.stvgamesdk.plugin.bean.PluginMessage;
 import com.lordalia.stvgamesdk.plugin.utils.DensityUtil;
-import com.lordalia.stvgamesdk.plugin.cloud.comment.DownloadManager;
+import com.lordalia.stvgamesdk.plugin.utils.DownloadManager;
 import com.lordalia.stvgamesdk.plugin.utils.FileUtil;
 import com.lordalia.stvgamesdk.plugin.utils.ToastUtil;
 

@@ -40,7 +40,7 @@ import com.lordalia.stvgamesdk.plugin.bean.UCUserInfo;
 import com.lordalia.stvgamesdk.plugin.bean.UserInfoModule;
 import com.lordalia.stvgamesdk.plugin.bean.VipInfo;
 import com.lordalia.stvgamesdk.plugin.business.UserLogin;
-import com.lordalia.stvgamesdk.plugin.cloud.dialog.InstallDialog;
+import com.lordalia.stvgamesdk.plugin.cloud.InstallDialog;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
 import com.lordalia.stvgamesdk.plugin.cloud.presenter.MainPresenter;
 import com.lordalia.stvgamesdk.plugin.couponmodule.UserCouponMallPortrait;

@@ -11,7 +11,7 @@ import android.view.animation.LinearInterpolator;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.ad.Guide2PhoneRuleBean;
-import com.lordalia.stvgamesdk.plugin.ad.UMEvent;
+import com.lordalia.ysdk.business.UMEvent;
 import com.lordalia.stvgamesdk.plugin.bean.AsyncAccount;
 import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.bean.QrResult;
@@ -67,6 +67,11 @@ public class QrViewManager {
 
 	public static QrViewManager getInstance() {
 		return qrViewManager;
+	}
+
+	/** 公告下发的引流二维码地址 */
+	public void setUrl(String url) {
+		originalUrl = url;
 	}
 
 	private QrViewManager() {

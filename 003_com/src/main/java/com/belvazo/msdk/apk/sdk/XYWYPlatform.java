@@ -251,7 +251,7 @@ public class XYWYPlatform extends Platform implements ILog{
         String roleLevel = gameData.get("roleLevel");
         String vipLevel = gameData.get("vipLevel");
         GameAccount mGameAccount;
-        mGameAccount = new GameAccount(roleId, roleName, serverId, serverName);
+        mGameAccount = new GameAccount(roleName, roleId, serverId, serverName);
         mGameAccount.setRoleLevel(roleLevel);
         mGameAccount.setVipLevel(vipLevel);
         YTSSDK.getInstance().roleCreate(mGameAccount);
@@ -268,7 +268,7 @@ public class XYWYPlatform extends Platform implements ILog{
             String roleLevel = map.get("roleLevel");
             String vipLevel = map.get("vipLevel");
             GameAccount mGameAccount;
-            mGameAccount = new GameAccount(roleId, roleName, serverId, serverName);
+            mGameAccount = new GameAccount(roleName, roleId, serverId, serverName);
             mGameAccount.setRoleLevel(roleLevel);
             mGameAccount.setVipLevel(vipLevel);
             // Unlike creatRoleInfo, this sets the current account rather than reporting a new

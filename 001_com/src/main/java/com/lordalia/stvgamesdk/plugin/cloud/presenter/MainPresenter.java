@@ -9,21 +9,19 @@ import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.bean.AvailableTime;
 import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.cloud.DualFeedManager;
+import com.lordalia.stvgamesdk.plugin.cloud.InstallDialog;
 import com.lordalia.stvgamesdk.plugin.cloud.MQTTHelper;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.MQTTMessageEvent;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.ThreadUtils;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.TimeoutTask;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.LoginInfo4Cloud;
-import com.lordalia.stvgamesdk.plugin.cloud.dialog.DownloadTipsDialog;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.NoOperationEndDialog;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.QueueDialog;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.StreamDialogHelper;
-import com.lordalia.stvgamesdk.plugin.cloud.listener.DownloadListener;
 import com.lordalia.stvgamesdk.plugin.cloud.listener.OnBundleMsgListener;
 import com.lordalia.stvgamesdk.plugin.cloud.listener.OnHmVideoInfoListener;
 import com.lordalia.stvgamesdk.plugin.net.Api;
 import com.lordalia.stvgamesdk.plugin.net.JsonCallback;
-import com.lordalia.stvgamesdk.plugin.utils.ApkUpgradeManager;
 import com.lordalia.stvgamesdk.plugin.utils.CloudVipManager;
 import com.lordalia.stvgamesdk.plugin.utils.DatConfigManager;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
@@ -301,22 +299,7 @@ public class MainPresenter implements OnBundleMsgListener, OnHmVideoInfoListener
      */
     @Override
     public void checkInstallFullPackage() {
-        new DownloadTipsDialog(Launcher.activity, new DownloadListener() {
-            @Override
-            public void startDownload() {
-                ApkUpgradeManager.getInstance().checkUpgrade(new ApkUpgradeManager.ApkUpgradeCallback() {
-                    @Override
-                    public void onSuccess() {
-                        LOG.i(TAG, "整包检查完成");
-                    }
-
-                    @Override
-                    public void onFailed() {
-                        LOG.i(TAG, "整包检查失败");
-                    }
-                });
-            }
-        }).show();
+        new InstallDialog(Launcher.activity).show();
     }
 
     private void showQueueDialog() {
