@@ -41,13 +41,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Device stand-in (Robolectric): starts the game-server stand-in, lets Android create the
- * Application named in the manifest, starts the manifest's launcher activity and, with the
- * argument "plugin" in -Dstart.args, the plugin's test activity. After each step it prints the
- * visible text of every window and writes a PNG of each window into target/screens/. The program's
- * log goes to standard output.
+ * Application named in the manifest, then starts, by the arguments in -Dstart.args, the manifest's
+ * launcher activity ("host", the default) and the plugin's test activity ("plugin"). After each
+ * step it prints the visible text of every window and writes a PNG of each window into
+ * target/screens/. The program's log goes to standard output.
  * The argument "hwy" makes the device a HUAWEI one (the server then chooses the cloud phone).
  *
- * Run: mvn -B test -Dtest=Start -Dstart.args=host   (or host,hwy / host,plugin)
+ * Run: mvn -B test -Dtest=Start -Dstart.args=host   (or host,hwy / plugin / host,plugin)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,24 +72,21 @@ public class Start {
 
         Application application = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + application.getClass().getName());
-        Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
-        System.out.println("Launcher activity: " + launch.getComponent().getClassName());
-        startActivity(launch);
-        settle(Duration.ofMillis(500));
-        show("launcher");
-        settle(Duration.ofSeconds(4));
-        show("launcher-after-splash");
-
+        if (args.contains("host")) {
+            Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
+            System.out.println("Launcher activity: " + launch.getComponent().getClassName());
+            startActivity(launch);
+            settle(Duration.ofMillis(500));
+            show("launcher");
+            settle(Duration.ofSeconds(4));
+            show("launcher-after-splash");
+        }
         if (args.contains("plugin")) {
-            Intent plugin = new Intent().setClassName(application, PLUGIN_ACTIVITY);
-            try {
-                startActivity(plugin);
-            } catch (ClassNotFoundException e) {
-                System.out.println("The plugin's test activity is not in the build: " + PLUGIN_ACTIVITY);
-                return;
-            }
+            startActivity(new Intent().setClassName(application, PLUGIN_ACTIVITY));
             settle(Duration.ofSeconds(2));
             show("plugin");
+            settle(Duration.ofSeconds(4));
+            show("plugin-after-launch");
         }
     }
 

@@ -15,16 +15,23 @@ public final class SdkRoutes {
 
     static void register() {
         // Update check (ysdk CheckUpdate; also the plugin's ApkUpgradeManager): "Y" only when a
-        // version newer than the caller's verInt has been published for its appId.
+        // version newer than the caller's verInt has been published for its appId. The plugin asks
+        // with a resType and reads the answer inside its JsonCallback envelope.
         GameServer.route("/wshouyou/appUpdateAction_appUpdateProm", new GameServer.Route() {
             @Override
             public String answer(GameServer.Request request) throws Exception {
                 String[] published = PUBLISHED.get(request.param("appId"));
+                String answer;
                 if (published == null || toInt(published[0]) <= toInt(request.param("verInt"))) {
-                    return "{\"isUpdate\":\"N\"}";
+                    answer = "{\"isUpdate\":\"N\"}";
+                } else {
+                    answer = "{\"isUpdate\":\"Y\",\"isForce\":\"" + published[1] + "\",\"note\":\""
+                            + URLEncoder.encode(published[2], "UTF-8") + "\"}";
                 }
-                return "{\"isUpdate\":\"Y\",\"isForce\":\"" + published[1] + "\",\"note\":\""
-                        + URLEncoder.encode(published[2], "UTF-8") + "\"}";
+                if (request.param("resType").isEmpty()) {
+                    return answer;
+                }
+                return "{\"code\":200,\"message\":\"success\",\"data\":" + answer + "}";
             }
         });
     }

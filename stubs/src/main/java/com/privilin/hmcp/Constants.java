@@ -10,4 +10,6 @@ public class Constants {
     public static int CONFIG_IME_TYPE = 0;
     /** the cloud computer is in keyboard edit mode: keep the server's key map as it is */
     public static boolean CONFIG_IS_CLOUD_COMPUTER_KEYBOARD_EDIT_MODE = false;
+    /** keyboard editor: unselected keys gently grow and shrink */
+    public static boolean CONFIG_IS_KEYBOARD_EDIT_SHOW_ANIMATION = false;
 }

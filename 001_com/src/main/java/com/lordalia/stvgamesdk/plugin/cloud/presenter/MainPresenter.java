@@ -8,6 +8,7 @@ import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.bean.AvailableTime;
 import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
+import com.lordalia.stvgamesdk.plugin.business.UserLoginEvent;
 import com.lordalia.stvgamesdk.plugin.cloud.DualFeedManager;
 import com.lordalia.stvgamesdk.plugin.cloud.InstallDialog;
 import com.lordalia.stvgamesdk.plugin.cloud.MQTTHelper;
@@ -75,11 +76,12 @@ public class MainPresenter implements OnBundleMsgListener, OnHmVideoInfoListener
     }
 
     /**
-     * 注册为插件端消息服务，并开始登录（播流包不等游戏调用登录）
+     * 注册为插件端消息服务，并开始登录（播流包不等游戏调用登录）：与游戏的登录请求一样经 UserLoginEvent，
+     * 由它写入登录界面的按钮
      */
     public void init() {
         DualFeedManager.getInstance(this);
-        Launcher.userLogin();
+        new UserLoginEvent().run();
     }
 
     /**
