@@ -9,7 +9,7 @@ import com.eldero.cas.manager.CloudAppManager;
 import com.lordalia.MainActivity;
 import com.lordalia.cloud.Constant;
 import com.lordalia.cloud.dialog.GameFullDialog;
-import com.lordalia.cloud.mqtt.listener.OnMqttMsgListener;
+import com.lordalia.stvgamesdk.plugin.cloud.mqtt.OnMqttMsgListener;
 import com.lordalia.stvgamesdk.plugin.cloud.ApiEventMsg;
 import com.lordalia.model.GameFullData;
 import com.lordalia.model.HWCloudStatus;

@@ -21,8 +21,12 @@ public class PayTypeButton extends PercentRelativeLayout {
     private TextView tvName;
 
     public PayTypeButton(Context context, AttributeSet attrs) {
+        this(context, attrs, R.layout.layout_pay_type_button);
+    }
+
+    protected PayTypeButton(Context context, AttributeSet attrs, int layout) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(R.layout.layout_pay_type_button, this, true);
+        LayoutInflater.from(context).inflate(layout, this, true);
         ivIcon = (ImageView) findViewById(R.id.iv_pay_type_icon);
         tvName = (TextView) findViewById(R.id.tv_pay_type_name);
         TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);

@@ -1,69 +1,35 @@
 package com.lordalia.stvgamesdk.plugin.windows;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
-import com.lordalia.stvgamesdk.plugin.bean.MainConfig;
-import com.lordalia.stvgamesdk.plugin.framework.utils.BitmapUtil;
-import com.lordalia.stvgamesdk.plugin.manager.online_params.MainConfigManager;
-import com.lordalia.stvgamesdk.plugin.utils.QRCodeUtil;
-import com.lordalia.stvgamesdk.plugin.utils.SubjectManager;
-
-import java.util.Map;
 
 /**
- * 下载手机版：显示在线参数 "downPHGame" 的下载地址二维码，手机扫码打开。
+ * 下载手机版：显示在线参数 "downPHGame" 的下载地址二维码，手机扫码打开，并显示当前账号 ID。
  */
-public class CountSyncWindow extends BaseDialog {
+public class CountSyncWindow extends UserMoreDialog {
 
     public CountSyncWindow(Context context) {
         super(context);
     }
 
     @Override
-    public int getLayout() {
-        return R.layout.layout_config_qr_dialog;
+    protected String getDefaultTitle() {
+        return "下载手机版";
     }
 
     @Override
-    public void initView(View rooView) {
-        ScoreTopBarLayout topBarLayout = (ScoreTopBarLayout) rooView.findViewById(R.id.top_back);
-        TextView tv_desc = (TextView) rooView.findViewById(R.id.tv_desc);
-        ImageView iv_qr_pic = (ImageView) rooView.findViewById(R.id.iv_qr_pic);
-        topBarLayout.setTitleAndAction("下载手机版", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        String desc = "扫码下载手机版，使用当前账号登录，进度同步";
-        String url = null;
-        Map<String, MainConfig> configs = MainConfigManager.getIns().getCurrentChannelOpenConfig(mContext);
-        MainConfig config = configs == null ? null : configs.get("downPHGame");
-        if (config != null) {
-            url = config.getDownloadUrl();
-            if (!TextUtils.isEmpty(config.getTitle())) {
-                topBarLayout.setTitle(config.getTitle());
-            }
-            if (!TextUtils.isEmpty(config.getDescribe())) {
-                desc = config.getDescribe();
-            }
-        }
-        tv_desc.setText(desc + "\nID：" + InitInfo.getXyCloudUsername(mContext));
-        if (!TextUtils.isEmpty(url)) {
-            Bitmap logo = BitmapUtil.createBitmapFromResource(mContext, SubjectManager.getInstance().getQrCenterImg());
-            iv_qr_pic.setImageBitmap(QRCodeUtil.generateQrCodeBitmap(mContext, url, logo));
-        }
+    protected String getDefaultDesc() {
+        return "扫码下载手机版，使用当前账号登录，进度同步";
     }
 
     @Override
-    public void onBackPressed() {
-        dismiss();
+    protected String getConfigKey() {
+        return "downPHGame";
+    }
+
+    @Override
+    protected String getDescText(String desc) {
+        return desc + "\nID：" + InitInfo.getXyCloudUsername(mContext);
     }
 }

@@ -28,10 +28,20 @@ public class UserMallDialog extends BaseDialog {
         return R.layout.layout_web_dialog;
     }
 
+    /** 标题：在线参数没有配置标题时使用 */
+    protected String getDefaultTitle() {
+        return "两元拼宝";
+    }
+
+    /** 活动页面在在线参数 mainConfig 中的键 */
+    protected String getConfigKey() {
+        return "webActivity";
+    }
+
     @Override
     public void initView(View rooView) {
         ScoreTopBarLayout topBarLayout = (ScoreTopBarLayout) rooView.findViewById(R.id.top_back);
-        topBarLayout.setTitleAndAction("两元拼宝", new View.OnClickListener() {
+        topBarLayout.setTitleAndAction(getDefaultTitle(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -41,7 +51,7 @@ public class UserMallDialog extends BaseDialog {
         web_view.getSettings().setJavaScriptEnabled(true);
         web_view.setWebViewClient(new WebViewClient());
         Map<String, MainConfig> configs = MainConfigManager.getIns().getCurrentChannelOpenConfig(mContext);
-        MainConfig config = configs == null ? null : configs.get("webActivity");
+        MainConfig config = configs == null ? null : configs.get(getConfigKey());
         if (config != null) {
             if (!TextUtils.isEmpty(config.getTitle())) {
                 topBarLayout.setTitle(config.getTitle());

@@ -30,21 +30,41 @@ public class UserMoreDialog extends BaseDialog {
         return R.layout.layout_config_qr_dialog;
     }
 
+    /** 标题：在线参数没有配置标题时使用 */
+    protected String getDefaultTitle() {
+        return "更多游戏";
+    }
+
+    /** 说明：在线参数没有配置说明时使用 */
+    protected String getDefaultDesc() {
+        return "扫码发现更多精彩游戏";
+    }
+
+    /** 下载地址在在线参数 mainConfig 中的键 */
+    protected String getConfigKey() {
+        return "xiaoyGames";
+    }
+
+    /** 显示在二维码下方的文字 */
+    protected String getDescText(String desc) {
+        return desc;
+    }
+
     @Override
     public void initView(View rooView) {
         ScoreTopBarLayout topBarLayout = (ScoreTopBarLayout) rooView.findViewById(R.id.top_back);
         TextView tv_desc = (TextView) rooView.findViewById(R.id.tv_desc);
         ImageView iv_qr_pic = (ImageView) rooView.findViewById(R.id.iv_qr_pic);
-        topBarLayout.setTitleAndAction("更多游戏", new View.OnClickListener() {
+        topBarLayout.setTitleAndAction(getDefaultTitle(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        String desc = "扫码发现更多精彩游戏";
+        String desc = getDefaultDesc();
         String url = null;
         Map<String, MainConfig> configs = MainConfigManager.getIns().getCurrentChannelOpenConfig(mContext);
-        MainConfig config = configs == null ? null : configs.get("xiaoyGames");
+        MainConfig config = configs == null ? null : configs.get(getConfigKey());
         if (config != null) {
             url = config.getDownloadUrl();
             if (!TextUtils.isEmpty(config.getTitle())) {
@@ -54,7 +74,7 @@ public class UserMoreDialog extends BaseDialog {
                 desc = config.getDescribe();
             }
         }
-        tv_desc.setText(desc);
+        tv_desc.setText(getDescText(desc));
         if (!TextUtils.isEmpty(url)) {
             Bitmap logo = BitmapUtil.createBitmapFromResource(mContext, SubjectManager.getInstance().getQrCenterImg());
             iv_qr_pic.setImageBitmap(QRCodeUtil.generateQrCodeBitmap(mContext, url, logo));
