@@ -96,6 +96,7 @@ public class WxLoginHelper {
                             Launcher.getInstance().dismissLoginTv();
                         }
                     });
+                    loginTvDialog.show();
                 }
             } else {
                 ToastUtil.show(context, "未安装微信");

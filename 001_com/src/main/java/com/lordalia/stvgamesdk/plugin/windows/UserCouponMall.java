@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.stvgamesdk.plugin.couponmodule.CouponProxy;
 import com.lordalia.stvgamesdk.plugin.bean.CouponBean;
 import com.lordalia.stvgamesdk.plugin.bean.MineCoupon;
 import com.lordalia.stvgamesdk.plugin.bean.ReceiveStatus;
@@ -27,7 +28,7 @@ import java.util.List;
 /**
  * 代金券商城（横屏）：左侧可领取的代金券，点击领取；右侧我的代金券。
  */
-public class UserCouponMall extends BaseDialog {
+public class UserCouponMall extends BaseDialog implements CouponProxy.CouponMall {
     private static final String TAG = "UserCouponMall";
     /**
      * 正在显示的代金券商城
@@ -73,8 +74,8 @@ public class UserCouponMall extends BaseDialog {
             @Override
             public void onShow(DialogInterface dialog) {
                 INSTANCE = UserCouponMall.this;
-                loadMallCoupons();
-                loadMineCoupons();
+                CouponProxy.getInstance().setCouponMall(UserCouponMall.this);
+                refreshCoupons();
             }
         });
         setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -83,8 +84,15 @@ public class UserCouponMall extends BaseDialog {
                 if (INSTANCE == UserCouponMall.this) {
                     INSTANCE = null;
                 }
+                CouponProxy.getInstance().setCouponMall(null);
             }
         });
+    }
+
+    @Override
+    public void refreshCoupons() {
+        loadMallCoupons();
+        loadMineCoupons();
     }
 
     private void loadMallCoupons() {
