@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.base.BaseMvpDialog;
-import com.lordalia.stvgamesdk.plugin.bean.RePWDResult;
+import com.lordalia.stvgamesdk.plugin.bean.SetNewPwdResult;
 import com.lordalia.stvgamesdk.plugin.login.contract.RetrievePhoneContract;
 import com.lordalia.stvgamesdk.plugin.login.presenter.RetrievePhonePresenter;
 import com.lordalia.stvgamesdk.plugin.net.Api;
@@ -24,6 +24,9 @@ import com.lordalia.stvgamesdk.plugin.utils.Util;
 import com.lordalia.stvgamesdk.plugin.widgets.CountDownButton;
 import com.lordalia.ysdk.utils.DeviceState;
 import com.lordalia.stvgamesdk.plugin.windows.ScoreTopBarLayout;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 重置账号密码中 -> 手机找回: an SMS code to the bound phone and a new password. An account without
@@ -129,24 +132,25 @@ public class RetrievePasswordStep2Dialog extends BaseMvpDialog<RetrievePhoneCont
      */
     @Override
     public void checkSmsSuccess(String smsCode) {
-        String password = Util.md5(etNewPassword.getText().toString().trim());
-        Api.setNewPWDByCode(account, phone, password, Launcher.mAppName, smsCode, new JsonCallback<RePWDResult>() {
+        Map<String, String> params = new HashMap<>();
+        params.put("xyAccount", account);
+        params.put("phone", phone);
+        params.put("code", smsCode);
+        params.put("password", Util.md5(etNewPassword.getText().toString().trim()));
+        params.put("appName", Launcher.mAppName);
+        Api.setNewPwdByCode(params, new JsonCallback<SetNewPwdResult>() {
             @Override
             public void onError(Exception e) {
-                RetrievePasswordStep2Dialog.this.onError("网络异常,请稍后重试~");
+                RetrievePasswordStep2Dialog.this.onError(TextUtils.isEmpty(e.getMessage()) ? "密码重置失败" : e.getMessage());
             }
 
             @Override
-            public void onResponse(RePWDResult response) {
-                if (response != null && ("success".equalsIgnoreCase(response.getFlag()) || "200".equals(response.getFlag()))) {
-                    hideLoadingView();
-                    ToastUtil.show(mContext, "密码重置成功,请重新登录");
-                    // closes step 1 as well
-                    mContext.sendBroadcast(new Intent("com.lordalia.close.page"));
-                    dismiss();
-                } else {
-                    RetrievePasswordStep2Dialog.this.onError(response != null ? response.getResultMessage() : "密码重置失败");
-                }
+            public void onResponse(SetNewPwdResult response) {
+                hideLoadingView();
+                ToastUtil.show(mContext, "密码重置成功,请重新登录");
+                // closes step 1 as well
+                mContext.sendBroadcast(new Intent("com.lordalia.close.page"));
+                dismiss();
             }
         });
     }

@@ -14,17 +14,17 @@ public class Util {
     private static final String SESS_CODE_CHARS = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
 
     /**
-     * 账号：字母开头，6-20 位字母、数字或下划线
+     * 账号：6-20 位数字或字母
      */
     public static boolean isAccountLegal(String account) {
-        return account != null && account.matches("^[a-zA-Z][a-zA-Z0-9_]{5,19}$");
+        return account != null && account.matches("^[a-zA-Z0-9]{6,20}$");
     }
 
     /**
-     * 密码：6-20 位字母、数字或下划线
+     * 密码：6-16 位数字或字母
      */
     public static boolean isPWDLegal(String pwd) {
-        return pwd != null && pwd.matches("^[a-zA-Z0-9_]{6,20}$");
+        return pwd != null && pwd.matches("^[a-zA-Z0-9]{6,16}$");
     }
 
     public static String md5(String str) {

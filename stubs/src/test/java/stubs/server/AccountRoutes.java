@@ -1,0 +1,163 @@
+package stubs.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Endpoints of the game-server stand-in for the account screens (not the real user centre): password
+ * login, account registration and password retrieval by SMS code (constant.ApiConstant
+ * XY_PASSWORD_LOGIN, XY_ACCOUNT_REG, IS_XY_ACCOUNT_EXIT, SEND_MESSAGE, CHECK_SMS_CODE,
+ * SET_NEW_PWD_BY_CODE). Accounts live in {@link Accounts}; a code "sent" by SMS is kept per phone
+ * and read by a test through {@link #smsCode(String)}, as a user reads their SMS.
+ */
+public final class AccountRoutes {
+
+    private static final Map<String, String> SENT_CODES = new ConcurrentHashMap<>();
+    private static final Random RANDOM = new Random();
+
+    private AccountRoutes() {
+    }
+
+    /** The last code sent to the phone, or null. */
+    public static String smsCode(String phone) {
+        return SENT_CODES.get(phone);
+    }
+
+    static void register() {
+        // XY_PASSWORD_LOGIN (LoginAccountPresenter): userName and md5 password; LoginResult with a new token.
+        GameServer.route("/game-center/login/xyPasswordLogin", new GameServer.Route() {
+            @Override
+            public String answer(GameServer.Request request) {
+                String account = request.param("userName");
+                if (!Accounts.exists(account)) {
+                    return fail(404, "账号不存在");
+                }
+                if (!Accounts.checkPassword(account, request.param("password"))) {
+                    return fail(401, "账号或密码错误");
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("xyAccount", account);
+                data.addProperty("gameAccount", account);
+                data.addProperty("gameNickName", account);
+                data.addProperty("userTk", Accounts.issueToken(account));
+                data.addProperty("loginType", 6);
+                return ok(data);
+            }
+        });
+
+        // XY_ACCOUNT_REG (RegisterPresenter): AccountRegResult code 200 registered, 401 taken, 400 bad parameters.
+        GameServer.route("/game-center/login/xyAccountReg", new GameServer.Route() {
+            @Override
+            public String answer(GameServer.Request request) {
+                String account = request.param("userName");
+                JsonObject data = new JsonObject();
+                if (account.isEmpty() || request.param("password").isEmpty() || !"1".equals(request.param("reg"))) {
+                    data.addProperty("code", 400);
+                    data.addProperty("message", "参数错误");
+                } else if (!Accounts.register(account, request.param("password"))) {
+                    data.addProperty("code", 401);
+                    data.addProperty("message", "账号已存在");
+                } else {
+                    data.addProperty("code", 200);
+                    data.addProperty("message", "注册成功");
+                }
+                return ok(data);
+            }
+        });
+
+        // IS_XY_ACCOUNT_EXIT (RetrievePasswordPresenter): the account (or a bound phone) and its bound phone.
+        GameServer.route("/syhd/user/getPhoneBindByXYAccount", new GameServer.Route() {
+            @Override
+            public String answer(GameServer.Request request) {
+                String account = request.param("xYAccount");
+                if (!Accounts.exists(account) && Accounts.accountForPhone(account) != null) {
+                    account = Accounts.accountForPhone(account);
+                }
+                JsonObject data = new JsonObject();
+                if (!Accounts.exists(account)) {
+                    data.addProperty("flag", "fail");
+                    data.addProperty("isExist", false);
+                    return ok(data);
+                }
+                String phone = Accounts.phoneOf(account);
+                data.addProperty("flag", "success");
+                data.addProperty("isExist", phone != null);
+                data.addProperty("phone", phone);
+                return ok(data);
+            }
+        });
+
+        // SEND_MESSAGE: "sends" a six-digit code to the phone; SendMessage type 1.
+        GameServer.route("/game-center/login/sendMessage", new GameServer.Route() {
+            @Override
+            public String answer(GameServer.Request request) {
+                String phone = request.param("phone");
+                if (!phone.matches("1\\d{10}")) {
+                    return fail(400, "手机号格式错误");
+                }
+                SENT_CODES.put(phone, String.format("%06d", RANDOM.nextInt(1000000)));
+                JsonObject data = new JsonObject();
+                data.addProperty("type", 1);
+                data.addProperty("message", "验证码已发送");
+                return ok(data);
+            }
+        });
+
+        // CHECK_SMS_CODE (RetrievePhonePresenter): the phone comes as userName; BaseResult flag.
+        GameServer.route("/syhd-user/user/checkSmsCode", new GameServer.Route() {
+            @Override
+            public String answer(GameServer.Request request) {
+                JsonObject data = new JsonObject();
+                if (codeMatches(request.param("userName"), request.param("code"))) {
+                    data.addProperty("flag", "success");
+                } else {
+                    data.addProperty("flag", "fail");
+                    data.addProperty("resultMessage", "验证码错误");
+                }
+                return ok(data);
+            }
+        });
+
+        // SET_NEW_PWD_BY_CODE (RetrievePasswordStep2Dialog): the phone's code again, then the new md5 password.
+        GameServer.route("/game-center/user/setNewPasswordByCode", new GameServer.Route() {
+            @Override
+            public String answer(GameServer.Request request) {
+                String phone = request.param("phone");
+                String account = request.param("xyAccount");
+                if (!codeMatches(phone, request.param("code"))) {
+                    return fail(403, "验证码错误");
+                }
+                if (!account.equals(Accounts.accountForPhone(phone)) || request.param("password").isEmpty()) {
+                    return fail(400, "参数错误");
+                }
+                Accounts.setPassword(account, request.param("password"));
+                SENT_CODES.remove(phone);
+                return ok(JsonNull.INSTANCE);
+            }
+        });
+    }
+
+    private static boolean codeMatches(String phone, String code) {
+        return !code.isEmpty() && code.equals(SENT_CODES.get(phone));
+    }
+
+    private static String ok(JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 200);
+        answer.addProperty("message", "success");
+        answer.add("data", data);
+        return answer.toString();
+    }
+
+    private static String fail(int code, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("message", message);
+        return answer.toString();
+    }
+}
