@@ -128,11 +128,13 @@ public final class AccountRoutes {
             @Override
             public String answer(GameServer.Request request) {
                 String phone = request.param("phone");
-                String account = request.param("xyAccount");
+                String account = Accounts.accountForPhone(phone);
                 if (!codeMatches(phone, request.param("code"))) {
                     return fail(403, "验证码错误");
                 }
-                if (!account.equals(Accounts.accountForPhone(phone)) || request.param("password").isEmpty()) {
+                // step 1 takes the account or its bound phone
+                boolean named = request.param("xyAccount").equals(account) || request.param("xyAccount").equals(phone);
+                if (account == null || !named || request.param("password").isEmpty()) {
                     return fail(400, "参数错误");
                 }
                 Accounts.setPassword(account, request.param("password"));

@@ -63,6 +63,7 @@ public class RetrievePhonePresenterTest {
         });
         assertEquals("密码重置成功,请重新登录", ShadowToast.getTextOfLatestToast());
         assertNull(Device.dialog(RetrievePasswordStep2Dialog.class));
+        assertNull(Device.dialog(RetrievePassWordStep1Dialog.class));
 
         Device.type((EditText) login.findViewById(R.id.et_y_account_number), "forgot2024");
         Device.type((EditText) login.findViewById(R.id.et_y_account_password), "newpass1");
