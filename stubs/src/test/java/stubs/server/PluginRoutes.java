@@ -9,10 +9,12 @@ import com.google.gson.JsonObject;
  * constant.ApiConstant) as far as Launcher.launch calls it before the user acts. Answers use the
  * JsonCallback envelope {"code":200,"message":...,"data":...} and are built from the request.
  *
- * This stand-in has no marquee, guide or shutdown configured for any game, and has issued no login
- * token, so an auto login is refused (code 574) and the login screen shows.
+ * This stand-in has no marquee, guide or shutdown configured for any game; an auto login is refused
+ * (code 574), and the login screen shows, unless its token is one that {@link Accounts} issued.
  */
 final class PluginRoutes {
+    /** The game's yts_params switches; none is on unless a test turns it on. */
+    static final JsonObject YTS_PARAMS = new JsonObject();
 
     private PluginRoutes() {
     }
@@ -34,6 +36,7 @@ final class PluginRoutes {
                 data.add("config_param", configParam);
                 data.addProperty("config_env", "cp");
                 data.add("online_param", new JsonObject());
+                data.add("yts_params", YTS_PARAMS);
                 return ok(data);
             }
         });
@@ -64,10 +67,15 @@ final class PluginRoutes {
             }
         });
 
-        // AUTO_LOGIN (UserLogin.userAutoLogin): no token was issued here, so every userTk is refused.
+        // AUTO_LOGIN (UserLogin.userAutoLogin, LoginPhoneFastDialog): a token that Accounts issued logs
+        // its account in again; any other userTk is refused.
         GameServer.route("/game-center/login/autologin", new GameServer.Route() {
             @Override
             public String answer(GameServer.Request request) {
+                String account = Accounts.accountForToken(request.param("userTk"));
+                if (account != null) {
+                    return ok(Accounts.loginResult(account, request.param("userTk")));
+                }
                 return fail(574, request.param("userTk").isEmpty() ? "未登录" : "登录已失效，请重新登录");
             }
         });
