@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 public class LoginPhonePresenterTest {
 
     /** The game asks for the login (YTSSDK.login), and gets what the plugin answers. */
-    static List<Bundle> gameLogin() {
+    public static List<Bundle> gameLogin() {
         final List<Bundle> logins = new ArrayList<>();
         YTSSDK.getInstance().login(new ResultCallback() {
             @Override
@@ -55,14 +55,14 @@ public class LoginPhonePresenterTest {
     }
 
     /** From the chooser the started program shows: the phone login window. */
-    static LoginByPhoneDialog openPhoneLogin() throws Exception {
+    public static LoginByPhoneDialog openPhoneLogin() throws Exception {
         Device.startHost();
         Device.tap("手机号");
         return Device.waitForDialog(LoginByPhoneDialog.class);
     }
 
     /** Asks for a code for the phone and reads it as the SMS brings it. */
-    static String askCode(LoginByPhoneDialog dialog, final String phone) {
+    public static String askCode(LoginByPhoneDialog dialog, final String phone) {
         Device.type((EditText) dialog.findViewById(R.id.et_phone_number), phone);
         Device.tap("获取验证码");
         Device.waitFor(new Device.Condition() {
@@ -74,7 +74,7 @@ public class LoginPhonePresenterTest {
         return PhoneRoutes.smsCode(phone);
     }
 
-    static void logIn(LoginByPhoneDialog dialog, String code) {
+    public static void logIn(LoginByPhoneDialog dialog, String code) {
         Device.type((EditText) dialog.findViewById(R.id.et_verify_code), code);
         if (!((CheckBox) dialog.findViewById(R.id.cb_agree_agreement)).isChecked()) {
             Device.tap(dialog.findViewById(R.id.cb_agree_agreement));
@@ -88,8 +88,6 @@ public class LoginPhonePresenterTest {
      */
     @Test
     public void smsCodeLogsThePhoneInAndTheGameGetsTheLogin() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        com.lordalia.stvgamesdk.plugin.utils.LOG.DEBUG = true;
         final LoginByPhoneDialog dialog = openPhoneLogin();
 
         Device.type((EditText) dialog.findViewById(R.id.et_phone_number), "12812345678");
