@@ -15,6 +15,8 @@ public final class Accounts {
     static final Map<String, String> PHONES = new ConcurrentHashMap<>();
     /** token -> account */
     static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
+    /** account -> password (a phone login sends the one the plugin keeps for the number) */
+    static final Map<String, String> PASSWORDS = new ConcurrentHashMap<>();
 
     private Accounts() {
     }

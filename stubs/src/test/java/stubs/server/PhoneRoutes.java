@@ -68,6 +68,7 @@ public final class PhoneRoutes {
                 }
                 CODES.remove(phone);
                 String account = Accounts.accountForPhone(phone);
+                Accounts.PASSWORDS.put(account, request.param("password"));
                 return ok(Accounts.loginResult(account, Accounts.issueToken(account)));
             }
         });

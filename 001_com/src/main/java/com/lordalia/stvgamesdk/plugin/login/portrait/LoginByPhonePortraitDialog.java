@@ -346,7 +346,7 @@ public class LoginByPhonePortraitDialog extends BaseMvpDialog<LoginPhoneContract
     private LRULinkedHashMap<String, String> getInfoFromLocal() {
 
         // This may return null; initDate checks for null before use.
-        return FileUtil.getObjectFromFile(mContext, FileUtil.PHACCOUNT_FILE_NAME);
+        return FileUtil.getObjectFromFile(getContext(), FileUtil.PHACCOUNT_FILE_NAME);
     }
 
     private void login() {
