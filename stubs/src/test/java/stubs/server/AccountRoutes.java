@@ -4,28 +4,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import java.util.Map;
-import java.util.Random;
-import java.util.concurrent.ConcurrentHashMap;
-
 /**
  * Endpoints of the game-server stand-in for the account screens (not the real user centre): password
  * login, account registration and password retrieval by SMS code (constant.ApiConstant
  * XY_PASSWORD_LOGIN, XY_ACCOUNT_REG, IS_XY_ACCOUNT_EXIT, SEND_MESSAGE, CHECK_SMS_CODE,
- * SET_NEW_PWD_BY_CODE). Accounts live in {@link Accounts}; a code "sent" by SMS is kept per phone
- * and read by a test through {@link #smsCode(String)}, as a user reads their SMS.
+ * SET_NEW_PWD_BY_CODE). Accounts live in {@link Accounts}; the SMS code is the one PhoneRoutes'
+ * SEND_MESSAGE "sent" to the phone.
  */
 public final class AccountRoutes {
 
-    private static final Map<String, String> SENT_CODES = new ConcurrentHashMap<>();
-    private static final Random RANDOM = new Random();
-
     private AccountRoutes() {
-    }
-
-    /** The last code sent to the phone, or null. */
-    public static String smsCode(String phone) {
-        return SENT_CODES.get(phone);
     }
 
     static void register() {
@@ -92,22 +80,6 @@ public final class AccountRoutes {
             }
         });
 
-        // SEND_MESSAGE: "sends" a six-digit code to the phone; SendMessage type 1.
-        GameServer.route("/game-center/login/sendMessage", new GameServer.Route() {
-            @Override
-            public String answer(GameServer.Request request) {
-                String phone = request.param("phone");
-                if (!phone.matches("1\\d{10}")) {
-                    return fail(400, "手机号格式错误");
-                }
-                SENT_CODES.put(phone, String.format("%06d", RANDOM.nextInt(1000000)));
-                JsonObject data = new JsonObject();
-                data.addProperty("type", 1);
-                data.addProperty("message", "验证码已发送");
-                return ok(data);
-            }
-        });
-
         // CHECK_SMS_CODE (RetrievePhonePresenter): the phone comes as userName; BaseResult flag.
         GameServer.route("/syhd-user/user/checkSmsCode", new GameServer.Route() {
             @Override
@@ -138,14 +110,14 @@ public final class AccountRoutes {
                     return fail(400, "参数错误");
                 }
                 Accounts.setPassword(account, request.param("password"));
-                SENT_CODES.remove(phone);
+                PhoneRoutes.CODES.remove(phone);
                 return ok(JsonNull.INSTANCE);
             }
         });
     }
 
     private static boolean codeMatches(String phone, String code) {
-        return !code.isEmpty() && code.equals(SENT_CODES.get(phone));
+        return !code.isEmpty() && code.equals(PhoneRoutes.CODES.get(phone));
     }
 
     private static String ok(JsonElement data) {

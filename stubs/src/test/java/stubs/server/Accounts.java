@@ -1,13 +1,15 @@
 package stubs.server;
 
+import com.google.gson.JsonObject;
+
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The user store of the game-server stand-in (not the real user centre): accounts with the password
- * they were given (as the program sends it, md5), the login tokens issued and the phones bound, kept
- * in memory for the process.
+ * they were given (as the program sends it, md5), the login tokens issued and the phones bound (a
+ * phone login makes its account at the first login), kept in memory for the process.
  */
 public final class Accounts {
 
@@ -65,5 +67,26 @@ public final class Accounts {
             }
         }
         return null;
+    }
+
+    /** The account of the phone, made at its first SMS login. */
+    public static String phoneLogin(String phone) {
+        String account = PHONES.get(phone);
+        if (account == null) {
+            account = "xy" + phone;
+            PHONES.put(phone, account);
+        }
+        return account;
+    }
+
+    /** The LoginResult bean of the plugin: the account, its token and the way it logs in (2: phone). */
+    public static JsonObject loginResult(String account, String token) {
+        JsonObject data = new JsonObject();
+        data.addProperty("xyAccount", account);
+        data.addProperty("gameAccount", account);
+        data.addProperty("gameNickName", account);
+        data.addProperty("userTk", token);
+        data.addProperty("loginType", PHONES.containsValue(account) ? 2 : 0);
+        return data;
     }
 }

@@ -84,6 +84,7 @@ public final class GameServer {
             PayRoutes.register();
             PluginRoutes.register();
             AccountRoutes.register();
+            PhoneRoutes.register();
 
             HttpHandler handler = new HttpHandler() {
                 @Override

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.device.Device;
-import stubs.server.AccountRoutes;
+import stubs.server.PhoneRoutes;
 import stubs.server.Accounts;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,10 +53,10 @@ public class RetrievePassWordStep1DialogTest {
         Device.waitFor(new Device.Condition() {
             @Override
             public boolean met() {
-                return AccountRoutes.smsCode("13800002222") != null;
+                return PhoneRoutes.smsCode("13800002222") != null;
             }
         });
-        String wrong = "000000".equals(AccountRoutes.smsCode("13800002222")) ? "111111" : "000000";
+        String wrong = "000000".equals(PhoneRoutes.smsCode("13800002222")) ? "111111" : "000000";
         Device.type((EditText) step2.findViewById(R.id.et_retrieve_verify_code), wrong);
         Device.type((EditText) step2.findViewById(R.id.et_retrieve_new_password), "newpass2");
         Device.tap("确认修改");

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.device.Device;
-import stubs.server.AccountRoutes;
+import stubs.server.PhoneRoutes;
 import stubs.server.Accounts;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +49,10 @@ public class RetrievePhonePresenterTest {
         Device.waitFor(new Device.Condition() {
             @Override
             public boolean met() {
-                return AccountRoutes.smsCode("13800001111") != null;
+                return PhoneRoutes.smsCode("13800001111") != null;
             }
         });
-        Device.type((EditText) step2.findViewById(R.id.et_retrieve_verify_code), AccountRoutes.smsCode("13800001111"));
+        Device.type((EditText) step2.findViewById(R.id.et_retrieve_verify_code), PhoneRoutes.smsCode("13800001111"));
         Device.type((EditText) step2.findViewById(R.id.et_retrieve_new_password), "newpass1");
         Device.tap("确认修改");
         Device.waitFor(new Device.Condition() {
