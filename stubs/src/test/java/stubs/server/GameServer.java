@@ -19,6 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -63,6 +64,7 @@ public final class GameServer {
     }
 
     private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
+    private static final List<Request> REQUESTS = new CopyOnWriteArrayList<>();
     private static boolean started;
 
     private GameServer() {
@@ -71,6 +73,11 @@ public final class GameServer {
     /** Registers an endpoint by its URL path, such as "/cloud-game-api/gameConfig/getInitConfig". */
     public static void route(String path, Route route) {
         ROUTES.put(path, route);
+    }
+
+    /** Every request served so far, in the order they came. */
+    public static List<Request> requests() {
+        return REQUESTS;
     }
 
     /** Starts the server once per process, with the routes of every area. */
@@ -83,6 +90,7 @@ public final class GameServer {
             SdkRoutes.register();
             PayRoutes.register();
             PluginRoutes.register();
+            LaunchRoutes.register();
 
             HttpHandler handler = new HttpHandler() {
                 @Override
@@ -134,6 +142,7 @@ public final class GameServer {
                 parse(request.body, request.params);
             }
             Route route = ROUTES.get(request.path);
+            REQUESTS.add(request);
             if (route == null) {
                 status = 404;
                 answer = "{\"code\":404,\"msg\":\"no such endpoint: " + request.path + "\"}";

@@ -9,8 +9,8 @@ import com.google.gson.JsonObject;
  * constant.ApiConstant) as far as Launcher.launch calls it before the user acts. Answers use the
  * JsonCallback envelope {"code":200,"message":...,"data":...} and are built from the request.
  *
- * This stand-in has no marquee, guide or shutdown configured for any game, and has issued no login
- * token, so an auto login is refused (code 574) and the login screen shows.
+ * This stand-in has no marquee, guide or shutdown configured for any game; an auto login is
+ * accepted for the tokens that {@link Accounts} issued, and refused (code 574) otherwise.
  */
 final class PluginRoutes {
 
@@ -64,11 +64,21 @@ final class PluginRoutes {
             }
         });
 
-        // AUTO_LOGIN (UserLogin.userAutoLogin): no token was issued here, so every userTk is refused.
+        // AUTO_LOGIN (UserLogin.userAutoLogin): the account of a token issued by Accounts logs in
+        // again with that token; any other userTk is refused.
         GameServer.route("/game-center/login/autologin", new GameServer.Route() {
             @Override
             public String answer(GameServer.Request request) {
-                return fail(574, request.param("userTk").isEmpty() ? "未登录" : "登录已失效，请重新登录");
+                String account = Accounts.accountForToken(request.param("userTk"));
+                if (account == null) {
+                    return fail(574, request.param("userTk").isEmpty() ? "未登录" : "登录已失效，请重新登录");
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("xyAccount", account);
+                data.addProperty("gameAccount", account);
+                data.addProperty("gameNickName", account);
+                data.addProperty("userTk", request.param("userTk"));
+                return ok(data);
             }
         });
 
