@@ -23,7 +23,7 @@ public class CallNativeLoginTest {
 
     /**
      * Once the saved account has logged in, the plugin keeps the account and asks for the gift
-     * bag, the user info, the token check, the real-name state and the notices of that account.
+     * bag, the user info, the token check, the real-name state, the notices and the visitor status of that account.
      */
     @Test
     public void loginStartsThePostLoginRequestsForTheAccount() throws Exception {
@@ -49,6 +49,13 @@ public class CallNativeLoginTest {
         assertEquals("player04", request("/syhd-anti-addiction/switch/getSwitch").param("xyAccount"));
         assertEquals("player04", request("/syhd-anti-addiction/certification/findByXyAccount").param("xyAccount"));
         assertEquals("player04", request("/syhd-game-sdk/noticeDrainage/queryNoticeDrainage").param("xyAccount"));
+        assertTrue(Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return request("/syhd-user/user/checkingVisitorUser") != null;
+            }
+        }));
+        assertEquals("player04", request("/syhd-user/user/checkingVisitorUser").param("xyAccount"));
         assertNotNull(Device.waitForDialog(AddictionDialog.class));
     }
 
