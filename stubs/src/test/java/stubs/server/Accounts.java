@@ -49,6 +49,13 @@ public final class Accounts {
         return token == null ? null : TOKENS.get(token);
     }
 
+    /** The token names no account any more. */
+    public static void dropToken(String token) {
+        if (token != null) {
+            TOKENS.remove(token);
+        }
+    }
+
     /** Binds the phone to the account, as the user centre's phone binding does. */
     public static void bindPhone(String account, String phone) {
         PHONES.put(phone, account);
