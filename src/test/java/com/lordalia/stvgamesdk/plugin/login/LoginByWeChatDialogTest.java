@@ -1,0 +1,125 @@
+package com.lordalia.stvgamesdk.plugin.login;
+
+import android.app.UiModeManager;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.ysdk.api.ResultCallback;
+import com.lordalia.ysdk.api.YTSSDK;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import stubs.device.Device;
+import stubs.server.ThirdLoginRoutes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+public class LoginByWeChatDialogTest {
+
+    /**
+     * The game asks the SDK for the login, as a game does once the login windows closed, and waits
+     * for the answer: a stream app hands the game the login it holds.
+     */
+    static Bundle gameLogin() {
+        final List<Bundle> logins = new ArrayList<>();
+        YTSSDK.getInstance().login(new ResultCallback() {
+            @Override
+            public void onSuccess(Bundle bundle) {
+                logins.add(bundle);
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+            }
+        });
+        Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return !logins.isEmpty();
+            }
+        });
+        assertEquals("logins reported to the game", 1, logins.size());
+        return logins.get(0);
+    }
+
+    /** The device is a TV set (its UI mode), as the plugin asks before it lays out the login. */
+    static void beTv() {
+        UiModeManager uiMode = (UiModeManager) Device.app().getSystemService(Context.UI_MODE_SERVICE);
+        Shadows.shadowOf(uiMode).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+    }
+
+    /** Reads the QR code an image view shows, as a phone camera does. */
+    static String scanText(final ImageView view) throws Exception {
+        assertTrue("no QR code is shown", Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap() != null;
+            }
+        }));
+        Bitmap qr = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int border = 40;
+        int width = qr.getWidth() + 2 * border;
+        int height = qr.getHeight() + 2 * border;
+        int[] pixels = new int[width * height];
+        Arrays.fill(pixels, 0xffffffff);
+        qr.getPixels(pixels, border * width + border, width, 0, 0, qr.getWidth(), qr.getHeight());
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
+        return new QRCodeReader().decode(image, Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
+    }
+
+    /**
+     * On a TV the WeChat button shows the server's login QR; once a phone's WeChat scanned it, the
+     * poll logs the game in with the WeChat user's account and the login windows close.
+     */
+    @Test
+    public void tvQrScannedWithWeChatLogsTheGameIn() throws Exception {
+        beTv();
+        Device.startHost();
+        final LoginTouchNewDialog chooser = Device.waitForDialog(LoginTouchNewDialog.class);
+
+        Device.tap("微信");
+        final LoginByWeChatDialog dialog = Device.waitForDialog(LoginByWeChatDialog.class);
+        String qrText = scanText((ImageView) dialog.findViewById(R.id.iv_qr_pic));
+        assertTrue(qrText, qrText.startsWith("https://wx.gamehost.example/wxlogin?uuid="));
+        Device.settle(Duration.ofSeconds(4));
+        assertTrue("no login before the scan", dialog.isShowing());
+
+        ThirdLoginRoutes.scan(qrText, "wechat:xiaoming");
+        assertTrue(Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return !dialog.isShowing();
+            }
+        }));
+        assertFalse(chooser.isShowing());
+        Bundle login = gameLogin();
+        assertEquals(1, login.getInt("loginType"));
+        assertTrue(login.getString("userName").startsWith("xy"));
+    }
+}
