@@ -15,16 +15,18 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.channel.ChannelAccountSdk;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class XYSDKTest {
 
     /**
-     * Without a channel SDK the plugin pays itself, a channel login fails, logout (8) and exit (14) are
+     * Without channel pay the plugin pays itself, a channel login reports the user who signed in, logout (8) and exit (14) are
      * confirmed at once for the plugin to carry out, and a channel payment fails (11), unpaid.
      */
     @Test
-    public void withoutChannelSdkReportsWhatThePluginActsOn() {
+    public void withoutChannelPayReportsWhatThePluginActsOn() {
         final List<String> reports = new ArrayList<>();
         XYSDK sdk = XYSDK.getInstance();
         sdk.setSDKListener(new IXYSDKListener() {
@@ -58,6 +60,7 @@ public class XYSDKTest {
         assertFalse(sdk.isUseChannelPay());
         assertFalse(sdk.isPhoneChannel());
         sdk.login();
+        ChannelAccountSdk.signIn("u1", 18);
         sdk.logout();
         sdk.exit();
         PayParams params = new PayParams();
@@ -67,7 +70,7 @@ public class XYSDKTest {
 
         List<String> expected = new ArrayList<>();
         expected.add("init 1");
-        expected.add("login 5");
+        expected.add("login 4");
         expected.add("logout 8");
         expected.add("logout 14");
         expected.add("pay 11");

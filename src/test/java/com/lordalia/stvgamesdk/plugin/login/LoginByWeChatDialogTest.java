@@ -14,6 +14,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.stvgamesdk.plugin.cloud.presenter.MainPresenter;
 import com.lordalia.ysdk.api.ResultCallback;
 import com.lordalia.ysdk.api.YTSSDK;
 
@@ -43,10 +44,16 @@ import static org.junit.Assert.assertTrue;
 public class LoginByWeChatDialogTest {
 
     /**
-     * The game asks the SDK for the login, as a game does once the login windows closed, and waits
-     * for the answer: a stream app hands the game the login it holds.
+     * Once the plugin holds a login (a stream app keeps it for the cloud game), the game asks the
+     * SDK for the login and gets it: what reaches the game.
      */
-    static Bundle gameLogin() {
+    public static Bundle gameLogin() {
+        assertTrue("the plugin holds no login", Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return MainPresenter.getInstance().getLoginInfo() != null;
+            }
+        }));
         final List<Bundle> logins = new ArrayList<>();
         YTSSDK.getInstance().login(new ResultCallback() {
             @Override
@@ -69,13 +76,13 @@ public class LoginByWeChatDialogTest {
     }
 
     /** The device is a TV set (its UI mode), as the plugin asks before it lays out the login. */
-    static void beTv() {
+    public static void beTv() {
         UiModeManager uiMode = (UiModeManager) Device.app().getSystemService(Context.UI_MODE_SERVICE);
         Shadows.shadowOf(uiMode).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
     }
 
     /** Reads the QR code an image view shows, as a phone camera does. */
-    static String scanText(final ImageView view) throws Exception {
+    public static String scanText(final ImageView view) throws Exception {
         assertTrue("no QR code is shown", Device.waitFor(new Device.Condition() {
             @Override
             public boolean met() {
