@@ -12,7 +12,10 @@ import com.google.gson.JsonObject;
  * This stand-in has no marquee, guide or shutdown configured for any game, and has issued no login
  * token, so an auto login is refused (code 574) and the login screen shows.
  */
-final class PluginRoutes {
+public final class PluginRoutes {
+
+    /** yts_params of every game's config (DatConfigManager: isQqLogin and others); none unless a test sets one. */
+    public static final JsonObject YTS_PARAMS = new JsonObject();
 
     private PluginRoutes() {
     }
@@ -34,6 +37,7 @@ final class PluginRoutes {
                 data.add("config_param", configParam);
                 data.addProperty("config_env", "cp");
                 data.add("online_param", new JsonObject());
+                data.add("yts_params", YTS_PARAMS);
                 return ok(data);
             }
         });
