@@ -2,6 +2,7 @@ package stubs.server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.tencent.tauth.Tencent;
 
 import java.net.URLEncoder;
 import java.util.Map;
@@ -121,6 +122,23 @@ public final class ThirdLoginRoutes {
             @Override
             public String answer(GameServer.Request request) {
                 return qrLogin(request.param("sessionId"), 5);
+            }
+        });
+        // GET_QQ_UIONID (QQLogin): QQ Connect's graph.qq.com/oauth2.0/me, the openid and unionid of a
+        // token its sign-in (com.tencent.tauth.Tencent stand-in) issued; QQ's own error otherwise.
+        GameServer.route("/oauth2.0/me", new GameServer.Route() {
+            @Override
+            public String answer(GameServer.Request request) {
+                String openId = Tencent.openIdOf(request.param("access_token"));
+                JsonObject answer = new JsonObject();
+                if (openId == null) {
+                    answer.addProperty("error", 100016);
+                    answer.addProperty("error_description", "access token check failed");
+                } else {
+                    answer.addProperty("openid", openId);
+                    answer.addProperty("unionid", "UID_" + openId);
+                }
+                return answer.toString();
             }
         });
         // GET_QQ_DATA (QQLogin): the account of the QQ union id.
