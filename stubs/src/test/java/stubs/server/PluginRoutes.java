@@ -16,6 +16,8 @@ public final class PluginRoutes {
 
     /** yts_params of every game's config (DatConfigManager: isQqLogin and others); none unless a test sets one. */
     public static final JsonObject YTS_PARAMS = new JsonObject();
+    /** online_param of every game's config (OnlineConfigHelper: mainConfig and others); none unless a test sets one. */
+    public static final JsonObject ONLINE_PARAMS = new JsonObject();
 
     private PluginRoutes() {
     }
@@ -36,7 +38,7 @@ public final class PluginRoutes {
                 data.addProperty("app_id", appId);
                 data.add("config_param", configParam);
                 data.addProperty("config_env", "cp");
-                data.add("online_param", new JsonObject());
+                data.add("online_param", ONLINE_PARAMS);
                 data.add("yts_params", YTS_PARAMS);
                 return ok(data);
             }
