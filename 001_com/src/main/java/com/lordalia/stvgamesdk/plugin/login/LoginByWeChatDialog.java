@@ -597,7 +597,12 @@ public class LoginByWeChatDialog extends BaseDialog implements View.OnClickListe
     @Override
     public void onAuthFinish(OAuthErrCode oAuthErrCode, String code) {
         LOG.i("WxAppQr", "onAuthFinish: " + code + " errorCode:" + oAuthErrCode.getCode());
-        loginByAppQr(code);
+        // A failed auth (no WeChat QR, timeout, cancel) brings no code to log in with.
+        if (oAuthErrCode == OAuthErrCode.WechatAuth_Err_OK) {
+            loginByAppQr(code);
+        } else {
+            showRefresh();
+        }
     }
 
     /**
