@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.device.Device;
 import stubs.server.ThirdLoginRoutes;
@@ -47,12 +48,22 @@ public class WXEntryActivityTest {
 
     /**
      * A phone login through the WeChat app: WeChat hands the entry activity the code, the plugin
-     * logs in with it, the login chooser closes and the game gets the WeChat user's account.
+     * logs in with it, the login chooser closes and the game gets the WeChat user's account. A code
+     * the server refuses leaves the chooser up with the code's own message.
      */
     @Test
     public void weChatsLoginCodeLogsTheGameIn() throws Exception {
         Device.startHost();
         LoginTouchNewDialog chooser = Device.waitForDialog(LoginTouchNewDialog.class);
+
+        Device.start(weChatAnswers("wx-never-issued"));
+        assertTrue(Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return "微信登录失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        assertTrue(chooser.isShowing());
 
         Intent answer = weChatAnswers(ThirdLoginRoutes.weChatCode("xiaohong"));
         assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
