@@ -93,6 +93,7 @@ public final class GameServer {
             AccountRoutes.register();
             PhoneRoutes.register();
             LaunchRoutes.register();
+            ThirdLoginRoutes.register();
 
             HttpHandler handler = new HttpHandler() {
                 @Override

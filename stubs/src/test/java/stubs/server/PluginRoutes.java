@@ -12,9 +12,12 @@ import com.google.gson.JsonObject;
  * This stand-in has no marquee, guide or shutdown configured for any game; an auto login is refused
  * (code 574), and the login screen shows, unless its token is one that {@link Accounts} issued.
  */
-final class PluginRoutes {
-    /** The game's yts_params switches; none is on unless a test turns it on. */
-    static final JsonObject YTS_PARAMS = new JsonObject();
+public final class PluginRoutes {
+
+    /** yts_params of every game's config (DatConfigManager: isQqLogin and others); none unless a test sets one. */
+    public static final JsonObject YTS_PARAMS = new JsonObject();
+    /** online_param of every game's config (OnlineConfigHelper: mainConfig and others); none unless a test sets one. */
+    public static final JsonObject ONLINE_PARAMS = new JsonObject();
 
     private PluginRoutes() {
     }
@@ -35,7 +38,7 @@ final class PluginRoutes {
                 data.addProperty("app_id", appId);
                 data.add("config_param", configParam);
                 data.addProperty("config_env", "cp");
-                data.add("online_param", new JsonObject());
+                data.add("online_param", ONLINE_PARAMS);
                 data.add("yts_params", YTS_PARAMS);
                 return ok(data);
             }
