@@ -13,7 +13,6 @@ import org.robolectric.annotation.Config;
 import stubs.channel.ChannelAccountSdk;
 import stubs.device.Device;
 
-import static com.lordalia.stvgamesdk.plugin.login.LoginByWeChatDialogTest.beTv;
 import static com.lordalia.stvgamesdk.plugin.login.LoginByWeChatDialogTest.gameLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +31,7 @@ public class XYSDKLoginTest {
     public void thirdPartyButtonLogsInTheChannelsUser() throws Exception {
         Shadows.shadowOf(Device.app().getPackageManager()).getInternalMutablePackageInfo(Device.app().getPackageName())
                 .applicationInfo.metaData.putString("STV_CHANNEL", "leshi");
-        beTv();
+        Device.beTv();
         Device.startHost();
         LoginTouchNewDialog chooser = Device.waitForDialog(LoginTouchNewDialog.class);
 

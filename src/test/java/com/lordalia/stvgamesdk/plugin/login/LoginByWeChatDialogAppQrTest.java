@@ -12,7 +12,6 @@ import org.robolectric.annotation.Config;
 
 import stubs.device.Device;
 
-import static com.lordalia.stvgamesdk.plugin.login.LoginByWeChatDialogTest.beTv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -29,7 +28,7 @@ public class LoginByWeChatDialogAppQrTest {
     public void appQrWithoutWeChatsServiceOffersRefresh() throws Exception {
         Shadows.shadowOf(Device.app().getPackageManager()).getInternalMutablePackageInfo(Device.app().getPackageName())
                 .applicationInfo.metaData.putString("STV_CHANNEL", "tengxunjiwan");
-        beTv();
+        Device.beTv();
         Device.startHost();
         Device.waitForDialog(LoginTouchNewDialog.class);
 

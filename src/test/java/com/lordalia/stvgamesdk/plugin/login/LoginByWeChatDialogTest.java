@@ -1,8 +1,5 @@
 package com.lordalia.stvgamesdk.plugin.login;
 
-import android.app.UiModeManager;
-import android.content.Context;
-import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -21,7 +18,6 @@ import com.lordalia.ysdk.api.YTSSDK;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -76,11 +72,6 @@ public class LoginByWeChatDialogTest {
     }
 
     /** The device is a TV set (its UI mode), as the plugin asks before it lays out the login. */
-    public static void beTv() {
-        UiModeManager uiMode = (UiModeManager) Device.app().getSystemService(Context.UI_MODE_SERVICE);
-        Shadows.shadowOf(uiMode).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
-    }
-
     /** Reads the QR code an image view shows, as a phone camera does. */
     public static String scanText(final ImageView view) throws Exception {
         assertTrue("no QR code is shown", Device.waitFor(new Device.Condition() {
@@ -106,7 +97,7 @@ public class LoginByWeChatDialogTest {
      */
     @Test
     public void tvQrScannedWithWeChatLogsTheGameIn() throws Exception {
-        beTv();
+        Device.beTv();
         Device.startHost();
         final LoginTouchNewDialog chooser = Device.waitForDialog(LoginTouchNewDialog.class);
 

@@ -1,8 +1,5 @@
 package com.lordalia.stvgamesdk.plugin.login;
 
-import android.app.UiModeManager;
-import android.content.Context;
-import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -26,7 +23,6 @@ import stubs.server.PhoneRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,8 +36,7 @@ public class PollingHelpTest {
     @Test
     public void numberTypedOnThePhoneFillsThePhoneField() throws Exception {
         PhoneRoutes.openRemoteInput();
-        UiModeManager uiMode = (UiModeManager) Device.app().getSystemService(Context.UI_MODE_SERVICE);
-        shadowOf(uiMode).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+        Device.beTv();
         Device.startHost();
         Device.tap("手机号");
         LoginByPhoneDialog dialog = Device.waitForDialog(LoginByPhoneDialog.class);

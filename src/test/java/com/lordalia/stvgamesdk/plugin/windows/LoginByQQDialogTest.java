@@ -16,7 +16,6 @@ import stubs.device.Device;
 import stubs.server.PluginRoutes;
 import stubs.server.ThirdLoginRoutes;
 
-import static com.lordalia.stvgamesdk.plugin.login.LoginByWeChatDialogTest.beTv;
 import static com.lordalia.stvgamesdk.plugin.login.LoginByWeChatDialogTest.gameLogin;
 import static com.lordalia.stvgamesdk.plugin.login.LoginByWeChatDialogTest.scanText;
 import static org.junit.Assert.assertEquals;
@@ -35,7 +34,7 @@ public class LoginByQQDialogTest {
     @Test
     public void tvQrScannedWithQQLogsTheGameIn() throws Exception {
         PluginRoutes.YTS_PARAMS.addProperty("isQqLogin", "1");
-        beTv();
+        Device.beTv();
         Device.startHost();
         LoginTouchNewDialog chooser = Device.waitForDialog(LoginTouchNewDialog.class);
 

@@ -12,7 +12,6 @@ import org.robolectric.annotation.Config;
 
 import stubs.device.Device;
 
-import static com.lordalia.stvgamesdk.plugin.login.LoginByWeChatDialogTest.beTv;
 import static com.lordalia.stvgamesdk.plugin.login.LoginByWeChatDialogTest.gameLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +28,7 @@ public class LoginMainPresenterTest {
      */
     @Test
     public void visitorButtonLogsInANewVisitorAndOffersBinding() throws Exception {
-        beTv();
+        Device.beTv();
         Device.startHost();
         LoginTouchNewDialog chooser = Device.waitForDialog(LoginTouchNewDialog.class);
 
