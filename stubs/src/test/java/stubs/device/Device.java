@@ -3,8 +3,10 @@ package stubs.device;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.UiModeManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -71,6 +73,12 @@ public final class Device {
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(wifi);
+    }
+
+    /** The device is a TV box (UI mode television) rather than a phone. */
+    public static void television() {
+        UiModeManager uiMode = (UiModeManager) app().getSystemService(Context.UI_MODE_SERVICE);
+        shadowOf(uiMode).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
     }
 
     /** Powers the device and starts the manifest's launcher activity (the host's stream screen). */

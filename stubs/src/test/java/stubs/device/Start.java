@@ -23,7 +23,7 @@ import com.lordalia.stvgamesdk.plugin.utils.LOG;
  * Device stand-in (Robolectric): starts the game-server stand-in, lets Android create the
  * Application named in the manifest, then runs the steps in -Dstart.args in order: "host" starts
  * the manifest's launcher activity, "plugin" the plugin's test activity, "hwy" makes the device a
- * HUAWEI one (the server then chooses the cloud phone); then, as a user would, "tap=TEXT" taps
+ * HUAWEI one (the server then chooses the cloud phone), "tv" a TV box; then, as a user would, "tap=TEXT" taps
  * what shows the text, "type=ID_NAME=TEXT" types into the field with that resource id, "key=CODE"
  * presses a key (KeyEvent code), "wait=SECONDS" lets the device run, "show=STEP" prints the visible
  * text of every window and writes a PNG of each into target/screens/. Each start step is shown.
@@ -44,6 +44,9 @@ public class Start {
         LOG.DEBUG = true;
         if (args.contains("hwy")) {
             ShadowBuild.setBrand("HUAWEI");
+        }
+        if (args.contains("tv")) {
+            Device.television();
         }
         Device.power();
         Application application = Device.app();

@@ -14,6 +14,9 @@ import com.google.gson.JsonObject;
  */
 final class PluginRoutes {
 
+    /** The game's yts_params in its config (switches such as isQqLogin); none set unless a test sets them. */
+    static final JsonObject YTS_PARAMS = new JsonObject();
+
     private PluginRoutes() {
     }
 
@@ -34,6 +37,7 @@ final class PluginRoutes {
                 data.add("config_param", configParam);
                 data.addProperty("config_env", "cp");
                 data.add("online_param", new JsonObject());
+                data.add("yts_params", YTS_PARAMS);
                 return ok(data);
             }
         });

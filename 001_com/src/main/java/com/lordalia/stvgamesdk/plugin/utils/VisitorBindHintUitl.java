@@ -28,13 +28,13 @@ public class VisitorBindHintUitl {
     }
 
     /**
-     * 商品购买且当前是未绑定的游客时弹出绑定提示：点“继续游戏”回调 bindHintCancle，
+     * 未绑定的游客充值（非商品购买业务线）时弹出绑定提示：点“继续游戏”回调 bindHintCancle，
      * 其他方式关闭（如绑定完成）回调 bindHintOk；否则直接回调 notVisitor。
      */
     public void hintVisitorBind(boolean isProductPay) {
         RecordStatusUtil status = RecordStatusUtil.getInstance();
         boolean bound = status.getVisitorStatus() || status.isVisitor() || !status.isNormal();
-        if (!isProductPay || bound) {
+        if (isProductPay || bound) {
             if (listener != null) {
                 listener.notVisitor();
             }
