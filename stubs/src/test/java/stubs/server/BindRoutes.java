@@ -258,7 +258,7 @@ public final class BindRoutes {
                 }
                 JsonObject data = new JsonObject();
                 data.addProperty("nickName", xyAccount);
-                data.addProperty("headPortrait", "");
+                data.addProperty("headPortrait", "https://unified.gamehost.example/syhd/img/head/default.png");
                 data.addProperty("yCoin", 0);
                 data.addProperty("phone", Accounts.phoneOf(xyAccount));
                 data.addProperty("isSetPwd", Accounts.NAMES.containsValue(xyAccount) ? "1" : "0");
