@@ -1,5 +1,6 @@
 package com.lordalia.stvgamesdk.plugin.login;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.lordalia.stvgamesdk.plugin.R;
@@ -58,7 +59,7 @@ public class LoginBindWeChatDialogTest {
         return Device.waitFor(new Device.Condition() {
             @Override
             public boolean met() {
-                return qr.getDrawable() != null;
+                return qr.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) qr.getDrawable()).getBitmap() != null;
             }
         });
     }

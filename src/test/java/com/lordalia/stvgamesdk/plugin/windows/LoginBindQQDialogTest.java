@@ -1,5 +1,6 @@
 package com.lordalia.stvgamesdk.plugin.windows;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.lordalia.stvgamesdk.plugin.R;
@@ -38,7 +39,7 @@ public class LoginBindQQDialogTest {
         assertTrue(Device.waitFor(new Device.Condition() {
             @Override
             public boolean met() {
-                return qr.getDrawable() != null;
+                return qr.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) qr.getDrawable()).getBitmap() != null;
             }
         }));
         Device.settle(java.time.Duration.ofSeconds(4));
