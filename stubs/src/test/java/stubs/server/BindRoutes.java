@@ -84,7 +84,7 @@ public final class BindRoutes {
                 data.addProperty("gameNickName", "游客" + xyAccount);
                 data.addProperty("userTk", Accounts.issueToken(xyAccount));
                 data.addProperty("loginType", 4);
-                return ok(data);
+                return PluginRoutes.ok(data);
             }
         });
 
@@ -93,11 +93,11 @@ public final class BindRoutes {
             @Override
             public String answer(GameServer.Request request) {
                 if (request.param("name").isEmpty()) {
-                    return fail(400, "用户名不能为空");
+                    return PluginRoutes.fail(400, "用户名不能为空");
                 }
                 JsonObject data = bean(200, "success");
                 data.addProperty("exists", Accounts.PASSWORDS.containsKey(request.param("name")) ? 1 : 0);
-                return ok(data);
+                return PluginRoutes.ok(data);
             }
         });
 
@@ -109,20 +109,20 @@ public final class BindRoutes {
                 String name = request.param("name");
                 String xyAccount = request.param("xyAccount");
                 if (name.isEmpty() || request.param("passWord").isEmpty()) {
-                    return fail(400, "参数错误");
+                    return PluginRoutes.fail(400, "参数错误");
                 }
                 if (!Accounts.TOKENS.containsValue(xyAccount)) {
-                    return fail(404, "账号不存在");
+                    return PluginRoutes.fail(404, "账号不存在");
                 }
                 if (Accounts.PASSWORDS.containsKey(name)) {
-                    return fail(401, "用户名已存在");
+                    return PluginRoutes.fail(401, "用户名已存在");
                 }
                 if (Accounts.NAMES.containsValue(xyAccount)) {
-                    return fail(402, "该账号已绑定用户名");
+                    return PluginRoutes.fail(402, "该账号已绑定用户名");
                 }
                 Accounts.PASSWORDS.put(name, request.param("passWord"));
                 Accounts.NAMES.put(name, xyAccount);
-                return ok(bean(200, "绑定成功"));
+                return PluginRoutes.ok(bean(200, "绑定成功"));
             }
         });
 
@@ -130,17 +130,7 @@ public final class BindRoutes {
         GameServer.route("/game-center/login/getWechatBindingQr", new GameServer.Route() {
             @Override
             public String answer(GameServer.Request request) throws Exception {
-                String xyAccount = request.param("xyAccount");
-                if (!Accounts.TOKENS.containsValue(xyAccount)) {
-                    return fail(404, "账号不存在");
-                }
-                String uuid = UUID.randomUUID().toString();
-                WX_QR.put(uuid, xyAccount);
-                newest = uuid;
-                JsonObject data = bean(200, "success");
-                data.addProperty("uuid", uuid);
-                data.addProperty("codeUrl", URLEncoder.encode("http://wx-bind.example/qr?uuid=" + uuid, "UTF-8"));
-                return ok(data);
+                return newQr(WX_QR, request.param("xyAccount"), "uuid", "http://wx-bind.example/qr?uuid=");
             }
         });
 
@@ -149,7 +139,7 @@ public final class BindRoutes {
         GameServer.route("/game-center/login/queryWechatQrCodeBinding", new GameServer.Route() {
             @Override
             public String answer(GameServer.Request request) {
-                return ok(pollBind(WX_QR, WX_SCANNED, WECHAT_BOUND, request.param("uuid"), 201, 202, 204, "该微信已绑定其他账号"));
+                return PluginRoutes.ok(pollBind(WX_QR, WX_SCANNED, WECHAT_BOUND, request.param("uuid"), 201, 202, 204, "该微信已绑定其他账号"));
             }
         });
 
@@ -158,19 +148,9 @@ public final class BindRoutes {
             @Override
             public String answer(GameServer.Request request) throws Exception {
                 if (!"binding".equalsIgnoreCase(request.param("type"))) {
-                    return fail(400, "不支持的类型");
+                    return PluginRoutes.fail(400, "不支持的类型");
                 }
-                String xyAccount = request.param("xyAccount");
-                if (!Accounts.TOKENS.containsValue(xyAccount)) {
-                    return fail(404, "账号不存在");
-                }
-                String sessionId = UUID.randomUUID().toString();
-                QQ_QR.put(sessionId, xyAccount);
-                newest = sessionId;
-                JsonObject data = bean(200, "success");
-                data.addProperty("sessionId", sessionId);
-                data.addProperty("codeUrl", URLEncoder.encode("http://qq-bind.example/qr?session=" + sessionId, "UTF-8"));
-                return ok(data);
+                return newQr(QQ_QR, request.param("xyAccount"), "sessionId", "http://qq-bind.example/qr?session=");
             }
         });
 
@@ -179,7 +159,7 @@ public final class BindRoutes {
         GameServer.route("/game-center/login/qqQrCodeBinding", new GameServer.Route() {
             @Override
             public String answer(GameServer.Request request) {
-                return ok(pollBind(QQ_QR, QQ_SCANNED, QQ_BOUND, request.param("sessionId"), 4004, 201, 4004, "该QQ已绑定其他账号"));
+                return PluginRoutes.ok(pollBind(QQ_QR, QQ_SCANNED, QQ_BOUND, request.param("sessionId"), 4004, 201, 4004, "该QQ已绑定其他账号"));
             }
         });
 
@@ -205,13 +185,13 @@ public final class BindRoutes {
             public String answer(GameServer.Request request) {
                 String phone = request.param("phone");
                 if (!phone.matches("^1[3-9]\\d{9}$")) {
-                    return fail(400, "手机号格式错误");
+                    return PluginRoutes.fail(400, "手机号格式错误");
                 }
                 SMS.put(phone, String.format("%06d", RANDOM.nextInt(1000000)));
                 JsonObject data = new JsonObject();
                 data.addProperty("type", 1);
                 data.addProperty("message", "验证码已发送");
-                return ok(data);
+                return PluginRoutes.ok(data);
             }
         });
 
@@ -224,26 +204,26 @@ public final class BindRoutes {
                 String phone = request.param("phone");
                 String oldPhone = request.param("bindPhone");
                 if (!Accounts.TOKENS.containsValue(xyAccount)) {
-                    return fail(404, "账号不存在");
+                    return PluginRoutes.fail(404, "账号不存在");
                 }
                 if (!request.param("code").equals(SMS.get(phone))) {
-                    return ok(result("403", "验证码错误"));
+                    return PluginRoutes.ok(result("403", "验证码错误"));
                 }
                 if (Accounts.PHONES.containsKey(phone)) {
-                    return ok(result("402", "该手机号已绑定其他账号"));
+                    return PluginRoutes.ok(result("402", "该手机号已绑定其他账号"));
                 }
                 if (!oldPhone.isEmpty() && (!xyAccount.equals(Accounts.PHONES.get(oldPhone))
                         || !request.param("bindPhoneCode").equals(SMS.get(oldPhone)))) {
-                    return ok(result("407", "原手机号验证失败"));
+                    return PluginRoutes.ok(result("407", "原手机号验证失败"));
                 }
                 if (oldPhone.isEmpty() && !Accounts.phoneOf(xyAccount).isEmpty()) {
-                    return ok(result("408", "该账号已绑定手机号"));
+                    return PluginRoutes.ok(result("408", "该账号已绑定手机号"));
                 }
                 Accounts.PHONES.remove(oldPhone);
                 Accounts.PHONES.put(phone, xyAccount);
                 SMS.remove(phone);
                 SMS.remove(oldPhone);
-                return ok(result("success", "绑定成功"));
+                return PluginRoutes.ok(result("success", "绑定成功"));
             }
         });
 
@@ -254,7 +234,7 @@ public final class BindRoutes {
             public String answer(GameServer.Request request) {
                 String xyAccount = Accounts.accountOf(request.param("userTk"));
                 if (xyAccount == null) {
-                    return fail(574, "登录已失效，请重新登录");
+                    return PluginRoutes.fail(574, "登录已失效，请重新登录");
                 }
                 JsonObject data = new JsonObject();
                 data.addProperty("nickName", xyAccount);
@@ -262,9 +242,23 @@ public final class BindRoutes {
                 data.addProperty("yCoin", 0);
                 data.addProperty("phone", Accounts.phoneOf(xyAccount));
                 data.addProperty("isSetPwd", Accounts.NAMES.containsValue(xyAccount) ? "1" : "0");
-                return ok(data);
+                return PluginRoutes.ok(data);
             }
         });
+    }
+
+    /** A new bind QR code for a logged-in account, named by idName (uuid or sessionId) in the answer. */
+    private static String newQr(Map<String, String> codes, String xyAccount, String idName, String url) throws Exception {
+        if (!Accounts.TOKENS.containsValue(xyAccount)) {
+            return PluginRoutes.fail(404, "账号不存在");
+        }
+        String id = UUID.randomUUID().toString();
+        codes.put(id, xyAccount);
+        newest = id;
+        JsonObject data = bean(200, "success");
+        data.addProperty(idName, id);
+        data.addProperty("codeUrl", URLEncoder.encode(url + id, "UTF-8"));
+        return PluginRoutes.ok(data);
     }
 
     /** One poll of a bind QR code: unknown, waiting for a scan, bound, or taken by another account. */
@@ -299,20 +293,5 @@ public final class BindRoutes {
         data.addProperty("flag", flag);
         data.addProperty("resultMessage", message);
         return data;
-    }
-
-    private static String ok(JsonObject data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 200);
-        answer.addProperty("message", "success");
-        answer.add("data", data);
-        return answer.toString();
-    }
-
-    private static String fail(int code, String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", code);
-        answer.addProperty("message", message);
-        return answer.toString();
     }
 }

@@ -88,7 +88,7 @@ final class PluginRoutes {
         });
     }
 
-    private static String ok(JsonElement data) {
+    static String ok(JsonElement data) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", 200);
         answer.addProperty("message", "success");
@@ -96,7 +96,7 @@ final class PluginRoutes {
         return answer.toString();
     }
 
-    private static String fail(int code, String message) {
+    static String fail(int code, String message) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", code);
         answer.addProperty("message", message);

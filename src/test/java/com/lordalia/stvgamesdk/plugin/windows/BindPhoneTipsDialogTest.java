@@ -44,6 +44,7 @@ public class BindPhoneTipsDialogTest {
         Visitors.clickUserCentreHeader();
         UserMineDialog mine = Device.waitForDialog(UserMineDialog.class);
         assertNotNull(mine);
+        assertNotNull(Device.waitForText("已绑定"));
         Device.tap(mine.findViewById(R.id.rl_bind_phone));
         BindPhoneTipsDialog tips = Device.waitForDialog(BindPhoneTipsDialog.class);
         assertNotNull(tips);
