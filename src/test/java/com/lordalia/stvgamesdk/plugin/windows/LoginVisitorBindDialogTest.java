@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.device.Device;
 import stubs.server.Accounts;
@@ -50,7 +51,14 @@ public class LoginVisitorBindDialogTest {
 
         Device.type(name, "visitor01");
         Device.type(password, "secret123");
-        Device.settle();
+        final RegisterBindDialog checked = register;
+        assertTrue(Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                // the new name's check has answered
+                return !(Boolean) ReflectionHelpers.getField(checked, "isUserNameExists");
+            }
+        }));
         Device.tap("绑定");
 
         assertTrue(Visitors.toast("绑定成功"));
