@@ -74,7 +74,7 @@ public final class AccountRoutes {
                 }
                 String phone = Accounts.phoneOf(account);
                 data.addProperty("flag", "success");
-                data.addProperty("isExist", phone != null);
+                data.addProperty("isExist", !phone.isEmpty());
                 data.addProperty("phone", phone);
                 return ok(data);
             }

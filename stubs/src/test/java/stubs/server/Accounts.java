@@ -13,9 +13,14 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class Accounts {
 
-    private static final Map<String, String> PASSWORDS = new ConcurrentHashMap<>();
-    private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
-    private static final Map<String, String> PHONES = new ConcurrentHashMap<>();
+    /** account (or user name) -> password */
+    public static final Map<String, String> PASSWORDS = new ConcurrentHashMap<>();
+    /** token -> account */
+    public static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
+    /** phone -> account */
+    public static final Map<String, String> PHONES = new ConcurrentHashMap<>();
+    /** user name bound to another account (a visitor's) -> that account */
+    public static final Map<String, String> NAMES = new ConcurrentHashMap<>();
 
     private Accounts() {
     }
@@ -66,14 +71,14 @@ public final class Accounts {
         return phone == null ? null : PHONES.get(phone);
     }
 
-    /** The phone bound to the account, or null. */
+    /** The phone bound to the account, or "". */
     public static String phoneOf(String account) {
         for (Map.Entry<String, String> e : PHONES.entrySet()) {
             if (e.getValue().equals(account)) {
                 return e.getKey();
             }
         }
-        return null;
+        return "";
     }
 
     /** The account of the phone, made at its first SMS login. */

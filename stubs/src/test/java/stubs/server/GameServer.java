@@ -94,6 +94,7 @@ public final class GameServer {
             PhoneRoutes.register();
             LaunchRoutes.register();
             ThirdLoginRoutes.register();
+            BindRoutes.register();
 
             HttpHandler handler = new HttpHandler() {
                 @Override

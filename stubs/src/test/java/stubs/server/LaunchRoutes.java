@@ -25,7 +25,9 @@ final class LaunchRoutes {
                 }
                 JsonObject data = new JsonObject();
                 data.addProperty("nickName", account);
-                data.addProperty("phone", Accounts.phoneOf(account) == null ? "" : Accounts.phoneOf(account));
+                data.addProperty("headPortrait", "https://unified.gamehost.example/syhd/img/head/default.png");
+                data.addProperty("phone", Accounts.phoneOf(account));
+                data.addProperty("isSetPwd", Accounts.NAMES.containsValue(account) ? "1" : "0");
                 data.addProperty("yCoin", 0);
                 data.addProperty("isReal", 0);
                 return ok(data);
