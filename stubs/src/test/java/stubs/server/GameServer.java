@@ -82,6 +82,7 @@ public final class GameServer {
             HostRoutes.register();
             SdkRoutes.register();
             PayRoutes.register();
+            CouponRoutes.register();
             PluginRoutes.register();
 
             HttpHandler handler = new HttpHandler() {

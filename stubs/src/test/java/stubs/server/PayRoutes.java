@@ -15,22 +15,34 @@ import java.util.concurrent.ConcurrentHashMap;
  * query string). Every answer has status "0", the gateway's success.
  *
  * A pre-order gets a new gateway order number (xiaoyTradeNo) and starts unpaid; a query answers
- * payStatus "1" (unpaid) for it, or "2" (paid) once a test's own call to {@link #markPaid} paid it.
+ * payStatus "1" (unpaid) for it, or "2" (paid) once a test's own call to {@link #pay} paid the
+ * game's order (outTradeNo) it was made for.
  * No real wallet is behind this: the app-pay data in "msg" only carries the request's own values.
  */
-final class PayRoutes {
+public final class PayRoutes {
 
     private static final String BASE = "/syhd-pay-gateway/";
 
     /** gateway order number -> paid */
     private static final Map<String, Boolean> ORDERS = new ConcurrentHashMap<>();
+    /** gateway order number -> the game's order number (outTradeNo) */
+    private static final Map<String, String> OUT_TRADE_NOS = new ConcurrentHashMap<>();
 
     private PayRoutes() {
     }
 
-    /** A test's own payment of a gateway order. */
-    static void markPaid(String xiaoyTradeNo) {
-        ORDERS.replace(xiaoyTradeNo, Boolean.TRUE);
+    /** A test's own payment of the game's order: every gateway order made for it is paid. */
+    public static void pay(String outTradeNo) {
+        for (Map.Entry<String, String> order : OUT_TRADE_NOS.entrySet()) {
+            if (order.getValue().equals(outTradeNo)) {
+                ORDERS.replace(order.getKey(), Boolean.TRUE);
+            }
+        }
+    }
+
+    /** Whether a gateway order was made for the game's order (by any pay type). */
+    public static boolean ordered(String outTradeNo) {
+        return OUT_TRADE_NOS.containsValue(outTradeNo);
     }
 
     static void register() {
@@ -50,6 +62,7 @@ final class PayRoutes {
                 JsonObject params = JsonParser.parseString(request.body).getAsJsonObject();
                 String tradeNo = "XY" + UUID.randomUUID().toString().replace("-", "").substring(0, 20);
                 ORDERS.put(tradeNo, Boolean.FALSE);
+                OUT_TRADE_NOS.put(tradeNo, value(params, "outTradeNo"));
 
                 JsonObject answer = ok("success");
                 answer.addProperty("xiaoyTradeNo", tradeNo);

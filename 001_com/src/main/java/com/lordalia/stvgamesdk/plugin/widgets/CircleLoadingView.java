@@ -52,6 +52,7 @@ public class CircleLoadingView extends View {
     public void stop() {
         mRunning = false;
         removeCallbacks(mTurn);
+        invalidate();
     }
 
     @Override
@@ -62,6 +63,9 @@ public class CircleLoadingView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        if (!mRunning) {
+            return;
+        }
         float size = Math.min(getWidth(), getHeight());
         float stroke = Math.max(2f, size / 10f);
         mPaint.setStrokeWidth(stroke);
