@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -196,7 +197,7 @@ public final class Device {
         return null;
     }
 
-    /** Taps what shows the text (or its nearest clickable parent) and lets the device settle. */
+    /** Taps what shows the text (its nearest clickable parent, or its row in a list) and lets the device settle. */
     public static void tap(String text) {
         View view = waitForText(text);
         if (view == null) {
@@ -208,6 +209,13 @@ public final class Device {
     public static void tap(View view) {
         View target = view;
         while (!target.isClickable() && target.getParent() instanceof View) {
+            if (target.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
             target = (View) target.getParent();
         }
         (target.isClickable() ? target : view).performClick();

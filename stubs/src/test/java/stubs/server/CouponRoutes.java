@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * (by login token) holds the coupons received from the mall; a discount query offers the held
  * coupons that the order's price reaches, or none ("N").
  */
-final class CouponRoutes {
+public final class CouponRoutes {
 
     private static final double COUPON_AMOUNT = 1;
     private static final double MIN_CONSUME = 6;
@@ -27,6 +27,13 @@ final class CouponRoutes {
     private static final Map<String, List<String>> HELD = new ConcurrentHashMap<>();
 
     private CouponRoutes() {
+    }
+
+    /** A test's own grant of the game's mall coupon to the user with this login token. */
+    public static void give(String token, String gameCode) {
+        if (!held(token).contains(couponCode(gameCode))) {
+            held(token).add(couponCode(gameCode));
+        }
     }
 
     static void register() {

@@ -4,6 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * Endpoints of the game-server stand-in: the plugin's own API (com.lordalia.stvgamesdk.plugin
  * constant.ApiConstant) as far as Launcher.launch calls it before the user acts. Answers use the
@@ -12,9 +15,17 @@ import com.google.gson.JsonObject;
  * This stand-in has no marquee, guide or shutdown configured for any game, and has issued no login
  * token, so an auto login is refused (code 574) and the login screen shows.
  */
-final class PluginRoutes {
+public final class PluginRoutes {
+
+    /** the game's online parameters (online_param), as its operator set them; none unless a test sets some */
+    private static final Map<String, String> ONLINE_PARAMS = new ConcurrentHashMap<>();
 
     private PluginRoutes() {
+    }
+
+    /** A test's own setting of one of the game's online parameters, read by the next launch. */
+    public static void setOnlineParam(String key, String value) {
+        ONLINE_PARAMS.put(key, value);
     }
 
     static void register() {
@@ -33,7 +44,11 @@ final class PluginRoutes {
                 data.addProperty("app_id", appId);
                 data.add("config_param", configParam);
                 data.addProperty("config_env", "cp");
-                data.add("online_param", new JsonObject());
+                JsonObject onlineParam = new JsonObject();
+                for (Map.Entry<String, String> param : ONLINE_PARAMS.entrySet()) {
+                    onlineParam.addProperty(param.getKey(), param.getValue());
+                }
+                data.add("online_param", onlineParam);
                 return ok(data);
             }
         });

@@ -15,7 +15,7 @@ import com.lordalia.stvgamesdk.plugin.windows.BaseDialog;
 public class PaySelectModeDialog extends BaseDialog {
     private static final int[] PAY_BTN_IDS = {R.id.bt_pay_select_ypay, R.id.bt_pay_select_wx, R.id.bt_pay_select_ali,
             R.id.bt_pay_select_qq, R.id.bt_pay_select_huabei, R.id.bt_pay_select_hbfq, R.id.bt_pay_select_wx_qr,
-            R.id.bt_pay_select_ali_qr};
+            R.id.bt_pay_select_ali_qr, R.id.bt_pay_select_union_wx, R.id.bt_pay_select_union_ali};
 
     private View[] payBtns;
     private View yPayBtn;

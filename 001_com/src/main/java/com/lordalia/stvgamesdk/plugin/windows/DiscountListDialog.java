@@ -25,6 +25,7 @@ public class DiscountListDialog extends BaseDialog {
     private final List<Object> items = new ArrayList<>();
     private DiscountItemChoosedListener listener;
     private TextView tv_discount_total;
+    private ListView lv_discount;
 
     public DiscountListDialog(Context context, List<RebateBean> rebates, List<UsableCouponBean> coupons,
                               int udTotalNumber, double totalFee, int goodsType) {
@@ -37,6 +38,9 @@ public class DiscountListDialog extends BaseDialog {
             items.addAll(coupons);
         }
         tv_discount_total.setText("订单金额" + Util.formatMoney(totalFee) + "元，共" + udTotalNumber + "个可用优惠");
+        // BaseDialog 的构造中 initView 先于本类字段初始化运行，所以列表数据在这里才交给 ListView
+        lv_discount.setAdapter(new DiscountAdapter());
+        lv_discount.requestFocus();
     }
 
     @Override
@@ -54,8 +58,7 @@ public class DiscountListDialog extends BaseDialog {
             }
         });
         tv_discount_total = (TextView) rooView.findViewById(R.id.tv_discount_total);
-        ListView lv_discount = (ListView) rooView.findViewById(R.id.lv_discount);
-        lv_discount.setAdapter(new DiscountAdapter());
+        lv_discount = (ListView) rooView.findViewById(R.id.lv_discount);
         lv_discount.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -65,7 +68,6 @@ public class DiscountListDialog extends BaseDialog {
                 dismiss();
             }
         });
-        lv_discount.requestFocus();
     }
 
     public void setDiscountItemChoosedListener(DiscountItemChoosedListener listener) {
