@@ -1,11 +1,13 @@
 package com.lordalia.paylib;
 
-import android.os.Bundle;
+import android.widget.ImageView;
 
-import com.lordalia.stvgamesdk.plugin.Launcher;
-import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
-import com.lordalia.stvgamesdk.plugin.login.portrait.LoginTouchPortraitDialog;
-import com.lordalia.ysdk.api.PayCallback;
+import com.lordalia.paylib.pay.PaySelectModeDialog;
+import com.lordalia.paylib.view.PhoneQRDialog;
+import com.lordalia.paylib.view.SelectStageDialog;
+import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.stvgamesdk.plugin.business.StvPayEventTest;
+import com.lordalia.stvgamesdk.plugin.windows.PayConfirmDialog;
 import com.lordalia.ysdk.api.YTSSDK;
 
 import org.junit.Test;
@@ -13,57 +15,91 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import stubs.device.Device;
+import stubs.server.PayRoutes;
+import stubs.server.PluginRoutes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-port-mdpi")
 public class StvPayTest {
 
+    /**
+     * On a phone the pay types are offered; each reaches its SDK or stand-in and none pays: Alipay
+     * (also Hua-bei stages) fails, QQ wallet and UnionPay leave the order unpaid, WeChat is not
+     * installed, the scan pay shows a QR code, Y coins are confirmed and refused for lack of balance.
+     */
     @Test
-    public void explore() throws Exception {
-        ShadowLog.stream = System.out;
-        com.lordalia.stvgamesdk.plugin.utils.LOG.DEBUG = true;
-        Device.startHost();
-        Device.settle(Duration.ofSeconds(3));
-        Device.show("start");
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) { if (d.isShowing()) d.dismiss(); }
-        LoginResult login = com.lordalia.stvgamesdk.plugin.utils.GsonUtil.parseJsonToBean(
-                "{\"xyAccount\":\"player01\",\"gameAccount\":\"player01\",\"gameNickName\":\"p1\",\"userTk\":\"tk-player01\",\"loginType\":6}", LoginResult.class);
-        Launcher.getInstance().callNativeLogin(login);
-        Device.settle(Duration.ofSeconds(2));
-        Map<String, String> args = new HashMap<>();
-        args.put("orderId", "A1001");
-        args.put("goodsId", "G6");
-        args.put("money", "6.00");
-        args.put("payDesc", "60钻石");
-        args.put("attach", "s1");
-        YTSSDK.getInstance().pay(args, new PayCallback() {
-            @Override
-            public void onSuccess(Bundle bundle) {
-                System.out.println("PAY OK " + bundle.getString("orderCode"));
-            }
+    public void eachPhonePayTypeReachesItsSdkAndNothingIsPaid() throws Exception {
+        PluginRoutes.setConfigParam("qqAppId", "1105000001");
+        PluginRoutes.setOnlineParam("mainConfig", "{\"wallet\":{\"status\":\"open\",\"allowChannels\":[\"all\"],"
+                + "\"ignoreChannels\":[],\"devicePlatform\":[\"all\"],\"systemPlatform\":[\"all\"]}}");
+        final List<String> results = new ArrayList<>();
+        StvPayEventTest.loggedIn();
+        YTSSDK.getInstance().pay(StvPayEventTest.order("A4001", "6.00"), StvPayEventTest.recorder(results));
+        assertNotNull(Device.waitForDialog(PaySelectModeDialog.class));
+        assertNotNull(Device.find("6.00元"));
 
+        Device.tap("支付宝支付");
+        waitForResults(results, 1);
+        Device.tap("花呗分期");
+        assertNotNull(Device.waitForDialog(SelectStageDialog.class));
+        Device.tap("3期 每期2.00元");
+        waitForResults(results, 2);
+        assertTrue(results.get(0).startsWith("onFailure -1"));
+        assertTrue(results.get(1).startsWith("onFailure -1"));
+
+        Device.tap("QQ钱包支付");
+        Device.tap("银联支付宝支付");
+        Device.waitFor(new Device.Condition() {
             @Override
-            public void onFailure(int code, String message) {
-                System.out.println("PAY FAIL " + code + " " + message);
+            public boolean met() {
+                return !ShadowLog.getLogsForTag("UnifyPayPlugin").isEmpty();
             }
         });
-        Device.settle(Duration.ofSeconds(2));
-        Device.show("select");
-        for (String b : new String[]{"微信支付", "支付宝支付", "QQ钱包支付", "花呗支付", "花呗分期", "微信扫码支付", "支付宝扫码支付", "银联微信支付", "银联支付宝支付"}) {
-            System.out.println("######## TAP " + b);
-            Device.tap(b);
-            Device.settle(Duration.ofSeconds(2));
-            Device.show("after-" + b.length());
-            System.out.println("######## END " + b);
+        assertEquals(Arrays.asList("06", "76", "103", "203"), PayRoutes.payTypes("A4001"));
+
+        Device.tap("微信支付");
+        assertEquals("未安装微信，请使用其他方式支付", ShadowToast.getTextOfLatestToast());
+
+        Device.tap("微信扫码支付");
+        final PhoneQRDialog qr = Device.waitForDialog(PhoneQRDialog.class);
+        assertTrue(Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return ((ImageView) qr.findViewById(R.id.iv_pay_mode_code)).getDrawable() != null;
+            }
+        }));
+
+        Device.tap("Y币支付");
+        assertNotNull(Device.waitForDialog(PayConfirmDialog.class));
+        assertNotNull(Device.find("商品：60钻石"));
+        Device.tap("确定");
+        waitForResults(results, 3);
+        assertEquals("onFailure -1 Y币余额不足", results.get(2));
+        for (String result : results) {
+            assertFalse(result.startsWith("onSuccess"));
         }
+    }
+
+    private static void waitForResults(final List<String> results, final int count) {
+        assertTrue(Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return results.size() >= count;
+            }
+        }));
     }
 }

@@ -5,9 +5,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Endpoints of the game-server stand-in: paylib's pay gateway (com.lordalia.paylib.net.ApiConstant,
@@ -27,6 +30,8 @@ public final class PayRoutes {
     private static final Map<String, Boolean> ORDERS = new ConcurrentHashMap<>();
     /** gateway order number -> the game's order number (outTradeNo) */
     private static final Map<String, String> OUT_TRADE_NOS = new ConcurrentHashMap<>();
+    /** the game's order number -> pay type (or pay channel) of each pre-order made for it */
+    private static final Map<String, List<String>> PAY_TYPES = new ConcurrentHashMap<>();
 
     private PayRoutes() {
     }
@@ -40,9 +45,10 @@ public final class PayRoutes {
         }
     }
 
-    /** Whether a gateway order was made for the game's order (by any pay type). */
-    public static boolean ordered(String outTradeNo) {
-        return OUT_TRADE_NOS.containsValue(outTradeNo);
+    /** The pay types (or, without one, the pay channels) of the pre-orders made for the game's order. */
+    public static List<String> payTypes(String outTradeNo) {
+        List<String> types = PAY_TYPES.get(outTradeNo);
+        return types == null ? new ArrayList<String>() : new ArrayList<>(types);
     }
 
     static void register() {
@@ -63,6 +69,8 @@ public final class PayRoutes {
                 String tradeNo = "XY" + UUID.randomUUID().toString().replace("-", "").substring(0, 20);
                 ORDERS.put(tradeNo, Boolean.FALSE);
                 OUT_TRADE_NOS.put(tradeNo, value(params, "outTradeNo"));
+                PAY_TYPES.putIfAbsent(value(params, "outTradeNo"), new CopyOnWriteArrayList<String>());
+                PAY_TYPES.get(value(params, "outTradeNo")).add(params.has("payType") ? value(params, "payType") : value(params, "payChannel"));
 
                 JsonObject answer = ok("success");
                 answer.addProperty("xiaoyTradeNo", tradeNo);
@@ -71,6 +79,23 @@ public final class PayRoutes {
                 answer.addProperty("codeUrl", "http://pay.vendor.example" + BASE + "qrPay?xiaoyTradeNo=" + tradeNo
                         + "&payChannel=" + value(params, "payChannel"));
                 answer.add("msg", appPayData(value(params, "payType"), tradeNo, params));
+                return answer.toString();
+            }
+        });
+
+        // ORDER_NOTIFY_JSON (the plugin's fund API; Y-coin pay of a gateway order from the user's
+        // balance): no wallet here holds Y coins, so every such payment is refused and stays unpaid.
+        GameServer.route("/syhd/fund/orderNotifyJson", new GameServer.Route() {
+            @Override
+            public String answer(GameServer.Request request) {
+                JsonObject answer = new JsonObject();
+                if (!ORDERS.containsKey(request.param("exterOrderNo"))) {
+                    answer.addProperty("code", 400);
+                    answer.addProperty("message", "订单不存在");
+                } else {
+                    answer.addProperty("code", 501);
+                    answer.addProperty("message", "Y币余额不足");
+                }
                 return answer.toString();
             }
         });
@@ -113,13 +138,14 @@ public final class PayRoutes {
             call.addProperty("nonce", value(params, "transID"));
             call.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
             call.addProperty("pubAcc", "");
-            call.addProperty("sign", "");
+            call.addProperty("sign", "SIGN-" + tradeNo);
             msg.addProperty("prepayid", tradeNo);
             msg.addProperty("callPayParams", call.toString());
             msg.addProperty("appId", value(params, "appId"));
             msg.addProperty("appInfo", "orderNo=" + tradeNo);
         } else if ("06".equals(payType) || "75".equals(payType) || "76".equals(payType)) {
-            return new JsonPrimitive("out_trade_no=" + tradeNo + "&total_fee=" + value(params, "cashFee"));
+            long fee = Long.parseLong(value(params, "totalFee")) - Long.parseLong(value(params, "discountFee"));
+            return new JsonPrimitive("out_trade_no=" + tradeNo + "&total_fee=" + fee);
         } else if ("203".equals(payType) || "204".equals(payType)) {
             msg.addProperty("tn", tradeNo);
             return new JsonPrimitive(msg.toString());

@@ -19,6 +19,8 @@ public final class PluginRoutes {
 
     /** the game's online parameters (online_param), as its operator set them; none unless a test sets some */
     private static final Map<String, String> ONLINE_PARAMS = new ConcurrentHashMap<>();
+    /** more of the game's config_param (such as qqAppId), as its operator set them */
+    private static final Map<String, String> CONFIG_PARAMS = new ConcurrentHashMap<>();
 
     private PluginRoutes() {
     }
@@ -26,6 +28,11 @@ public final class PluginRoutes {
     /** A test's own setting of one of the game's online parameters, read by the next launch. */
     public static void setOnlineParam(String key, String value) {
         ONLINE_PARAMS.put(key, value);
+    }
+
+    /** A test's own setting of one of the game's config parameters, read by the next launch. */
+    public static void setConfigParam(String key, String value) {
+        CONFIG_PARAMS.put(key, value);
     }
 
     static void register() {
@@ -40,6 +47,9 @@ public final class PluginRoutes {
                 int appId = toInt(request.param("appId"));
                 JsonObject configParam = new JsonObject();
                 configParam.addProperty("realAppid", appId);
+                for (Map.Entry<String, String> param : CONFIG_PARAMS.entrySet()) {
+                    configParam.addProperty(param.getKey(), param.getValue());
+                }
                 JsonObject data = new JsonObject();
                 data.addProperty("app_id", appId);
                 data.add("config_param", configParam);

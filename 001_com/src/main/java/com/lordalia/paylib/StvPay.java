@@ -424,7 +424,7 @@ public class StvPay {
                 // 花呗分期：先选择分期数
                 final SelectStageDialog dialog = new SelectStageDialog(v.getContext());
                 //设置金额
-                dialog.setData(mPayInfos.getCashFee());
+                dialog.setData(getCashFee(mPayInfos));
                 dialog.setOnConfirmCallBack(new View.OnClickListener() {
 
                     @Override
@@ -1116,7 +1116,7 @@ public class StvPay {
     }
 
     public static  double getCashFee(StvPayInfo payInfos) {
-        double amount = payInfos.getCashFee();
+        double amount = getAmount(payInfos);
         return amount;
     }
 
