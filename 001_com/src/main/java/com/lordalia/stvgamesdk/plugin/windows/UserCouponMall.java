@@ -35,8 +35,9 @@ public class UserCouponMall extends BaseDialog implements CouponProxy.CouponMall
      */
     public static UserCouponMall INSTANCE;
 
-    private final List<CouponBean> mallCoupons = new ArrayList<>();
-    private final List<MineCoupon> mineCoupons = new ArrayList<>();
+    // BaseDialog 的构造中 initView 先于字段初始化运行，列表在 initView 中创建
+    private List<CouponBean> mallCoupons;
+    private List<MineCoupon> mineCoupons;
     private CouponAdapter mallAdapter;
     private CouponAdapter mineAdapter;
 
@@ -60,6 +61,8 @@ public class UserCouponMall extends BaseDialog implements CouponProxy.CouponMall
         });
         ListView lv_coupon_mall = (ListView) rooView.findViewById(R.id.lv_coupon_mall);
         ListView lv_coupon_mine = (ListView) rooView.findViewById(R.id.lv_coupon_mine);
+        mallCoupons = new ArrayList<>();
+        mineCoupons = new ArrayList<>();
         mallAdapter = new CouponAdapter(true);
         mineAdapter = new CouponAdapter(false);
         lv_coupon_mall.setAdapter(mallAdapter);
