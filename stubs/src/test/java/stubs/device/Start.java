@@ -1,6 +1,9 @@
 package stubs.device;
 
 import android.app.Application;
+import android.app.UiModeManager;
+import android.content.Context;
+import android.content.res.Configuration;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,11 +22,13 @@ import java.util.List;
 
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * Device stand-in (Robolectric): starts the game-server stand-in, lets Android create the
  * Application named in the manifest, then runs the steps in -Dstart.args in order: "host" starts
  * the manifest's launcher activity, "plugin" the plugin's test activity, "hwy" makes the device a
- * HUAWEI one (the server then chooses the cloud phone); then, as a user would, "tap=TEXT" taps
+ * HUAWEI one (the server then chooses the cloud phone), "tv" a TV box (UI mode television); then, as a user would, "tap=TEXT" taps
  * what shows the text, "type=ID_NAME=TEXT" types into the field with that resource id, "key=CODE"
  * presses a key (KeyEvent code), "wait=SECONDS" lets the device run, "show=STEP" prints the visible
  * text of every window and writes a PNG of each into target/screens/. Each start step is shown.
@@ -44,6 +49,10 @@ public class Start {
         LOG.DEBUG = true;
         if (args.contains("hwy")) {
             ShadowBuild.setBrand("HUAWEI");
+        }
+        if (args.contains("tv")) {
+            shadowOf((UiModeManager) Device.app().getSystemService(Context.UI_MODE_SERVICE))
+                    .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
         }
         Device.power();
         Application application = Device.app();
