@@ -92,6 +92,7 @@ public final class CouponRoutes {
                     coupon.addProperty("couponAmount", COUPON_AMOUNT);
                     coupon.addProperty("minConsumeAmout", MIN_CONSUME);
                     coupon.addProperty("couponFlag", "1");
+                    coupon.addProperty("effectStartStr", java.time.LocalDate.now().toString());
                     coupon.addProperty("effectEndStr", "2099-12-31");
                     coupons.add(coupon);
                 }
