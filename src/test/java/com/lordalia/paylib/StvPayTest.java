@@ -1,5 +1,10 @@
 package com.lordalia.paylib;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.lordalia.paylib.pay.PaySelectModeDialog;
@@ -7,6 +12,7 @@ import com.lordalia.paylib.view.PhoneQRDialog;
 import com.lordalia.paylib.view.SelectStageDialog;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.business.StvPayEventTest;
+import com.lordalia.stvgamesdk.plugin.windows.H5CommonDialog;
 import com.lordalia.stvgamesdk.plugin.windows.PayConfirmDialog;
 import com.lordalia.ysdk.api.YTSSDK;
 
@@ -30,6 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,7 +45,7 @@ public class StvPayTest {
 
     /**
      * On a phone the pay types are offered; each reaches its SDK or stand-in and none pays: Alipay
-     * (also Hua-bei stages) fails, QQ wallet and UnionPay leave the order unpaid, WeChat is not
+     * (also Hua-bei stages) fails, or with the Alipay app present opens the CMB H5 cashier, QQ wallet and UnionPay leave the order unpaid, WeChat is not
      * installed, the scan pay shows a QR code, Y coins are confirmed and refused for lack of balance.
      */
     @Test
@@ -61,6 +68,18 @@ public class StvPayTest {
         assertTrue(results.get(0).startsWith("onFailure -1"));
         assertTrue(results.get(1).startsWith("onFailure -1"));
 
+        // with the Alipay app on the phone, Alipay pay goes to the CMB H5 cashier of the order
+        ResolveInfo alipayApp = new ResolveInfo();
+        alipayApp.activityInfo = new ActivityInfo();
+        alipayApp.activityInfo.packageName = "com.eg.android.AlipayGphone";
+        alipayApp.activityInfo.name = "com.alipay.mobile.quinox.SchemeLauncherActivity";
+        shadowOf(Device.app().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), alipayApp);
+        Device.tap("支付宝支付");
+        H5CommonDialog cashier = Device.waitForDialog(H5CommonDialog.class);
+        assertNotNull(cashier);
+        assertTrue(shadowOf((WebView) cashier.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("payChannel=z1"));
+
         Device.tap("QQ钱包支付");
         Device.tap("银联支付宝支付");
         Device.waitFor(new Device.Condition() {
@@ -69,7 +88,7 @@ public class StvPayTest {
                 return !ShadowLog.getLogsForTag("UnifyPayPlugin").isEmpty();
             }
         });
-        assertEquals(Arrays.asList("06", "76", "103", "203"), PayRoutes.payTypes("A4001"));
+        assertEquals(Arrays.asList("06", "76", "06", "103", "203"), PayRoutes.payTypes("A4001"));
 
         Device.tap("微信支付");
         assertEquals("未安装微信，请使用其他方式支付", ShadowToast.getTextOfLatestToast());
