@@ -89,6 +89,7 @@ public final class GameServer {
             HostRoutes.register();
             SdkRoutes.register();
             PayRoutes.register();
+            CouponRoutes.register();
             PluginRoutes.register();
             AccountRoutes.register();
             PhoneRoutes.register();

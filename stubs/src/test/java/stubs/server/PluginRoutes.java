@@ -4,6 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * Endpoints of the game-server stand-in: the plugin's own API (com.lordalia.stvgamesdk.plugin
  * constant.ApiConstant) as far as Launcher.launch calls it before the user acts. Answers use the
@@ -18,8 +21,20 @@ public final class PluginRoutes {
     public static final JsonObject YTS_PARAMS = new JsonObject();
     /** online_param of every game's config (OnlineConfigHelper: mainConfig and others); none unless a test sets one. */
     public static final JsonObject ONLINE_PARAMS = new JsonObject();
+    /** more of the game's config_param (such as qqAppId), as its operator set them */
+    private static final Map<String, String> CONFIG_PARAMS = new ConcurrentHashMap<>();
 
     private PluginRoutes() {
+    }
+
+    /** A test's own setting of one of the game's online parameters, read by the next launch. */
+    public static void setOnlineParam(String key, String value) {
+        ONLINE_PARAMS.addProperty(key, value);
+    }
+
+    /** A test's own setting of one of the game's config parameters, read by the next launch. */
+    public static void setConfigParam(String key, String value) {
+        CONFIG_PARAMS.put(key, value);
     }
 
     static void register() {
@@ -34,6 +49,9 @@ public final class PluginRoutes {
                 int appId = toInt(request.param("appId"));
                 JsonObject configParam = new JsonObject();
                 configParam.addProperty("realAppid", appId);
+                for (Map.Entry<String, String> param : CONFIG_PARAMS.entrySet()) {
+                    configParam.addProperty(param.getKey(), param.getValue());
+                }
                 JsonObject data = new JsonObject();
                 data.addProperty("app_id", appId);
                 data.add("config_param", configParam);
