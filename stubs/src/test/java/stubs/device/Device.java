@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -222,10 +223,18 @@ public final class Device {
         settle();
     }
 
-    /** Presses and releases a key on the window that has the focus, the topmost one. */
+    /** Presses and releases a key on the window that has the focus: the topmost one that can take it. */
     public static void press(int keyCode) {
         List<View> roots = roots();
         View top = roots.get(roots.size() - 1);
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            ViewGroup.LayoutParams params = roots.get(i).getLayoutParams();
+            if (!(params instanceof WindowManager.LayoutParams)
+                    || (((WindowManager.LayoutParams) params).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                top = roots.get(i);
+                break;
+            }
+        }
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         settle();

@@ -33,7 +33,13 @@ final class PluginRoutes {
                 data.addProperty("app_id", appId);
                 data.add("config_param", configParam);
                 data.addProperty("config_env", "cp");
-                data.add("online_param", new JsonObject());
+                JsonObject onlineParam = new JsonObject();
+                onlineParam.add("mainConfig", mainConfig());
+                data.add("online_param", onlineParam);
+                // the mine screen's gift tasks (UserMineDialog) are on
+                JsonObject ytsParams = new JsonObject();
+                ytsParams.addProperty("improveinfomation", "1");
+                data.add("yts_params", ytsParams);
                 return ok(data);
             }
         });
@@ -82,6 +88,36 @@ final class PluginRoutes {
                 return ok(new JsonObject());
             }
         });
+    }
+
+    // "mainConfig" (MainConfigManager): the user-centre rows and the float button, open on every
+    // channel, device and system, in this order; the rows that open a page or a download get its URL.
+    private static JsonObject mainConfig() {
+        String[] keys = {"floatBox", "wallet", "points", "giftPackage", "webActivity", "meetacg", "xiaoyGames",
+                "gameBooster", "moreGames"};
+        JsonObject mainConfig = new JsonObject();
+        for (int i = 0; i < keys.length; i++) {
+            JsonArray all = new JsonArray();
+            all.add("all");
+            JsonObject row = new JsonObject();
+            row.addProperty("status", "open");
+            row.addProperty("open", true);
+            row.addProperty("sort", i);
+            row.add("allowChannels", all);
+            row.add("ignoreChannels", new JsonArray());
+            row.add("devicePlatform", all);
+            row.add("systemPlatform", all);
+            if (i >= 4 && !"gameBooster".equals(keys[i])) {
+                // the page (webActivity, meetacg) or the download (xiaoyGames, moreGames) the row opens
+                row.addProperty("downloadUrl", "https://portal.gamehost.example/" + keys[i]);
+            }
+            if ("moreGames".equals(keys[i])) {
+                row.addProperty("title", "星河游戏");
+                row.addProperty("describe", "扫码下载星河游戏");
+            }
+            mainConfig.add(keys[i], row);
+        }
+        return mainConfig;
     }
 
     private static String ok(JsonElement data) {

@@ -577,6 +577,9 @@ public class UserMineDialog extends BaseDialog implements UserMineItem.OnItemCli
             case R.id.rl_pc:
                 showIcons();
                 break;
+            case R.id.rl_nickname:
+                showNickNames();
+                break;
             case R.id.rl_add_qq:
 
                 showAddQQDialog();

@@ -46,6 +46,7 @@ public class UserCenterItemView extends PercentRelativeLayout {
         tv_item_title.setText(model.getTitle());
         tv_item_desc.setText(model.getDesc());
         updateRightDesc(model.getRightDesc());
+        setOnClickListener(model.getOnClickListener());
         if (model.getHotIcon() != 0) {
             iv_hot_icon.setImageResource(model.getHotIcon());
             iv_hot_icon.setVisibility(VISIBLE);

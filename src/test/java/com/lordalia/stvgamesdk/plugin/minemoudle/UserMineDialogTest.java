@@ -1,0 +1,71 @@
+package com.lordalia.stvgamesdk.plugin.minemoudle;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.google.gson.JsonObject;
+import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
+import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialogTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubs.device.Device;
+import stubs.server.UserCenterRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class UserMineDialogTest {
+
+    /** Opens the user centre and, from its header, the mine screen. */
+    public static UserMineDialog openMine(String account) throws Exception {
+        UserCenterDialogTest.openUserCentre(account);
+        Device.tap(Device.find(R.id.rl_userinfo));
+        UserMineDialog mine = Device.waitForDialog(UserMineDialog.class);
+        assertNotNull(mine);
+        assertNotNull(Device.waitForText("ID:  " + account));
+        return mine;
+    }
+
+    /** The server's profile of the account. */
+    public static JsonObject profile(String account) {
+        return UserCenterRoutes.PROFILES.get(account);
+    }
+
+    public static void type(int id, String text) {
+        Device.type((EditText) Device.find(id), text);
+    }
+
+    /** Taps a row of a list (its adapter's item click), found by its text. */
+    public static void tapListItem(String text) {
+        View row = Device.waitForText(text);
+        while (!(row.getParent() instanceof AbsListView)) {
+            row = (View) row.getParent();
+        }
+        AbsListView list = (AbsListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Device.settle();
+    }
+
+    @Test
+    public void headerOpensMineWithTheProfileAndTheAutoLoginSwitch() throws Exception {
+        UserMineDialog mine = openMine("mine20");
+        assertTrue(((RadioButton) mine.findViewById(R.id.rb_open)).isChecked());
+        Device.show("mine");
+
+        Device.tap(mine.findViewById(R.id.rl_switch));
+        assertTrue(((RadioButton) mine.findViewById(R.id.rb_close)).isChecked());
+        assertFalse(PreferenceUitl.getInstance(mine.getContext()).getBoolean(UserMineDialog.SWITCH_AOTU_LOGIN, true));
+    }
+}

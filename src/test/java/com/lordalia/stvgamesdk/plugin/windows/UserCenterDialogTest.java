@@ -1,0 +1,88 @@
+package com.lordalia.stvgamesdk.plugin.windows;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
+import com.lordalia.stvgamesdk.plugin.cloud.dialog.PriviLinPlayerWindow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubs.device.Device;
+import stubs.server.Accounts;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class UserCenterDialogTest {
+
+    /**
+     * Starts the plugin's test activity and logs an account in through the plugin's login-result
+     * path, as the account login does when the server answers; the login window closes.
+     */
+    public static void startLoggedIn(String account) throws Exception {
+        Device.startPlugin();
+        Device.waitForText("星河账号");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("xyAccount", account);
+        answer.addProperty("gameAccount", account);
+        answer.addProperty("gameNickName", account);
+        answer.addProperty("userTk", Accounts.register(account, "pass" + account));
+        answer.addProperty("loginType", 6);
+        Launcher.getInstance().callNativeLogin(new Gson().fromJson(answer, LoginResult.class));
+        Launcher.getInstance().dismissLoginTv();
+        Device.settle();
+    }
+
+    /** Logs in and opens the user centre by the float button; its header shows the account's nickname. */
+    public static UserCenterDialog openUserCentre(String account) throws Exception {
+        startLoggedIn(account);
+        Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return Device.find(R.id.btn_menu) != null;
+            }
+        });
+        Device.tap(Device.find(R.id.btn_menu));
+        UserCenterDialog userCentre = Device.waitForDialog(UserCenterDialog.class);
+        assertNotNull(userCentre);
+        assertNotNull(Device.waitForText(account));
+        return userCentre;
+    }
+
+    @Test
+    public void menuKeyOpensTheUserCentreWithFourRowsAndTheRestUnderMore() throws Exception {
+        startLoggedIn("menu20");
+        // The menu key on the game's window (the stream player's; its loading stays over it while
+        // the stand-in plays no frames, so the key is given to the window under it).
+        View game = Device.dialog(PriviLinPlayerWindow.class).getWindow().getDecorView();
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+
+        assertNotNull(Device.waitForDialog(UserCenterDialog.class));
+        assertNotNull(Device.waitForText("menu20"));
+        for (String row : new String[]{"钱包", "每日任务", "游戏礼包", "两元拼宝", "更多"}) {
+            assertNotNull(row, Device.find(row));
+        }
+        assertNull(Device.find("动漫大礼包"));
+        Device.show("user-centre");
+
+        Device.tap("更多");
+        assertNotNull(Device.waitForDialog(UserMoreListDialog.class));
+        for (String row : new String[]{"动漫大礼包", "更多游戏", "游戏加速"}) {
+            assertNotNull(row, Device.waitForText(row));
+        }
+        Device.show("user-centre-more");
+    }
+}

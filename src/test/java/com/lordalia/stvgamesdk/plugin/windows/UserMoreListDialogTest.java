@@ -1,0 +1,50 @@
+package com.lordalia.stvgamesdk.plugin.windows;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.lordalia.stvgamesdk.plugin.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubs.device.Device;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class UserMoreListDialogTest {
+
+    @Test
+    public void moreListRowsOpenComicMoreGamesTheDownloadAndTheBooster() throws Exception {
+        UserCenterDialogTest.openUserCentre("more20");
+        Device.tap("更多");
+        Device.tap(Device.waitForText("动漫大礼包"));
+        UserComicDialog comic = Device.waitForDialog(UserComicDialog.class);
+        assertEquals("https://portal.gamehost.example/meetacg", shadowOf((WebView) comic.findViewById(R.id.web_view)).getLastLoadedUrl());
+        comic.dismiss();
+
+        Device.tap("更多游戏");
+        UserMoreDialog moreGames = Device.waitForDialog(UserMoreDialog.class);
+        assertNotNull(((ImageView) moreGames.findViewById(R.id.iv_qr_pic)).getDrawable());
+        Device.show("more-games");
+        moreGames.dismiss();
+
+        Device.tap("星河游戏");
+        MoreGameToDownWindow download = Device.waitForDialog(MoreGameToDownWindow.class);
+        assertNotNull(((ImageView) download.findViewById(R.id.iv_qr_pic)).getDrawable());
+        assertNotNull(Device.find("扫码下载星河游戏"));
+        download.dismiss();
+
+        Device.tap("游戏加速");
+        assertNotNull(Device.waitForDialog(GameBoosterWindow.class));
+        Device.show("game-booster");
+    }
+}
