@@ -377,6 +377,7 @@ public final class UserCenterRoutes {
                 boolean claimed = has(profile, "package" + id);
                 detail.addProperty("receivingStatus", claimed ? 1 : 0);
                 detail.addProperty("serialNum", claimed ? profile.get("package" + id).getAsString() : "");
+                detail.addProperty("packageDrainage", "N");
                 detail.addProperty("exchangeRate", "0");
                 detail.addProperty("beginTimeStr", "2026-01-01");
                 detail.addProperty("endTimeStr", "2026-12-31");

@@ -2,6 +2,7 @@ package com.lordalia.stvgamesdk.plugin.giftmoudle;
 
 import static org.junit.Assert.assertNotNull;
 
+import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialogTest;
 
 import org.junit.Test;
@@ -18,13 +19,17 @@ import stubs.device.Device;
 public class GameGiftPackageDialogTest {
 
     @Test
-    public void giftPackageRowOpensThePackagesAndADetail() throws Exception {
+    public void giftPackageRowClaimsAPackageAndShowsItsCode() throws Exception {
         UserCenterDialogTest.openUserCentre("gift20");
         Device.tap("游戏礼包");
         assertNotNull(Device.waitForDialog(GameGiftPackageDialog.class));
         Device.show("gift-packages");
-        Device.tap(Device.waitForText("新手礼包1"));
-        assertNotNull(Device.waitForDialog(GameGiftPackageDetailDialog.class));
+        UserCenterDialogTest.tapListItem("新手礼包1");
+        GameGiftPackageDetailDialog detail = Device.waitForDialog(GameGiftPackageDetailDialog.class);
         Device.show("gift-package-detail");
+        Device.tap(detail.findViewById(R.id.tv_get_game_gift_package));
+        assertNotNull(Device.waitForDialog(CopyBoardDialog.class));
+        assertNotNull(Device.waitForText("CODE-1-GIFT20"));
+        Device.show("gift-package-code");
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -45,17 +43,6 @@ public class UserMineDialogTest {
 
     public static void type(int id, String text) {
         Device.type((EditText) Device.find(id), text);
-    }
-
-    /** Taps a row of a list (its adapter's item click), found by its text. */
-    public static void tapListItem(String text) {
-        View row = Device.waitForText(text);
-        while (!(row.getParent() instanceof AbsListView)) {
-            row = (View) row.getParent();
-        }
-        AbsListView list = (AbsListView) row.getParent();
-        list.performItemClick(row, list.getPositionForView(row), 0);
-        Device.settle();
     }
 
     @Test

@@ -2,9 +2,11 @@ package com.lordalia.stvgamesdk.plugin.windows;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AbsListView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -61,6 +63,17 @@ public class UserCenterDialogTest {
         return userCentre;
     }
 
+    /** Taps a row of a list (its adapter's item click), found by its text. */
+    public static void tapListItem(String text) {
+        View row = Device.waitForText(text);
+        while (!(row.getParent() instanceof AbsListView)) {
+            row = (View) row.getParent();
+        }
+        AbsListView list = (AbsListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Device.settle();
+    }
+
     @Test
     public void menuKeyOpensTheUserCentreWithFourRowsAndTheRestUnderMore() throws Exception {
         startLoggedIn("menu20");
@@ -75,12 +88,20 @@ public class UserCenterDialogTest {
         for (String row : new String[]{"钱包", "每日任务", "游戏礼包", "两元拼宝", "更多"}) {
             assertNotNull(row, Device.find(row));
         }
-        assertNull(Device.find("动漫大礼包"));
+        assertNull(Device.find("元旦399动漫大礼包"));
+        // the game has gift packages the account has not claimed: the gift row has a red point
+        final View giftRow = (View) Device.find("游戏礼包").getParent();
+        assertTrue(Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return giftRow.findViewById(R.id.iv_red_point).isShown();
+            }
+        }));
         Device.show("user-centre");
 
         Device.tap("更多");
         assertNotNull(Device.waitForDialog(UserMoreListDialog.class));
-        for (String row : new String[]{"动漫大礼包", "更多游戏", "游戏加速"}) {
+        for (String row : new String[]{"元旦399动漫大礼包", "更多游戏", "游戏加速"}) {
             assertNotNull(row, Device.waitForText(row));
         }
         Device.show("user-centre-more");

@@ -26,7 +26,7 @@ public class UserMoreListDialogTest {
     public void moreListRowsOpenComicMoreGamesTheDownloadAndTheBooster() throws Exception {
         UserCenterDialogTest.openUserCentre("more20");
         Device.tap("更多");
-        Device.tap(Device.waitForText("动漫大礼包"));
+        Device.tap(Device.waitForText("元旦399动漫大礼包"));
         UserComicDialog comic = Device.waitForDialog(UserComicDialog.class);
         assertEquals("https://portal.gamehost.example/meetacg", shadowOf((WebView) comic.findViewById(R.id.web_view)).getLastLoadedUrl());
         comic.dismiss();

@@ -25,7 +25,7 @@ import java.util.List;
  * 更换头像：列出可选头像，点击后保存并刷新用户信息。
  */
 public class UserCenterIconDialog extends BaseDialog {
-    private final List<UCIcon> icons = new ArrayList<>();
+    private List<UCIcon> icons;
     private IconAdapter adapter;
 
     public UserCenterIconDialog(Context context) {
@@ -39,6 +39,8 @@ public class UserCenterIconDialog extends BaseDialog {
 
     @Override
     public void initView(View rooView) {
+        // BaseDialog calls initView from its constructor, before field initializers run.
+        icons = new ArrayList<>();
         ScoreTopBarLayout topBarLayout = (ScoreTopBarLayout) rooView.findViewById(R.id.top_back);
         topBarLayout.setTitleAndAction("更换头像", new View.OnClickListener() {
             @Override

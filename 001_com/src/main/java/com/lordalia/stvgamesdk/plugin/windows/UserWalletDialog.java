@@ -42,7 +42,7 @@ public class UserWalletDialog extends BaseDialog {
      */
     public static UserWalletDialog INSTANCE;
 
-    private final List<YRecharge> recharges = new ArrayList<>();
+    private List<YRecharge> recharges;
     private TextView tv_balance;
     private RechargeAdapter adapter;
     private String orderNo;
@@ -58,6 +58,8 @@ public class UserWalletDialog extends BaseDialog {
 
     @Override
     public void initView(View rooView) {
+        // BaseDialog calls initView from its constructor, before field initializers run.
+        recharges = new ArrayList<>();
         ScoreTopBarLayout topBarLayout = (ScoreTopBarLayout) rooView.findViewById(R.id.top_back);
         topBarLayout.setTitleAndAction("钱包", new View.OnClickListener() {
             @Override

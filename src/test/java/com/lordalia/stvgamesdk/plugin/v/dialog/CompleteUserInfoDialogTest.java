@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.minemoudle.UserMineDialogTest;
 import com.lordalia.stvgamesdk.plugin.windows.CustomDatePickerDialog;
+import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialogTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,7 @@ public class CompleteUserInfoDialogTest {
         UserMineDialogTest.type(R.id.et_day, "5");
         Device.tap(date.findViewById(R.id.date_confirm));
         Device.tap(form.findViewById(R.id.rl_city_layout));
-        UserMineDialogTest.tapListItem("浙江");
+        UserCenterDialogTest.tapListItem("浙江");
         UserMineDialogTest.type(R.id.et_school, "星河中学");
         Device.tap(form.findViewById(R.id.btu_submit));
         Device.waitFor(new Device.Condition() {
