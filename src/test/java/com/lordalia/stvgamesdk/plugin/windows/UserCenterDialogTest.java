@@ -14,6 +14,7 @@ import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.PriviLinPlayerWindow;
+import com.lordalia.stvgamesdk.plugin.utils.RecordStatusUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,8 @@ public class UserCenterDialogTest {
         answer.addProperty("userTk", Accounts.register(account, "pass" + account));
         answer.addProperty("loginType", 6);
         Launcher.getInstance().callNativeLogin(new Gson().fromJson(answer, LoginResult.class));
+        RecordStatusUtil.getInstance().setVisitorStatus(true);
+        RecordStatusUtil.getInstance().setVisitor(true);
         Launcher.getInstance().dismissLoginTv();
         Device.settle();
     }

@@ -19,7 +19,7 @@ import stubs.device.Device;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class UserMoreListDialogTest {
 
     @Test
