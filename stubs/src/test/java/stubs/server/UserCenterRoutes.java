@@ -481,7 +481,7 @@ public final class UserCenterRoutes {
         if (profile == null) {
             profile = new JsonObject();
             profile.addProperty("nickName", account);
-            profile.addProperty("headPortrait", "");
+            profile.addProperty("headPortrait", "https://portal.gamehost.example/head/1.png");
             profile.addProperty("yCoin", 0);
             profile.addProperty("isSetPwd", Accounts.PASSWORDS.containsKey(account) ? "Y" : "N");
             profile.addProperty("phone", "");

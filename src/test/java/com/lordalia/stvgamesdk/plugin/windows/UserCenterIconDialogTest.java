@@ -32,14 +32,14 @@ public class UserCenterIconDialogTest {
                 return grid.getChildCount() == 4;
             }
         });
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
         Device.waitFor(new Device.Condition() {
             @Override
             public boolean met() {
                 return Device.dialog(UserCenterIconDialog.class) == null;
             }
         });
-        assertEquals("https://portal.gamehost.example/head/2.png",
+        assertEquals("https://portal.gamehost.example/head/3.png",
                 UserMineDialogTest.profile("icon20").get("headPortrait").getAsString());
     }
 }
