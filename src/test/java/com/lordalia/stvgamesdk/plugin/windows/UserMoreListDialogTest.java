@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.UiModeManager;
+import android.content.Context;
+import android.content.res.Configuration;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -19,11 +22,14 @@ import stubs.device.Device;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class UserMoreListDialogTest {
 
     @Test
     public void moreListRowsOpenComicMoreGamesTheDownloadAndTheBooster() throws Exception {
+        // a TV box: the more-games row shows its download QR instead of opening a browser
+        UiModeManager uiMode = (UiModeManager) Device.app().getSystemService(Context.UI_MODE_SERVICE);
+        shadowOf(uiMode).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
         UserCenterDialogTest.openUserCentre("more20");
         Device.tap("更多");
         Device.tap(Device.waitForText("元旦399动漫大礼包"));

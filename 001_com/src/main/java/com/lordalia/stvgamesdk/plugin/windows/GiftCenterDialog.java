@@ -43,7 +43,6 @@ import org.json.JSONObject;
  */
 public class GiftCenterDialog extends BaseDialog{
 
-    private Activity mContext;
     private MineLeftLayout rl_mine_left_layout;
     private FocusGridView gift_grid_view;
     private List<TaskGift> getGiftList;

@@ -33,7 +33,7 @@ public class CompleteUserInfoDialogTest {
         UserMineDialogTest.type(R.id.et_day, "5");
         Device.tap(date.findViewById(R.id.date_confirm));
         Device.tap(form.findViewById(R.id.rl_city_layout));
-        UserCenterDialogTest.tapListItem("浙江");
+        UserCenterDialogTest.tapListItem("安徽");
         UserMineDialogTest.type(R.id.et_school, "星河中学");
         Device.tap(form.findViewById(R.id.btu_submit));
         Device.waitFor(new Device.Condition() {
@@ -45,7 +45,7 @@ public class CompleteUserInfoDialogTest {
         JsonObject profile = UserMineDialogTest.profile("info20");
         assertEquals(1, profile.get("isCompletePersonInfo").getAsInt());
         assertEquals(20010305, profile.get("birthday").getAsInt());
-        assertEquals("浙江", profile.get("provinceCity").getAsString());
+        assertEquals("安徽", profile.get("provinceCity").getAsString());
         assertEquals("星河中学", profile.get("school").getAsString());
     }
 }
