@@ -25,6 +25,9 @@ public class GiftCenterDialogTest {
         UserMineDialogTest.profile("task20").addProperty("qq", "987654321");
         Device.tap("领取礼包");
         assertNotNull(Device.waitForDialog(GiftCenterDialog.class));
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        Device.settle(java.time.Duration.ofSeconds(2));
+        Device.show("gift-tasks-debug");
         assertNotNull(Device.waitForText("添加QQ"));
         Device.tap("领取");
         assertNotNull(Device.waitForText("已领取"));

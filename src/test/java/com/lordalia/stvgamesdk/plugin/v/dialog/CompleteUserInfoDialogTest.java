@@ -1,6 +1,7 @@
 package com.lordalia.stvgamesdk.plugin.v.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.google.gson.JsonObject;
 import com.lordalia.stvgamesdk.plugin.R;
@@ -24,8 +25,11 @@ public class CompleteUserInfoDialogTest {
     @Test
     public void completeInfoFormSendsBirthdayCityAndSchool() throws Exception {
         UserMineDialogTest.openMine("info20");
+        UserMineDialogTest.profile("info20").addProperty("school", "星河小学");
         Device.tap("完善信息");
         CompleteUserInfoDialog form = Device.waitForDialog(CompleteUserInfoDialog.class);
+        // the form shows what the server has
+        assertNotNull(Device.waitForText("星河小学"));
         Device.tap(form.findViewById(R.id.rl_birthday_layout));
         CustomDatePickerDialog date = Device.waitForDialog(CustomDatePickerDialog.class);
         UserMineDialogTest.type(R.id.et_year, "2001");

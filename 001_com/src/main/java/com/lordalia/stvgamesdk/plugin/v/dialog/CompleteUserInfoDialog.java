@@ -477,7 +477,9 @@ public class CompleteUserInfoDialog extends BaseDialog implements View.OnClickLi
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String content = phAdapter.getItem(position);
+                // The clicked list's own adapter: a later layout pass may already have replaced
+                // phAdapter with an empty one.
+                String content = (String) parent.getItemAtPosition(position);
                 etCity.setText(content);
                 clickPosition = position;
                 hidePopWindow();
