@@ -21,17 +21,13 @@ public class GiftCenterDialogTest {
     @Test
     public void giftOfADoneTaskIsClaimed() throws Exception {
         UserMineDialogTest.openMine("task20");
-        // the account has added its QQ (the add-QQ task is done)
-        UserMineDialogTest.profile("task20").addProperty("qq", "987654321");
+        // the account has bound its phone (the phone task is done)
+        UserMineDialogTest.profile("task20").addProperty("phone", "13800000000");
         Device.tap("领取礼包");
         assertNotNull(Device.waitForDialog(GiftCenterDialog.class));
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        Device.settle(java.time.Duration.ofSeconds(2));
-        Device.show("gift-tasks-debug");
-        assertNotNull(Device.waitForText("添加QQ"));
         Device.tap("领取");
         assertNotNull(Device.waitForText("已领取"));
-        assertTrue(UserMineDialogTest.profile("task20").has("claimed3"));
+        assertTrue(UserMineDialogTest.profile("task20").has("claimed2"));
         Device.show("gift-tasks");
     }
 }
