@@ -96,6 +96,7 @@ public final class GameServer {
             LaunchRoutes.register();
             ThirdLoginRoutes.register();
             BindRoutes.register();
+            UserCenterRoutes.register();
 
             HttpHandler handler = new HttpHandler() {
                 @Override

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 /**
  * Endpoints of the game-server stand-in that the plugin calls right after a login (UserLogin's
  * post-login steps and CheckTokenManager), answered from the request and the shared
- * {@link Accounts} store: the user info and the token check know the accounts and tokens issued
+ * {@link Accounts} store: the token check knows the accounts and tokens issued
  * there. This stand-in has no gift bag or notice for any game, switches real-name certification
  * on, and has no account recorded as real-named.
  */
@@ -15,25 +15,6 @@ final class LaunchRoutes {
     }
 
     static void register() {
-        // UC_GET_USER_INFO (UserLogin.getServerInfo): the user of the token.
-        GameServer.route("/syhd/user/getUserInfo", new GameServer.Route() {
-            @Override
-            public String answer(GameServer.Request request) {
-                String account = Accounts.accountForToken(request.param("userTk"));
-                if (account == null) {
-                    return fail(574, "登录已失效，请重新登录");
-                }
-                JsonObject data = new JsonObject();
-                data.addProperty("nickName", account);
-                data.addProperty("headPortrait", "https://unified.gamehost.example/syhd/img/head/default.png");
-                data.addProperty("phone", Accounts.phoneOf(account));
-                data.addProperty("isSetPwd", Accounts.NAMES.containsValue(account) ? "1" : "0");
-                data.addProperty("yCoin", 0);
-                data.addProperty("isReal", 0);
-                return ok(data);
-            }
-        });
-
         // CHECK_TOKEN (CheckTokenManager): whether the token is still the account's.
         GameServer.route("/syhd-pulse/pulse/check_token", new GameServer.Route() {
             @Override

@@ -19,8 +19,14 @@ public final class PluginRoutes {
 
     /** yts_params of every game's config (DatConfigManager: isQqLogin and others); none unless a test sets one. */
     public static final JsonObject YTS_PARAMS = new JsonObject();
-    /** online_param of every game's config (OnlineConfigHelper: mainConfig and others); none unless a test sets one. */
+    /** online_param of every game's config (OnlineConfigHelper): every mainConfig row open, the rest as a test sets them. */
     public static final JsonObject ONLINE_PARAMS = new JsonObject();
+    static {
+        ONLINE_PARAMS.add("mainConfig", mainConfig());
+        // the mine screen's gift tasks (UserMineDialog) are on
+        YTS_PARAMS.addProperty("improveinfomation", "1");
+    }
+
     /** more of the game's config_param (such as qqAppId), as its operator set them */
     private static final Map<String, String> CONFIG_PARAMS = new ConcurrentHashMap<>();
 
@@ -111,6 +117,36 @@ public final class PluginRoutes {
                 return ok(new JsonObject());
             }
         });
+    }
+
+    // "mainConfig" (MainConfigManager): the user-centre rows and the float button, open on every
+    // channel, device and system, in this order; the rows that open a page or a download get its URL.
+    private static JsonObject mainConfig() {
+        String[] keys = {"floatBox", "wallet", "points", "giftPackage", "webActivity", "meetacg", "xiaoyGames",
+                "gameBooster", "moreGames"};
+        JsonObject mainConfig = new JsonObject();
+        for (int i = 0; i < keys.length; i++) {
+            JsonArray all = new JsonArray();
+            all.add("all");
+            JsonObject row = new JsonObject();
+            row.addProperty("status", "open");
+            row.addProperty("open", true);
+            row.addProperty("sort", i);
+            row.add("allowChannels", all);
+            row.add("ignoreChannels", new JsonArray());
+            row.add("devicePlatform", all);
+            row.add("systemPlatform", all);
+            if (i >= 4 && !"gameBooster".equals(keys[i])) {
+                // the page (webActivity, meetacg) or the download (xiaoyGames, moreGames) the row opens
+                row.addProperty("downloadUrl", "https://portal.gamehost.example/" + keys[i]);
+            }
+            if ("moreGames".equals(keys[i])) {
+                row.addProperty("title", "星河游戏");
+                row.addProperty("describe", "扫码下载星河游戏");
+            }
+            mainConfig.add(keys[i], row);
+        }
+        return mainConfig;
     }
 
     static String ok(JsonElement data) {

@@ -1,0 +1,35 @@
+package com.lordalia.stvgamesdk.plugin.giftmoudle;
+
+import static org.junit.Assert.assertNotNull;
+
+import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialogTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubs.device.Device;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class GameGiftPackageDialogTest {
+
+    @Test
+    public void giftPackageRowClaimsAPackageAndShowsItsCode() throws Exception {
+        UserCenterDialogTest.openUserCentre("gift20");
+        Device.tap("游戏礼包");
+        assertNotNull(Device.waitForDialog(GameGiftPackageDialog.class));
+        Device.show("gift-packages");
+        UserCenterDialogTest.tapListItem("新手礼包1");
+        GameGiftPackageDetailDialog detail = Device.waitForDialog(GameGiftPackageDetailDialog.class);
+        Device.show("gift-package-detail");
+        Device.tap(detail.findViewById(R.id.tv_get_game_gift_package));
+        assertNotNull(Device.waitForDialog(CopyBoardDialog.class));
+        assertNotNull(Device.waitForText("CODE-1-GIFT20"));
+        Device.show("gift-package-code");
+    }
+}
