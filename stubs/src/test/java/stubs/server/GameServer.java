@@ -83,6 +83,7 @@ public final class GameServer {
             SdkRoutes.register();
             PayRoutes.register();
             PluginRoutes.register();
+            RealNameRoutes.register();
 
             HttpHandler handler = new HttpHandler() {
                 @Override

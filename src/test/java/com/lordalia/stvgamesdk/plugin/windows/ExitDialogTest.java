@@ -1,0 +1,69 @@
+package com.lordalia.stvgamesdk.plugin.windows;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.lordalia.stvgamesdk.plugin.login.LoginTouchNewDialog;
+import com.lordalia.ysdk.api.ResultCallback;
+import com.lordalia.ysdk.api.YTSSDK;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.device.Device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Exit as the game asks for it through YTSSDK on the host's stream screen ("LogoutEventExit" 0):
+ * the plugin asks, and only a yes reaches the game's exit listener and closes the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class ExitDialogTest {
+
+    @Test
+    public void gameExitAsksThenTellsTheGameAndClosesTheStreamScreen() throws Exception {
+        Activity host = Device.startHost();
+        Device.waitForDialog(LoginTouchNewDialog.class);
+        final List<String> exits = new ArrayList<>();
+        final ResultCallback hostExit = ReflectionHelpers.getField(YTSSDK.getInstance(), "mOnExitListener");
+        YTSSDK.getInstance().setOnExitListener(new ResultCallback() {
+            @Override
+            public void onSuccess(Bundle bundle) {
+                exits.add("exit");
+                hostExit.onSuccess(bundle);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+            }
+        });
+
+        YTSSDK.getInstance().exit();
+        MyAlertDialog ask = Device.waitForDialog(MyAlertDialog.class);
+        assertNotNull(ask);
+        assertNotNull(Device.find("您确认要退出游戏吗？"));
+        Device.tap("取消");
+        assertFalse(ask.isShowing());
+        assertTrue(exits.isEmpty());
+        assertFalse(host.isFinishing());
+
+        YTSSDK.getInstance().exit();
+        Device.waitForDialog(MyAlertDialog.class);
+        Device.tap("确定");
+
+        assertEquals("[exit]", exits.toString());
+        assertNotNull(Device.find("HMCP stand-in: stopped"));
+        assertTrue(host.isFinishing());
+    }
+}
