@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.addication.CertificationHelper;
+import com.lordalia.stvgamesdk.plugin.addication.H5AddictionDialog;
 import com.lordalia.stvgamesdk.plugin.event.RxBus;
 import com.lordalia.stvgamesdk.plugin.event.bean.EventCertification;
 import com.lordalia.stvgamesdk.plugin.net.Api;
@@ -19,7 +20,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 实名认证：填写姓名和身份证号提交到实名接口。成功后回调 ok()，取消（返回键、取消按钮）回调 cancel()。
+ * 实名认证：填写姓名和身份证号，在 CertificationConfirmDialog 中核对后提交到实名接口；也可在
+ * H5AddictionDialog 中扫码到网页认证。成功后回调 ok()，取消（返回键、取消按钮）回调 cancel()。
  */
 public class CertificationDialog extends BaseDialog implements View.OnClickListener {
     private static final String TAG = "CertificationDialog";
@@ -57,6 +59,7 @@ public class CertificationDialog extends BaseDialog implements View.OnClickListe
         btn_cancel = (Button) rooView.findViewById(R.id.btn_cancel);
         btn_ok.setOnClickListener(this);
         btn_cancel.setOnClickListener(this);
+        rooView.findViewById(R.id.btn_h5).setOnClickListener(this);
     }
 
     /**
@@ -74,6 +77,18 @@ public class CertificationDialog extends BaseDialog implements View.OnClickListe
                 break;
             case R.id.btn_cancel:
                 cancelCertification();
+                break;
+            case R.id.btn_h5:
+                new H5AddictionDialog(mContext, new CertificationDialogCallback() {
+                    @Override
+                    public void ok() {
+                        certified();
+                    }
+
+                    @Override
+                    public void cancel() {
+                    }
+                }).show();
                 break;
             default:
                 break;
@@ -96,8 +111,8 @@ public class CertificationDialog extends BaseDialog implements View.OnClickListe
     }
 
     private void submit() {
-        String name = et_real_name.getText().toString().trim();
-        String idCard = et_id_card.getText().toString().trim();
+        final String name = et_real_name.getText().toString().trim();
+        final String idCard = et_id_card.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
             ToastUtil.show(mContext, "请输入真实姓名");
             return;
@@ -106,6 +121,23 @@ public class CertificationDialog extends BaseDialog implements View.OnClickListe
             ToastUtil.show(mContext, "请输入18位身份证号");
             return;
         }
+        // 核对姓名和身份证号（本地判断是否成年）后再提交
+        CertificationConfirmDialog confirmDialog = new CertificationConfirmDialog(mContext, new CertificationDialogCallback() {
+            @Override
+            public void ok() {
+                post(name, idCard);
+            }
+
+            @Override
+            public void cancel() {
+            }
+        });
+        confirmDialog.setRealName(name);
+        confirmDialog.setUserIdCard(idCard);
+        confirmDialog.show();
+    }
+
+    private void post(String name, String idCard) {
         btn_ok.setEnabled(false);
         Api.getUserIdCard(name, idCard, new Api.ApiCallback<String>() {
             @Override
@@ -122,12 +154,7 @@ public class CertificationDialog extends BaseDialog implements View.OnClickListe
                     JSONObject result = new JSONObject(response);
                     if (result.optInt("status") == 1) {
                         ToastUtil.show(mContext, "实名认证成功");
-                        CertificationHelper.getInstance().setRealNameState(true);
-                        RxBus.getDefault().post(new EventCertification());
-                        dismiss();
-                        if (callback != null) {
-                            callback.ok();
-                        }
+                        certified();
                     } else {
                         ToastUtil.show(mContext, result.optString("message", "实名认证失败"));
                     }
@@ -136,6 +163,15 @@ public class CertificationDialog extends BaseDialog implements View.OnClickListe
                 }
             }
         });
+    }
+
+    private void certified() {
+        CertificationHelper.getInstance().setRealNameState(true);
+        RxBus.getDefault().post(new EventCertification());
+        dismiss();
+        if (callback != null) {
+            callback.ok();
+        }
     }
 
     public interface CertificationDialogCallback {
