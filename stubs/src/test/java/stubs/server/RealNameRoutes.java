@@ -23,19 +23,21 @@ import java.util.concurrent.ConcurrentHashMap;
  * The switches are all on, as the rules ask, until a test's own call to {@link #setSwitches}
  * changes them. An account is uncertified until it submits a name and an 18-digit id card whose
  * check digit and birth date hold (or a test's own call certifies it, as the web page would);
- * it then stays certified. The age from the id card decides: a minor may not log in now
- * (reportedType 1 answers userLoginStatus 3), has used up the play time at each timed report
- * (reportedType 2 answers 2) and may not pay (payWarrant 2); an uncertified account may not pay
- * (payWarrant 3); an adult plays and pays freely.
+ * it then stays certified. The age from the id card decides: a minor plays only the minutes left
+ * to it today (none, unless a test's own call to {@link #setPlayMinutesLeft} grants some, as in the
+ * allowed holiday hour); each timed report (reportedType 2) uses 5 of them and answers
+ * userLoginStatus 2 once none are left, any other report with none left answers 3; a minor may not
+ * pay (payWarrant 2). An uncertified account may not pay (payWarrant 3); an adult plays and pays
+ * freely.
  */
 public final class RealNameRoutes {
 
     private static final String BASE = "/syhd-anti-addiction/";
 
-    static final String MINOR_LOGIN = "根据健康系统规则，未成年玩家仅可在周五、周六、周日和法定节假日的20时至21时登录游戏";
-    static final String MINOR_TIME = "您今日的游戏时长已用完，请合理安排游戏时间，劳逸结合";
-    static final String MINOR_PAY = "根据国家规定，未成年人不能充值";
-    static final String NOT_CERTIFIED_PAY = "您的账号还未实名认证，请先完成实名认证";
+    public static final String MINOR_LOGIN = "根据健康系统规则，未成年玩家仅可在周五、周六、周日和法定节假日的20时至21时登录游戏";
+    public static final String MINOR_TIME = "您今日的游戏时长已用完，请合理安排游戏时间，劳逸结合";
+    public static final String MINOR_PAY = "根据国家规定，未成年人不能充值";
+    public static final String NOT_CERTIFIED_PAY = "您的账号还未实名认证，请先完成实名认证";
 
     private static volatile int certificationSwitch = 1;
     private static volatile int paySwitch = 1;
@@ -44,6 +46,8 @@ public final class RealNameRoutes {
 
     /** account -> {name, id card, modifications left} */
     private static final Map<String, String[]> CERTIFIED = new ConcurrentHashMap<>();
+    /** minor's account -> the minutes of play left to it today */
+    private static final Map<String, Integer> MINUTES_LEFT = new ConcurrentHashMap<>();
     /** account -> the reportedType values it reported, in order */
     private static final Map<String, List<String>> REPORTS = new ConcurrentHashMap<>();
 
@@ -61,6 +65,11 @@ public final class RealNameRoutes {
     /** A certification made elsewhere (the web page the QR code opens), by a test's own call. */
     public static void certify(String account, String name, String idCard) {
         CERTIFIED.put(account, new String[]{name, idCard, "1"});
+    }
+
+    /** A test's own grant of play time to a minor's account for today. */
+    public static void setPlayMinutesLeft(String account, int minutes) {
+        MINUTES_LEFT.put(account, minutes);
     }
 
     public static boolean isCertified(String account) {
@@ -178,14 +187,19 @@ public final class RealNameRoutes {
                 }
                 reports.add(type);
                 String[] info = CERTIFIED.get(account);
-                boolean minor = info != null && age(info[1]) < 18;
+                boolean minor = info != null && age(info[1]) < 18 && limitLoginTimeSwitch != 0;
+                int left = MINUTES_LEFT.containsKey(account) ? MINUTES_LEFT.get(account) : 0;
+                if (minor && "2".equals(type)) {
+                    left = Math.max(0, left - 5);
+                    MINUTES_LEFT.put(account, left);
+                }
                 JsonObject data = new JsonObject();
-                if (minor && "1".equals(type) && limitLoginTimeSwitch != 0) {
-                    data.addProperty("userLoginStatus", 3);
-                    data.addProperty("message", MINOR_LOGIN);
-                } else if (minor && "2".equals(type) && limitLoginTimeSwitch != 0) {
+                if (minor && left == 0 && "2".equals(type)) {
                     data.addProperty("userLoginStatus", 2);
                     data.addProperty("message", MINOR_TIME);
+                } else if (minor && left == 0) {
+                    data.addProperty("userLoginStatus", 3);
+                    data.addProperty("message", MINOR_LOGIN);
                 } else {
                     data.addProperty("userLoginStatus", 1);
                     data.addProperty("message", "");

@@ -87,7 +87,7 @@ public class AddictionDialogTest {
     }
 
     /** The login chooser's own login path with a login the server issued for the account. */
-    static void login(String account) {
+    public static void login(String account) {
         LoginTouchNewDialog chooser = Device.waitForDialog(LoginTouchNewDialog.class);
         String token = Accounts.issueToken(account);
         LoginResult login = GsonUtil.parseJsonToBean("{\"xyAccount\":\"" + account + "\",\"gameAccount\":\"g" + account
