@@ -86,13 +86,31 @@ public class AddictionDialogTest {
         assertEquals(Arrays.asList("1"), RealNameRoutes.reports(account));
     }
 
+    /** Certifies in the form "去认证" opens from the AddictionDialog shown after login. */
+    public static void certify(String name, String idCard) {
+        Device.waitForDialog(AddictionDialog.class);
+        Device.tap("去认证");
+        Device.type((EditText) Device.find(R.id.et_real_name), name);
+        Device.type((EditText) Device.find(R.id.et_id_card), idCard);
+        Device.tap("确定");
+        Device.waitForDialog(CertificationConfirmDialog.class);
+        Device.tap("确定");
+        Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return Device.dialog(CertificationDialog.class) == null;
+            }
+        });
+    }
+
     /** The login chooser's own login path with a login the server issued for the account. */
-    public static void login(String account) {
+    public static String login(String account) {
         LoginTouchNewDialog chooser = Device.waitForDialog(LoginTouchNewDialog.class);
         String token = Accounts.issueToken(account);
         LoginResult login = GsonUtil.parseJsonToBean("{\"xyAccount\":\"" + account + "\",\"gameAccount\":\"g" + account
                 + "\",\"gameNickName\":\"玩家\",\"userTk\":\"" + token + "\",\"loginType\":0}", LoginResult.class);
         ReflectionHelpers.callInstanceMethod(chooser, "doLogin", ReflectionHelpers.ClassParameter.from(LoginResult.class, login));
         Device.settle();
+        return token;
     }
 }

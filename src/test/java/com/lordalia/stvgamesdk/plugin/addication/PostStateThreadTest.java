@@ -1,10 +1,7 @@
 package com.lordalia.stvgamesdk.plugin.addication;
 
 import android.app.Activity;
-import android.widget.EditText;
 
-import com.lordalia.stvgamesdk.plugin.R;
-import com.lordalia.stvgamesdk.plugin.windows.CertificationConfirmDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,26 +46,25 @@ public class PostStateThreadTest {
         RealNameRoutes.setPlayMinutesLeft(account, 5);
         Activity host = Device.startHost();
         AddictionDialogTest.login(account);
-        Device.waitForDialog(AddictionDialog.class);
-        Device.tap("去认证");
-        Device.type((EditText) Device.find(R.id.et_real_name), "李小四");
-        Device.type((EditText) Device.find(R.id.et_id_card), "110101201003074522");
-        Device.tap("确定");
-        Device.waitForDialog(CertificationConfirmDialog.class);
-        assertNotNull(Device.find("未成年人"));
         RxJavaHooks.setOnComputationScheduler(new Func1<Scheduler, Scheduler>() {
             @Override
             public Scheduler call(Scheduler scheduler) {
                 return clock;
             }
         });
-        Device.tap("确定");
-        waitForReports(account, 1);
+        AddictionDialogTest.certify("李小四", "110101201003074522");
+        clock.triggerActions();
+        Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return !RealNameRoutes.reports(account).isEmpty();
+            }
+        });
         Device.settle();
+        assertEquals(Arrays.asList("1"), RealNameRoutes.reports(account));
         assertNull(Device.dialog(AddictionDialog.class));
 
         clock.advanceTimeBy(5, TimeUnit.MINUTES);
-        waitForReports(account, 2);
         AddictionDialog limit = Device.waitForDialog(AddictionDialog.class);
 
         assertEquals(Arrays.asList("1", "2"), RealNameRoutes.reports(account));
@@ -78,13 +74,4 @@ public class PostStateThreadTest {
         assertTrue(host.isFinishing());
     }
 
-    private void waitForReports(final String account, final int count) {
-        Device.waitFor(new Device.Condition() {
-            @Override
-            public boolean met() {
-                clock.triggerActions();
-                return RealNameRoutes.reports(account).size() >= count;
-            }
-        });
-    }
 }

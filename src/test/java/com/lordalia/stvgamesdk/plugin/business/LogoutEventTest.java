@@ -2,10 +2,9 @@ package com.lordalia.stvgamesdk.plugin.business;
 
 import android.os.Bundle;
 
+import com.lordalia.stvgamesdk.plugin.addication.AddictionDialogTest;
 import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
-import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
 import com.lordalia.stvgamesdk.plugin.login.LoginTouchNewDialog;
-import com.lordalia.stvgamesdk.plugin.utils.GsonUtil;
 import com.lordalia.ysdk.api.LaunchCallback;
 import com.lordalia.ysdk.api.YTSSDK;
 
@@ -53,7 +52,7 @@ public class LogoutEventTest {
 
         // logged in again; the server ends that session before the game asks to log out
         logouts.clear();
-        String second = login(chooser, "xy16001");
+        String second = AddictionDialogTest.login("xy16001");
         Accounts.logout(second);
         YTSSDK.getInstance().logout();
         Device.waitFor(new Device.Condition() {
@@ -76,8 +75,7 @@ public class LogoutEventTest {
     private String startLoggedIn(String account) throws Exception {
         RealNameRoutes.certify(account, "张三", "110101199003074514");
         Device.startHost();
-        LoginTouchNewDialog chooser = Device.waitForDialog(LoginTouchNewDialog.class);
-        String token = login(chooser, account);
+        String token = AddictionDialogTest.login(account);
 
         final LaunchCallback hostCallback = ReflectionHelpers.getField(YTSSDK.getInstance(), "mLaunchCallback");
         ReflectionHelpers.setField(YTSSDK.getInstance(), "mLaunchCallback", new LaunchCallback() {
@@ -98,16 +96,6 @@ public class LogoutEventTest {
                 hostCallback.onLogoutFailure(code, message);
             }
         });
-        return token;
-    }
-
-    /** The chooser's own login path with a login the server issued for the account. */
-    private static String login(LoginTouchNewDialog chooser, String account) {
-        String token = Accounts.issueToken(account);
-        LoginResult login = GsonUtil.parseJsonToBean("{\"xyAccount\":\"" + account + "\",\"gameAccount\":\"g" + account
-                + "\",\"gameNickName\":\"玩家\",\"userTk\":\"" + token + "\",\"loginType\":0}", LoginResult.class);
-        ReflectionHelpers.callInstanceMethod(chooser, "doLogin", ReflectionHelpers.ClassParameter.from(LoginResult.class, login));
-        Device.settle();
         return token;
     }
 }

@@ -3,7 +3,7 @@ package com.lordalia.stvgamesdk.plugin.windows;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.lordalia.stvgamesdk.plugin.login.LoginTouchNewDialog;
+import com.lordalia.stvgamesdk.plugin.addication.AddictionDialogTest;
 import com.lordalia.ysdk.api.ResultCallback;
 import com.lordalia.ysdk.api.YTSSDK;
 
@@ -14,9 +14,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubs.device.Device;
+import stubs.server.RealNameRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,16 +27,25 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Exit as the game asks for it through YTSSDK on the host's stream screen ("LogoutEventExit" 0):
- * the plugin asks, and only a yes reaches the game's exit listener and closes the screen.
+ * the plugin asks, and only a yes reports the logout (login state 3, reported once the account is
+ * real-named), reaches the game's exit listener and closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class ExitDialogTest {
 
     @Test
-    public void gameExitAsksThenTellsTheGameAndClosesTheStreamScreen() throws Exception {
+    public void gameExitAsksThenReportsTheLogoutTellsTheGameAndClosesTheStreamScreen() throws Exception {
+        final String account = "xy16101";
         Activity host = Device.startHost();
-        Device.waitForDialog(LoginTouchNewDialog.class);
+        AddictionDialogTest.login(account);
+        AddictionDialogTest.certify("王五", "110101198501011239");
+        Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return !RealNameRoutes.reports(account).isEmpty();
+            }
+        });
         final List<String> exits = new ArrayList<>();
         final ResultCallback hostExit = ReflectionHelpers.getField(YTSSDK.getInstance(), "mOnExitListener");
         YTSSDK.getInstance().setOnExitListener(new ResultCallback() {
@@ -63,6 +74,7 @@ public class ExitDialogTest {
         Device.tap("确定");
 
         assertEquals("[exit]", exits.toString());
+        assertEquals(Arrays.asList("1", "3"), RealNameRoutes.reports(account));
         assertNotNull(Device.find("HMCP stand-in: stopped"));
         assertTrue(host.isFinishing());
     }
