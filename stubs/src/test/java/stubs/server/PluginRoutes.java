@@ -12,9 +12,19 @@ import com.google.gson.JsonObject;
  * This stand-in has no marquee, guide or shutdown configured for any game, and has issued no login
  * token, so an auto login is refused (code 574) and the login screen shows.
  */
-final class PluginRoutes {
+public final class PluginRoutes {
+
+    /** online_param of the config: empty until a test's own call sets a parameter */
+    private static final JsonObject ONLINE_PARAM = new JsonObject();
 
     private PluginRoutes() {
+    }
+
+    /** A test's own setting of an online parameter of the games' config (a JSON text value). */
+    public static void setOnlineParam(String key, String value) {
+        synchronized (ONLINE_PARAM) {
+            ONLINE_PARAM.addProperty(key, value);
+        }
     }
 
     static void register() {
@@ -33,7 +43,9 @@ final class PluginRoutes {
                 data.addProperty("app_id", appId);
                 data.add("config_param", configParam);
                 data.addProperty("config_env", "cp");
-                data.add("online_param", new JsonObject());
+                synchronized (ONLINE_PARAM) {
+                    data.add("online_param", ONLINE_PARAM.deepCopy());
+                }
                 return ok(data);
             }
         });
