@@ -104,7 +104,7 @@ public final class PluginRoutes {
         return answer.toString();
     }
 
-    private static String fail(int code, String message) {
+    static String fail(int code, String message) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", code);
         answer.addProperty("message", message);

@@ -98,7 +98,7 @@ public final class RealNameRoutes {
             @Override
             public String answer(GameServer.Request request) {
                 if (request.param("appid").isEmpty()) {
-                    return fail(400, "appid is required");
+                    return PluginRoutes.fail(400, "appid is required");
                 }
                 JsonObject data = new JsonObject();
                 data.addProperty("certificationSwitch", certificationSwitch);
@@ -115,7 +115,7 @@ public final class RealNameRoutes {
             @Override
             public String answer(GameServer.Request request) {
                 if (request.param("xyAccount").isEmpty()) {
-                    return fail(400, "xyAccount is required");
+                    return PluginRoutes.fail(400, "xyAccount is required");
                 }
                 String[] info = CERTIFIED.get(request.param("xyAccount"));
                 JsonObject data = new JsonObject();
@@ -178,7 +178,7 @@ public final class RealNameRoutes {
                 String account = request.param("xyAccount");
                 String type = request.param("reportedType");
                 if (account.isEmpty() || type.isEmpty()) {
-                    return fail(400, "xyAccount and reportedType are required");
+                    return PluginRoutes.fail(400, "xyAccount and reportedType are required");
                 }
                 List<String> reports = REPORTS.get(account);
                 if (reports == null) {
@@ -255,13 +255,6 @@ public final class RealNameRoutes {
         answer.addProperty("code", 200);
         answer.addProperty("message", message);
         answer.add("data", data);
-        return answer.toString();
-    }
-
-    private static String fail(int code, String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", code);
-        answer.addProperty("message", message);
         return answer.toString();
     }
 }

@@ -49,10 +49,7 @@ public class AddictionDialogTest {
         CertificationDialog form = Device.waitForDialog(CertificationDialog.class);
         assertNotNull(form);
 
-        Device.type((EditText) Device.find(R.id.et_real_name), "李四");
-        Device.type((EditText) Device.find(R.id.et_id_card), "110101199003074513");
-        Device.tap("确定");
-        CertificationConfirmDialog confirm = Device.waitForDialog(CertificationConfirmDialog.class);
+        CertificationConfirmDialog confirm = fill("李四", "110101199003074513");
         assertNotNull(Device.find("成年人"));
         Device.tap("确定");
         Device.waitFor(new Device.Condition() {
@@ -66,9 +63,7 @@ public class AddictionDialogTest {
         assertTrue(form.isShowing());
         assertFalse(RealNameRoutes.isCertified(account));
 
-        Device.type((EditText) Device.find(R.id.et_id_card), "110101199003074514");
-        Device.tap("确定");
-        Device.waitForDialog(CertificationConfirmDialog.class);
+        fill("李四", "110101199003074514");
         Device.tap("确定");
         Device.waitFor(new Device.Condition() {
             @Override
@@ -90,10 +85,7 @@ public class AddictionDialogTest {
     public static void certify(String name, String idCard) {
         Device.waitForDialog(AddictionDialog.class);
         Device.tap("去认证");
-        Device.type((EditText) Device.find(R.id.et_real_name), name);
-        Device.type((EditText) Device.find(R.id.et_id_card), idCard);
-        Device.tap("确定");
-        Device.waitForDialog(CertificationConfirmDialog.class);
+        fill(name, idCard);
         Device.tap("确定");
         Device.waitFor(new Device.Condition() {
             @Override
@@ -101,6 +93,14 @@ public class AddictionDialogTest {
                 return Device.dialog(CertificationDialog.class) == null;
             }
         });
+    }
+
+    /** Fills the showing certification form and sends it on to the confirmation, which is returned. */
+    public static CertificationConfirmDialog fill(String name, String idCard) {
+        Device.type((EditText) Device.find(R.id.et_real_name), name);
+        Device.type((EditText) Device.find(R.id.et_id_card), idCard);
+        Device.tap("确定");
+        return Device.waitForDialog(CertificationConfirmDialog.class);
     }
 
     /** The login chooser's own login path with a login the server issued for the account. */

@@ -1,9 +1,6 @@
 package com.lordalia.stvgamesdk.plugin.windows;
 
-import android.widget.EditText;
-
 import com.lordalia.stvgamesdk.plugin.Launcher;
-import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.addication.AddictionDialogTest;
 
 import org.junit.Test;
@@ -40,10 +37,7 @@ public class CertificatedDialogTest {
         Device.tap("不是本人？修改");
         CertificationModifyDialog modify = Device.waitForDialog(CertificationModifyDialog.class);
         assertNotNull(Device.find("修改实名信息"));
-        Device.type((EditText) Device.find(R.id.et_real_name), "赵六六");
-        Device.type((EditText) Device.find(R.id.et_id_card), "110101198501011239");
-        Device.tap("确定");
-        Device.waitForDialog(CertificationConfirmDialog.class);
+        AddictionDialogTest.fill("赵六六", "110101198501011239");
         Device.tap("确定");
         Device.waitFor(new Device.Condition() {
             @Override
