@@ -54,11 +54,9 @@ public final class Accounts {
         return token == null ? null : TOKENS.get(token);
     }
 
-    /** The token names no account any more. */
-    public static void dropToken(String token) {
-        if (token != null) {
-            TOKENS.remove(token);
-        }
+    /** The token names no account any more (a logout, or the session ended); tells whether it did. */
+    public static boolean dropToken(String token) {
+        return token != null && TOKENS.remove(token) != null;
     }
 
     /** Binds the phone to the account, as the user centre's phone binding does. */

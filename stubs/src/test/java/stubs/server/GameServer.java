@@ -97,6 +97,7 @@ public final class GameServer {
             ThirdLoginRoutes.register();
             BindRoutes.register();
             UserCenterRoutes.register();
+            RealNameRoutes.register();
 
             HttpHandler handler = new HttpHandler() {
                 @Override

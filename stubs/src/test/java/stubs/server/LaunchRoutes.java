@@ -6,8 +6,7 @@ import com.google.gson.JsonObject;
  * Endpoints of the game-server stand-in that the plugin calls right after a login (UserLogin's
  * post-login steps and CheckTokenManager), answered from the request and the shared
  * {@link Accounts} store: the token check knows the accounts and tokens issued
- * there. This stand-in has no gift bag or notice for any game, switches real-name certification
- * on, and has no account recorded as real-named.
+ * there. This stand-in has no gift bag or notice for any game.
  */
 final class LaunchRoutes {
 
@@ -55,33 +54,6 @@ final class LaunchRoutes {
             @Override
             public String answer(GameServer.Request request) {
                 return ok(new JsonObject());
-            }
-        });
-
-        // GET_SWITCH (UserLogin.checkIdCard): real-name certification is required of every game;
-        // pay check, login time limit and reports are off.
-        GameServer.route("/syhd-anti-addiction/switch/getSwitch", new GameServer.Route() {
-            @Override
-            public String answer(GameServer.Request request) {
-                JsonObject data = new JsonObject();
-                data.addProperty("certificationSwitch", 1);
-                data.addProperty("paySwitch", 0);
-                data.addProperty("limitLoginTimeSwitch", 0);
-                data.addProperty("reportSwitch", 0);
-                return ok(data);
-            }
-        });
-
-        // CERTIFICATION_STATE (UserLogin.checkIdCard): no account is real-named here (0).
-        GameServer.route("/syhd-anti-addiction/certification/findByXyAccount", new GameServer.Route() {
-            @Override
-            public String answer(GameServer.Request request) {
-                if (request.param("xyAccount").isEmpty()) {
-                    return fail(400, "xyAccount is required");
-                }
-                JsonObject data = new JsonObject();
-                data.addProperty("certification", 0);
-                return ok(data);
             }
         });
     }
