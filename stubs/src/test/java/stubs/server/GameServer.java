@@ -63,6 +63,7 @@ public final class GameServer {
     }
 
     private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
+    private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
     private static boolean started;
 
     private GameServer() {
@@ -71,6 +72,11 @@ public final class GameServer {
     /** Registers an endpoint by its URL path, such as "/cloud-game-api/gameConfig/getInitConfig". */
     public static void route(String path, Route route) {
         ROUTES.put(path, route);
+    }
+
+    /** Serves the bytes (an image) at the URL path. */
+    public static void file(String path, byte[] bytes) {
+        FILES.put(path, bytes);
     }
 
     /** Starts the server once per process, with the routes of every area. */
@@ -84,6 +90,7 @@ public final class GameServer {
             PayRoutes.register();
             PluginRoutes.register();
             AccountRoutes.register();
+            NoticeRoutes.register();
 
             HttpHandler handler = new HttpHandler() {
                 @Override
@@ -120,6 +127,19 @@ public final class GameServer {
     }
 
     private static void serve(HttpExchange exchange) {
+        byte[] file = FILES.get(exchange.getRequestURI().getPath());
+        if (file != null) {
+            try {
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, file.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(file);
+                }
+            } catch (Exception ignored) {
+                exchange.close();
+            }
+            return;
+        }
         int status = 200;
         String answer;
         try {
@@ -134,7 +154,7 @@ public final class GameServer {
             if (type.startsWith("application/x-www-form-urlencoded")) {
                 parse(request.body, request.params);
             }
-            Route route = ROUTES.get(request.path);
+            Route route = ROUTES.get(request.path);System.out.println("SERVE " + request.method + " " + request.host + request.path + " " + request.params + (route == null ? " 404" : ""));
             if (route == null) {
                 status = 404;
                 answer = "{\"code\":404,\"msg\":\"no such endpoint: " + request.path + "\"}";

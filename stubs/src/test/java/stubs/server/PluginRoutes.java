@@ -1,6 +1,5 @@
 package stubs.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -9,12 +8,20 @@ import com.google.gson.JsonObject;
  * constant.ApiConstant) as far as Launcher.launch calls it before the user acts. Answers use the
  * JsonCallback envelope {"code":200,"message":...,"data":...} and are built from the request.
  *
- * This stand-in has no marquee, guide or shutdown configured for any game, and has issued no login
- * token, so an auto login is refused (code 574) and the login screen shows.
+ * This stand-in has no shutdown configured for any game, and has issued no login token, so an auto
+ * login is refused (code 574) and the login screen shows. The games' online parameters are empty
+ * until a test sets one, as the operator does ({@link #onlineParam}).
  */
-final class PluginRoutes {
+public final class PluginRoutes {
+
+    private static final JsonObject ONLINE_PARAMS = new JsonObject();
 
     private PluginRoutes() {
+    }
+
+    /** Sets an online parameter (such as "mainConfig") that the games' config then carries. */
+    public static synchronized void onlineParam(String name, JsonElement value) {
+        ONLINE_PARAMS.add(name, value);
     }
 
     static void register() {
@@ -33,7 +40,9 @@ final class PluginRoutes {
                 data.addProperty("app_id", appId);
                 data.add("config_param", configParam);
                 data.addProperty("config_env", "cp");
-                data.add("online_param", new JsonObject());
+                synchronized (PluginRoutes.class) {
+                    data.add("online_param", ONLINE_PARAMS.deepCopy());
+                }
                 return ok(data);
             }
         });
@@ -53,33 +62,11 @@ final class PluginRoutes {
             }
         });
 
-        // GET_MARQUEE (Launcher.marqueeRunning): the marquee list of the game and channel; none.
-        GameServer.route("/game-center/banner/bannerList", new GameServer.Route() {
-            @Override
-            public String answer(GameServer.Request request) {
-                if (request.param("gameId").isEmpty()) {
-                    return fail(400, "gameId is required");
-                }
-                return ok(new JsonArray());
-            }
-        });
-
         // AUTO_LOGIN (UserLogin.userAutoLogin): no token was issued here, so every userTk is refused.
         GameServer.route("/game-center/login/autologin", new GameServer.Route() {
             @Override
             public String answer(GameServer.Request request) {
                 return fail(574, request.param("userTk").isEmpty() ? "未登录" : "登录已失效，请重新登录");
-            }
-        });
-
-        // GAME_GUIDE_DESCRIPTION (GameHandbookWindow): the game's guide; none, so nothing is shown.
-        GameServer.route("/syhd-game-sdk/appGuidance/getAppGuidance", new GameServer.Route() {
-            @Override
-            public String answer(GameServer.Request request) {
-                if (request.param("appId").isEmpty()) {
-                    return fail(400, "appId is required");
-                }
-                return ok(new JsonObject());
             }
         });
     }

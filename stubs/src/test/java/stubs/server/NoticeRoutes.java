@@ -1,0 +1,271 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Endpoints of the game-server stand-in for what the game's operators publish (not the real
+ * servers): game notices and the drainage QR, the marquee, the game guide, the user's system and
+ * campaign messages (constant.ApiConstant GET_NOTICE, GET_MARQUEE, GAME_GUIDE_DESCRIPTION,
+ * MESSAGE_QUERY, NOTICE_MESSAGE_HAVE_UNREAD, NOTICE_MESSAGE_LIST, NOTICE_MESSAGE_REPORT). What is
+ * published is kept per game (appId) in memory; a test publishes it as an operator would, and each
+ * answer is built from it and the request. Notice images are served as PNGs under /notice/img/.
+ */
+public final class NoticeRoutes {
+
+    private static final Map<String, List<JsonObject>> NOTICES = new ConcurrentHashMap<>();
+    private static final Map<String, JsonObject> DRAINAGES = new ConcurrentHashMap<>();
+    private static final Map<String, List<JsonObject>> MARQUEES = new ConcurrentHashMap<>();
+    private static final Map<String, JsonObject> GUIDES = new ConcurrentHashMap<>();
+    /** xyAccount -> its system messages, in the order sent */
+    private static final Map<String, List<JsonObject>> MESSAGES = new ConcurrentHashMap<>();
+
+    private NoticeRoutes() {
+    }
+
+    /** Publishes an image notice for the game; the image is served at the returned URL. */
+    public static String publishNotice(String appId, String name) {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("tittle", name);
+        notice.addProperty("noticeType", 1);
+        notice.addProperty("imageUrl", image(name));
+        notice.addProperty("noticeDisplay", 1);
+        notice.addProperty("supportPlatform", "all");
+        list(NOTICES, appId).add(notice);
+        return notice.get("imageUrl").getAsString();
+    }
+
+    /** Publishes the game's drainage notice: an image with a QR code that leads to qrCodeUrl. */
+    public static void publishDrainage(String appId, String name, String qrCodeUrl) {
+        JsonObject drainage = new JsonObject();
+        drainage.addProperty("tittle", name);
+        drainage.addProperty("imageUrl", image(name));
+        drainage.addProperty("qrCodeUrl", qrCodeUrl);
+        drainage.addProperty("noticeDisplay", 1);
+        DRAINAGES.put(appId, drainage);
+    }
+
+    /** Publishes a marquee line for the game: flag 1 before login, 2 after login, 3 cusTime minutes after login. */
+    public static void publishMarquee(String appId, int availableFlag, String content, int cusTime) {
+        JsonObject marquee = new JsonObject();
+        marquee.addProperty("availableFlag", availableFlag);
+        marquee.addProperty("content", content);
+        marquee.addProperty("cusTime", cusTime);
+        list(MARQUEES, appId).add(marquee);
+    }
+
+    /** Publishes the game's guide. */
+    public static void publishGuide(String appId, String title, String description) {
+        JsonObject guidance = new JsonObject();
+        guidance.addProperty("title", title);
+        guidance.addProperty("description", description);
+        guidance.addProperty("imageUrl", image(title));
+        GUIDES.put(appId, guidance);
+    }
+
+    /** Sends the account a system message, unread; returns its id. */
+    public static String sendMessage(String xyAccount, String title, String content) {
+        List<JsonObject> messages = list(MESSAGES, xyAccount);
+        JsonObject message = new JsonObject();
+        message.addProperty("id", xyAccount + "-" + (messages.size() + 1));
+        message.addProperty("isRead", 0);
+        message.addProperty("messageTitle", title);
+        message.addProperty("messageContent", content);
+        message.addProperty("messageHtmlContent", "<p>" + content + "</p>");
+        message.addProperty("startTime", "2024-01-01 10:00:00");
+        messages.add(message);
+        return message.get("id").getAsString();
+    }
+
+    /** Whether the account's message with that id has been reported read. */
+    public static boolean isRead(String id) {
+        JsonObject message = message(id);
+        return message != null && message.get("isRead").getAsInt() == 1;
+    }
+
+    static void register() {
+        // GET_NOTICE (NoticeManager): the game's notices for this device type, and its drainage notice.
+        GameServer.route("/syhd-game-sdk/noticeDrainage/queryNoticeDrainage", new GameServer.Route() {
+            @Override
+            public String answer(GameServer.Request request) {
+                String appId = request.param("appId");
+                if (appId.isEmpty()) {
+                    return fail(400, "appId is required");
+                }
+                String platform = "2".equals(request.param("deviceType")) ? "phone" : "tv";
+                JsonArray notices = new JsonArray();
+                for (JsonObject notice : list(NOTICES, appId)) {
+                    String support = notice.get("supportPlatform").getAsString();
+                    if ("all".equals(support) || platform.equals(support)) {
+                        notices.add(notice);
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.add("notices", notices);
+                data.add("drainage", DRAINAGES.get(appId));
+                return ok(data);
+            }
+        });
+
+        // GET_MARQUEE (Launcher.marqueeRunning): the marquee lines of the game.
+        GameServer.route("/game-center/banner/bannerList", new GameServer.Route() {
+            @Override
+            public String answer(GameServer.Request request) {
+                if (request.param("gameId").isEmpty()) {
+                    return fail(400, "gameId is required");
+                }
+                JsonArray marquees = new JsonArray();
+                for (JsonObject marquee : list(MARQUEES, request.param("gameId"))) {
+                    marquees.add(marquee);
+                }
+                return ok(marquees);
+            }
+        });
+
+        // GAME_GUIDE_DESCRIPTION (GameHandbookWindow): the game's guide; an empty one when none is published.
+        GameServer.route("/syhd-game-sdk/appGuidance/getAppGuidance", new GameServer.Route() {
+            @Override
+            public String answer(GameServer.Request request) {
+                if (request.param("appId").isEmpty()) {
+                    return fail(400, "appId is required");
+                }
+                JsonObject data = new JsonObject();
+                data.add("appGuidance", GUIDES.get(request.param("appId")));
+                return ok(data);
+            }
+        });
+
+        // MESSAGE_QUERY (MessageQueryUtils): new campaign messages of the logged-in user; none.
+        GameServer.route("/syhd/campaign/messageQuery", new GameServer.Route() {
+            @Override
+            public String answer(GameServer.Request request) {
+                if (Accounts.accountForToken(request.param("userTk")) == null) {
+                    return fail(574, "登录已失效，请重新登录");
+                }
+                JsonObject answer = new JsonObject();
+                answer.addProperty("code", 201);
+                answer.addProperty("message", "no new message");
+                return answer.toString();
+            }
+        });
+
+        // NOTICE_MESSAGE_HAVE_UNREAD (FloatMenuBtnWindow, UserCenterDialog): 1 when the account has an unread message.
+        GameServer.route("/syhd-game-sdk/systemMessage/haveUnReadMessage", new GameServer.Route() {
+            @Override
+            public String answer(GameServer.Request request) {
+                int unread = 0;
+                for (JsonObject message : list(MESSAGES, request.param("xyAccount"))) {
+                    unread = Math.max(unread, 1 - message.get("isRead").getAsInt());
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("haveUnRead", unread);
+                return ok(data);
+            }
+        });
+
+        // NOTICE_MESSAGE_LIST (NoticeMessageDialog): the account's messages, one page.
+        GameServer.route("/syhd-game-sdk/systemMessage/messageList", new GameServer.Route() {
+            @Override
+            public String answer(GameServer.Request request) {
+                List<JsonObject> messages = list(MESSAGES, request.param("xyAccount"));
+                int page = Math.max(1, toInt(request.param("pageNumber")));
+                int size = Math.max(1, toInt(request.param("pageSize")));
+                JsonArray list = new JsonArray();
+                for (int i = (page - 1) * size; i < Math.min(messages.size(), page * size); i++) {
+                    list.add(messages.get(i));
+                }
+                JsonObject data = new JsonObject();
+                data.add("list", list);
+                return ok(data);
+            }
+        });
+
+        // NOTICE_MESSAGE_REPORT (NoticeMessageDialog): marks the message read.
+        GameServer.route("/syhd-game-sdk/systemMessage/readMessage", new GameServer.Route() {
+            @Override
+            public String answer(GameServer.Request request) {
+                JsonObject message = message(request.param("id"));
+                if (message == null) {
+                    return fail(404, "消息不存在");
+                }
+                message.addProperty("isRead", 1);
+                JsonObject data = new JsonObject();
+                data.addProperty("read", 1);
+                return ok(data);
+            }
+        });
+    }
+
+    private static JsonObject message(String id) {
+        for (List<JsonObject> messages : MESSAGES.values()) {
+            for (JsonObject message : messages) {
+                if (message.get("id").getAsString().equals(id)) {
+                    return message;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Serves a plain PNG under the name and returns its URL. */
+    private static String image(String name) {
+        String path = "/notice/img/" + Integer.toHexString(name.hashCode()) + ".png";
+        try {
+            BufferedImage image = new BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(new Color(0x3A3C59));
+            g.fillRect(0, 0, 64, 36);
+            g.dispose();
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            GameServer.file(path, png.toByteArray());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return "https://unified.gamehost.example" + path;
+    }
+
+    private static List<JsonObject> list(Map<String, List<JsonObject>> lists, String key) {
+        List<JsonObject> list = lists.get(key);
+        if (list == null) {
+            list = new CopyOnWriteArrayList<>();
+            lists.put(key, list);
+        }
+        return list;
+    }
+
+    private static String ok(JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 200);
+        answer.addProperty("message", "success");
+        answer.add("data", data);
+        return answer.toString();
+    }
+
+    private static String fail(int code, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("message", message);
+        return answer.toString();
+    }
+
+    private static int toInt(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
