@@ -175,15 +175,15 @@ public final class NoticeRoutes {
             }
         });
 
-        // NOTICE_MESSAGE_LIST (NoticeMessageDialog): the account's messages, one page.
+        // NOTICE_MESSAGE_LIST (NoticeMessageDialog): the account's messages, one page (pageNumber from 0).
         GameServer.route("/syhd-game-sdk/systemMessage/messageList", new GameServer.Route() {
             @Override
             public String answer(GameServer.Request request) {
                 List<JsonObject> messages = list(MESSAGES, request.param("xyAccount"));
-                int page = Math.max(1, toInt(request.param("pageNumber")));
+                int page = Math.max(0, toInt(request.param("pageNumber")));
                 int size = Math.max(1, toInt(request.param("pageSize")));
                 JsonArray list = new JsonArray();
-                for (int i = (page - 1) * size; i < Math.min(messages.size(), page * size); i++) {
+                for (int i = page * size; i < Math.min(messages.size(), (page + 1) * size); i++) {
                     list.add(messages.get(i));
                 }
                 JsonObject data = new JsonObject();

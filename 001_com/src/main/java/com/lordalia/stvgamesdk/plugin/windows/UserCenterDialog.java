@@ -1339,6 +1339,7 @@ public class UserCenterDialog extends BaseDialog implements UserLogout, CopyBoar
             final CenterItemModel model = mItems.get(i);
             UserCenterItemView userCenterItemView = new UserCenterItemView(mContext);
             userCenterItemView.setCenterItemModel(model);
+            userCenterItemView.setOnClickListener(model.getOnClickListener());
             userCenterItemView.setFocusable(true);
             layout_user_center.addView(userCenterItemView);
 
