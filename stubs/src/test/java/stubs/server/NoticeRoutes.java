@@ -18,9 +18,11 @@ import javax.imageio.ImageIO;
 /**
  * Endpoints of the game-server stand-in for what the game's operators publish (not the real
  * servers): game notices and the drainage QR, the marquee, the game guide, the user's system and
- * campaign messages (constant.ApiConstant GET_NOTICE, GET_MARQUEE, GAME_GUIDE_DESCRIPTION,
- * MESSAGE_QUERY, NOTICE_MESSAGE_HAVE_UNREAD, NOTICE_MESSAGE_LIST, NOTICE_MESSAGE_REPORT). What is
- * published is kept per game (appId) in memory; a test publishes it as an operator would, and each
+ * campaign messages, the questionnaire and its Y-coin reward, the FAQ and the user's invitation code
+ * (constant.ApiConstant GET_NOTICE, GET_MARQUEE, GAME_GUIDE_DESCRIPTION, MESSAGE_QUERY,
+ * NOTICE_MESSAGE_HAVE_UNREAD, NOTICE_MESSAGE_LIST, NOTICE_MESSAGE_REPORT, GET_QUESTION_INFO,
+ * SUBMIT_QUESTIONNAIRE, RECEIVE_YCOIN, GET_QUESTION_LIST, GET_INVIATION_CODE). What is published is
+ * kept per game (appId) or account in memory; a test publishes it as an operator would, and each
  * answer is built from it and the request. Notice images are served as PNGs under /notice/img/.
  */
 public final class NoticeRoutes {
@@ -31,6 +33,13 @@ public final class NoticeRoutes {
     private static final Map<String, JsonObject> GUIDES = new ConcurrentHashMap<>();
     /** xyAccount -> its system messages, in the order sent */
     private static final Map<String, List<JsonObject>> MESSAGES = new ConcurrentHashMap<>();
+    /** xyAccount -> its new campaign messages */
+    private static final Map<String, List<JsonObject>> CAMPAIGNS = new ConcurrentHashMap<>();
+    /** account -> its questionnaire state: answers given, reward received */
+    private static final Map<String, String> ANSWERS = new ConcurrentHashMap<>();
+    private static final Map<String, Boolean> REWARDED = new ConcurrentHashMap<>();
+    private static final List<JsonObject> FAQ = new CopyOnWriteArrayList<>();
+    private static volatile JsonObject questionnaire;
 
     private NoticeRoutes() {
     }
@@ -87,6 +96,51 @@ public final class NoticeRoutes {
         message.addProperty("startTime", "2024-01-01 10:00:00");
         messages.add(message);
         return message.get("id").getAsString();
+    }
+
+    /** Sends the account a campaign message (a coupon offer, say) that the next query reports. */
+    public static void sendCampaign(String xyAccount, String content) {
+        JsonObject campaign = new JsonObject();
+        campaign.addProperty("content", content);
+        list(CAMPAIGNS, xyAccount).add(campaign);
+    }
+
+    /** Publishes the questionnaire, worth yCount Y coins. */
+    public static void publishQuestionnaire(String id, String question, int yCount) {
+        JsonObject q = new JsonObject();
+        q.addProperty("sQuestionnaireId", id);
+        q.addProperty("message", question);
+        q.addProperty("yCount", String.valueOf(yCount));
+        questionnaire = q;
+    }
+
+    /** The account's answer to the questionnaire, or null. */
+    public static String answerOf(String account) {
+        return ANSWERS.get(account);
+    }
+
+    /** Whether the account has received the questionnaire's Y coins. */
+    public static boolean rewarded(String account) {
+        return REWARDED.containsKey(account);
+    }
+
+    /** Publishes a FAQ group: a title and its answers. */
+    public static void publishFaq(String title, String... answers) {
+        JsonObject group = new JsonObject();
+        group.addProperty("infoTitle", title);
+        JsonArray subs = new JsonArray();
+        for (String answer : answers) {
+            JsonObject sub = new JsonObject();
+            sub.addProperty("contentStr", answer);
+            subs.add(sub);
+        }
+        group.add("subs", subs);
+        FAQ.add(group);
+    }
+
+    /** The invitation code the account is given. */
+    public static String invitationCode(String account) {
+        return Integer.toString(Math.abs(account.hashCode()) % 900000 + 100000);
     }
 
     /** Whether the account's message with that id has been reported read. */
@@ -147,17 +201,116 @@ public final class NoticeRoutes {
             }
         });
 
-        // MESSAGE_QUERY (MessageQueryUtils): new campaign messages of the logged-in user; none.
+        // MESSAGE_QUERY (MessageQueryUtils): the logged-in user's new campaign messages, taken once.
         GameServer.route("/syhd/campaign/messageQuery", new GameServer.Route() {
             @Override
             public String answer(GameServer.Request request) {
-                if (Accounts.accountForToken(request.param("userTk")) == null) {
+                String account = Accounts.accountForToken(request.param("userTk"));
+                if (account == null) {
                     return fail(574, "登录已失效，请重新登录");
                 }
-                JsonObject answer = new JsonObject();
-                answer.addProperty("code", 201);
-                answer.addProperty("message", "no new message");
-                return answer.toString();
+                List<JsonObject> campaigns = CAMPAIGNS.remove(account);
+                if (campaigns == null || campaigns.isEmpty()) {
+                    return fail(201, "no new message");
+                }
+                JsonArray list = new JsonArray();
+                for (JsonObject campaign : campaigns) {
+                    list.add(campaign);
+                }
+                JsonObject data = new JsonObject();
+                data.add("list", list);
+                return ok(data);
+            }
+        });
+
+        // GET_QUESTION_INFO (UserCenterDialog.showQuestion): flag 0 with the questions when not
+        // answered, 1 when answered and the reward is waiting, 2 when the reward was received.
+        GameServer.route("/syhd-user-system/api/getQuestionInfo", new GameServer.Route() {
+            @Override
+            public String answer(GameServer.Request request) {
+                String account = Accounts.accountForToken(request.param("userTk"));
+                if (account == null) {
+                    return fail(574, "登录已失效，请重新登录");
+                }
+                if (questionnaire == null) {
+                    return fail(404, "暂无问卷");
+                }
+                JsonObject data = questionnaire.deepCopy();
+                data.addProperty("flag", REWARDED.containsKey(account) ? "2" : ANSWERS.containsKey(account) ? "1" : "0");
+                return ok(data);
+            }
+        });
+
+        // SUBMIT_QUESTIONNAIRE (QuestionnaireWindow): keeps the answer.
+        GameServer.route("/syhd-user-system/api/submitQuestionnaire", new GameServer.Route() {
+            @Override
+            public String answer(GameServer.Request request) {
+                String account = Accounts.accountForToken(request.param("userTk"));
+                if (account == null) {
+                    return fail(574, "登录已失效，请重新登录");
+                }
+                JsonObject data = new JsonObject();
+                if (request.param("userAnswer").isEmpty()) {
+                    data.addProperty("flag", "fail");
+                    data.addProperty("resultMessage", "请填写问卷内容");
+                } else {
+                    ANSWERS.put(account, request.param("userAnswer"));
+                    data.addProperty("flag", "success");
+                }
+                return ok(data);
+            }
+        });
+
+        // RECEIVE_YCOIN (QuestionGiftWindow): the reward, once, for an answered questionnaire.
+        GameServer.route("/syhd-user-system/api/receiveYCoin", new GameServer.Route() {
+            @Override
+            public String answer(GameServer.Request request) {
+                String account = Accounts.accountForToken(request.param("userTk"));
+                if (account == null) {
+                    return fail(574, "登录已失效，请重新登录");
+                }
+                JsonObject data = new JsonObject();
+                if (questionnaire == null || !ANSWERS.containsKey(account)
+                        || !questionnaire.get("sQuestionnaireId").getAsString().equals(request.param("syhdQuestionnaireId"))) {
+                    data.addProperty("flag", "fail");
+                    data.addProperty("message", "请先完成问卷");
+                } else if (REWARDED.putIfAbsent(account, true) != null) {
+                    data.addProperty("flag", "fail");
+                    data.addProperty("message", "您已参与过此次问卷");
+                } else {
+                    data.addProperty("flag", "success");
+                    data.addProperty("message", "领取成功，" + questionnaire.get("yCount").getAsString() + "y币已到账");
+                }
+                return ok(data);
+            }
+        });
+
+        // GET_QUESTION_LIST (UserQuestionDialog): the FAQ groups.
+        GameServer.route("/syhd/user/getInfo", new GameServer.Route() {
+            @Override
+            public String answer(GameServer.Request request) {
+                if (request.param("infoType").isEmpty()) {
+                    return fail(400, "infoType is required");
+                }
+                JsonArray groups = new JsonArray();
+                for (JsonObject group : FAQ) {
+                    groups.add(group);
+                }
+                return ok(groups);
+            }
+        });
+
+        // GET_INVIATION_CODE (ShareDialog): the account's invitation code.
+        GameServer.route("/syhd-user/invitation/getInvitationCode", new GameServer.Route() {
+            @Override
+            public String answer(GameServer.Request request) {
+                String account = request.param("xyAccount");
+                if (!Accounts.exists(account)) {
+                    return fail(404, "账号不存在");
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("userInvitationCode", invitationCode(account));
+                return ok(data);
             }
         });
 
