@@ -10,11 +10,12 @@ import com.google.gson.JsonObject;
  *
  * This stand-in has no shutdown configured for any game, and has issued no login token, so an auto
  * login is refused (code 574) and the login screen shows. The games' online parameters are empty
- * until a test sets one, as the operator does ({@link #onlineParam}).
+ * until a test sets one, as the operator does ({@link #onlineParam}, {@link #configParam}).
  */
 public final class PluginRoutes {
 
     private static final JsonObject ONLINE_PARAMS = new JsonObject();
+    private static final JsonObject CONFIG_PARAMS = new JsonObject();
 
     private PluginRoutes() {
     }
@@ -22,6 +23,11 @@ public final class PluginRoutes {
     /** Sets an online parameter (such as "mainConfig") that the games' config then carries. */
     public static synchronized void onlineParam(String name, JsonElement value) {
         ONLINE_PARAMS.add(name, value);
+    }
+
+    /** Sets a config parameter (such as "customQq") that the games' config then carries. */
+    public static synchronized void configParam(String name, String value) {
+        CONFIG_PARAMS.addProperty(name, value);
     }
 
     static void register() {
@@ -34,7 +40,10 @@ public final class PluginRoutes {
                     return fail(400, "appId is required");
                 }
                 int appId = toInt(request.param("appId"));
-                JsonObject configParam = new JsonObject();
+                JsonObject configParam;
+                synchronized (PluginRoutes.class) {
+                    configParam = CONFIG_PARAMS.deepCopy();
+                }
                 configParam.addProperty("realAppid", appId);
                 JsonObject data = new JsonObject();
                 data.addProperty("app_id", appId);

@@ -1,0 +1,72 @@
+package com.lordalia.stvgamesdk.plugin.windows;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.stvgamesdk.plugin.login.LoginByAccountDialog;
+import com.lordalia.stvgamesdk.plugin.login.LoginTouchNewDialog;
+import com.lordalia.stvgamesdk.plugin.utils.Util;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.device.Device;
+import stubs.server.Accounts;
+import stubs.server.PluginRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class CustomServiceWindowTest {
+
+    /**
+     * With the game's customer-service QQ group configured, the user centre's "客服QQ" shows its
+     * number and QR code; ten taps on the QR code open the log window, nine do not.
+     */
+    @Test
+    public void customerServiceShowsTheGroupAndTenTapsOpenTheLog() throws Exception {
+        PluginRoutes.configParam("customQq", "618033");
+        PluginRoutes.configParam("customQqQr", "https://qm.qq.example/group?k=618033");
+        PluginRoutes.onlineParam("mainConfig", new JsonParser().parse("{"
+                + "\"floatBox\":{\"status\":\"open\",\"sort\":0,\"allowChannels\":[\"all\"],\"ignoreChannels\":[],\"devicePlatform\":[\"all\"],\"systemPlatform\":[\"all\"]},"
+                + "\"help\":{\"status\":\"open\",\"sort\":1,\"allowChannels\":[\"all\"],\"ignoreChannels\":[],\"devicePlatform\":[\"all\"],\"systemPlatform\":[\"all\"]}}"));
+        Accounts.register("service01", Util.md5("secret01"));
+        Device.startHost();
+        Device.waitForDialog(LoginTouchNewDialog.class);
+        Device.tap("星河账号");
+        LoginByAccountDialog login = Device.waitForDialog(LoginByAccountDialog.class);
+        Device.type((EditText) login.findViewById(R.id.et_y_account_number), "service01");
+        Device.type((EditText) login.findViewById(R.id.et_y_account_password), "secret01");
+        Device.tap("登录");
+        Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return Device.find(R.id.btn_menu) != null;
+            }
+        });
+        Device.tap(Device.find(R.id.btn_menu));
+        Device.waitForDialog(UserCenterDialog.class);
+        Device.tap("客服QQ");
+
+        CustomServiceWindow service = Device.waitForDialog(CustomServiceWindow.class);
+        assertNotNull(service);
+        Device.show("custom-service");
+        assertEquals("QQ群: 618033", ((TextView) service.findViewById(R.id.tv_qq_number)).getText().toString());
+        ImageView qr = (ImageView) service.findViewById(R.id.iv_qr_pic);
+        assertNotNull("the group's QR code", qr.getDrawable());
+        for (int i = 0; i < 9; i++) {
+            Device.tap(qr);
+        }
+        assertNull(Device.dialog(LogWindow.class));
+        Device.tap(qr);
+        assertNotNull("the tenth tap opens the log window", Device.dialog(LogWindow.class));
+    }
+}
