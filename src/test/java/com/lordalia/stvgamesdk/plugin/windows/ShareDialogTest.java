@@ -1,0 +1,79 @@
+package com.lordalia.stvgamesdk.plugin.windows;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.stvgamesdk.plugin.login.LoginByAccountDialog;
+import com.lordalia.stvgamesdk.plugin.login.LoginTouchNewDialog;
+import com.lordalia.stvgamesdk.plugin.utils.Util;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.device.Device;
+import stubs.server.Accounts;
+import stubs.server.NoticeRoutes;
+import stubs.server.PluginRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class ShareDialogTest {
+
+    /**
+     * On a phone the user centre's share row shows the account's invitation code; copy puts the
+     * invitation text with the code on the clipboard, and the share button hands the link to
+     * WeChat (not installed here, so the dialog stays).
+     */
+    @Test
+    public void shareShowsAndCopiesTheInvitationCode() throws Exception {
+        PluginRoutes.onlineParam("mainConfig", new JsonParser().parse("{"
+                + "\"floatBox\":{\"status\":\"open\",\"sort\":0,\"allowChannels\":[\"all\"],\"ignoreChannels\":[],\"devicePlatform\":[\"all\"],\"systemPlatform\":[\"all\"]},"
+                + "\"share\":{\"status\":\"open\",\"sort\":1,\"allowChannels\":[\"all\"],\"ignoreChannels\":[],\"devicePlatform\":[\"all\"],\"systemPlatform\":[\"all\"]}}"));
+        Accounts.register("share01", Util.md5("secret01"));
+        final String code = NoticeRoutes.invitationCode("share01");
+        Device.startHost();
+        Device.waitForDialog(LoginTouchNewDialog.class);
+        Device.tap("星河账号");
+        LoginByAccountDialog login = Device.waitForDialog(LoginByAccountDialog.class);
+        Device.type((EditText) login.findViewById(R.id.et_y_account_number), "share01");
+        Device.type((EditText) login.findViewById(R.id.et_y_account_password), "secret01");
+        Device.tap("登录");
+        Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return Device.find(R.id.btn_menu) != null;
+            }
+        });
+        Device.tap(Device.find(R.id.btn_menu));
+        Device.waitForDialog(UserCenterDialog.class);
+        Device.tap("呼朋唤友，福利共享！");
+
+        final ShareDialog share = Device.waitForDialog(ShareDialog.class);
+        assertNotNull(share);
+        assertTrue(Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return ((TextView) share.findViewById(R.id.tv_mine_code)).getText().toString().contains(code);
+            }
+        }));
+        Device.show("share");
+        assertEquals("注册填我邀请码：【" + code + "】", ((TextView) share.findViewById(R.id.tv_mine_code)).getText().toString());
+
+        Device.tap(share.findViewById(R.id.rl_copy));
+        ClipboardManager clipboard = (ClipboardManager) Device.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("注册填我邀请码：【" + code + "】"));
+
+        Device.tap(share.findViewById(R.id.btn_go_share));
+        assertTrue(share.isShowing());
+    }
+}
