@@ -21,7 +21,9 @@ import javax.imageio.ImageIO;
  * campaign messages, the questionnaire and its Y-coin reward, the FAQ and the user's invitation code
  * (constant.ApiConstant GET_NOTICE, GET_MARQUEE, GAME_GUIDE_DESCRIPTION, MESSAGE_QUERY,
  * NOTICE_MESSAGE_HAVE_UNREAD, NOTICE_MESSAGE_LIST, NOTICE_MESSAGE_REPORT, GET_QUESTION_INFO,
- * SUBMIT_QUESTIONNAIRE, RECEIVE_YCOIN, GET_QUESTION_LIST, GET_INVIATION_CODE). What is published is
+ * SUBMIT_QUESTIONNAIRE, RECEIVE_YCOIN, GET_QUESTION_LIST, GET_INVIATION_CODE), and the account sync
+ * to a phone by QR code (INFO_QRCODE, QUERY_SYNC_RESULT: an event per QR code, done once the phone has
+ * scanned it, which a test does through {@link #scanSync}). What is published is
  * kept per game (appId) or account in memory; a test publishes it as an operator would, and each
  * answer is built from it and the request. Notice images are served as PNGs under /notice/img/.
  */
@@ -40,6 +42,9 @@ public final class NoticeRoutes {
     private static final Map<String, Boolean> REWARDED = new ConcurrentHashMap<>();
     private static final List<JsonObject> FAQ = new CopyOnWriteArrayList<>();
     private static volatile JsonObject questionnaire;
+    /** sync eventId -> the user name it was issued for, and the events the phone has scanned */
+    private static final Map<String, String> SYNC_EVENTS = new ConcurrentHashMap<>();
+    private static final Map<String, Boolean> SYNC_SCANNED = new ConcurrentHashMap<>();
 
     private NoticeRoutes() {
     }
@@ -141,6 +146,22 @@ public final class NoticeRoutes {
     /** The invitation code the account is given. */
     public static String invitationCode(String account) {
         return Integer.toString(Math.abs(account.hashCode()) % 900000 + 100000);
+    }
+
+    /** The last sync event issued for the user name, or null. */
+    public static String syncEvent(String userName) {
+        String last = null;
+        for (Map.Entry<String, String> e : SYNC_EVENTS.entrySet()) {
+            if (e.getValue().equals(userName) && (last == null || e.getKey().compareTo(last) > 0)) {
+                last = e.getKey();
+            }
+        }
+        return last;
+    }
+
+    /** The phone has scanned the sync QR code of the event and taken the account over. */
+    public static void scanSync(String eventId) {
+        SYNC_SCANNED.put(eventId, true);
     }
 
     /** Whether the account's message with that id has been reported read. */
@@ -297,6 +318,40 @@ public final class NoticeRoutes {
                     groups.add(group);
                 }
                 return ok(groups);
+            }
+        });
+
+        // INFO_QRCODE (QrViewManager): a sync event for the logged-in user (info is the sealed user
+        // info, passed on to the phone as is); code 0 with the event, 1011 without a user.
+        GameServer.route("/syhd-login/gameSdkAction_appQrcodeInfo", new GameServer.Route() {
+            @Override
+            public String answer(GameServer.Request request) {
+                JsonObject answer = new JsonObject();
+                if (request.param("uname").isEmpty() || request.param("info").isEmpty()) {
+                    answer.addProperty("code", 1011);
+                    return answer.toString();
+                }
+                String eventId = String.format("%013d%04d", System.currentTimeMillis(), SYNC_EVENTS.size());
+                SYNC_EVENTS.put(eventId, request.param("uname"));
+                answer.addProperty("code", 0);
+                answer.addProperty("eventId", eventId);
+                return answer.toString();
+            }
+        });
+
+        // QUERY_SYNC_RESULT (QrViewManager): "0" once the phone scanned the event, "1013" while
+        // waiting, "1011" for an unknown event.
+        GameServer.route("/syhd-login/gameSdkAction_appQrcodeQuery", new GameServer.Route() {
+            @Override
+            public String answer(GameServer.Request request) {
+                String eventId = request.param("eventId");
+                JsonObject answer = new JsonObject();
+                if (!SYNC_EVENTS.containsKey(eventId)) {
+                    answer.addProperty("code", "1011");
+                } else {
+                    answer.addProperty("code", SYNC_SCANNED.containsKey(eventId) ? "0" : "1013");
+                }
+                return answer.toString();
             }
         });
 

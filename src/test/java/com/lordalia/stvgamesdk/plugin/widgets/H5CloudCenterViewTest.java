@@ -1,0 +1,88 @@
+package com.lordalia.stvgamesdk.plugin.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.google.gson.JsonParser;
+import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
+import com.lordalia.stvgamesdk.plugin.cloud.dialog.NoOperationEndDialog;
+import com.lordalia.stvgamesdk.plugin.login.LoginByAccountDialog;
+import com.lordalia.stvgamesdk.plugin.login.LoginTouchNewDialog;
+import com.lordalia.stvgamesdk.plugin.utils.Util;
+import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.device.Device;
+import stubs.server.Accounts;
+import stubs.server.NoticeRoutes;
+import stubs.server.PluginRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class H5CloudCenterViewTest {
+
+    /**
+     * With the phone guide open, the user centre slides in the phone QR code for the logged-in
+     * account's sync event. Once the phone has scanned it, the account moves to the phone: the
+     * end screen shows, the float button goes and the login here is cleared.
+     */
+    @Test
+    public void syncQrCodeHandsTheAccountToThePhone() throws Exception {
+        PluginRoutes.onlineParam("guide2Phone", new JsonParser().parse(
+                "{\"isOpen\":true,\"showQr\":true,\"qrUrl\":\"https://m.gamehost.example/download\"}"));
+        PluginRoutes.onlineParam("mainConfig", new JsonParser().parse("{"
+                + "\"floatBox\":{\"status\":\"open\",\"sort\":0,\"allowChannels\":[\"all\"],\"ignoreChannels\":[],\"devicePlatform\":[\"all\"],\"systemPlatform\":[\"all\"]}}"));
+        Accounts.register("sync01", Util.md5("secret01"));
+        Device.startHost();
+        Device.waitForDialog(LoginTouchNewDialog.class);
+        Device.tap("星河账号");
+        LoginByAccountDialog login = Device.waitForDialog(LoginByAccountDialog.class);
+        Device.type((EditText) login.findViewById(R.id.et_y_account_number), "sync01");
+        Device.type((EditText) login.findViewById(R.id.et_y_account_password), "secret01");
+        Device.tap("登录");
+        Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return Device.find(R.id.btn_menu) != null;
+            }
+        });
+        Device.tap(Device.find(R.id.btn_menu));
+        UserCenterDialog centre = Device.waitForDialog(UserCenterDialog.class);
+
+        final View qrPanel = centre.findViewById(R.id.h5_cloud_qr_view);
+        assertTrue("the phone QR code slides in", Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return qrPanel.getVisibility() == View.VISIBLE
+                        && ((ImageView) qrPanel.findViewById(R.id.iv_qr)).getDrawable() != null;
+            }
+        }));
+        Device.show("sync-qr");
+        final String eventId = NoticeRoutes.syncEvent("sync01");
+        assertNotNull("a sync event for the account", eventId);
+        assertNull(Device.dialog(NoOperationEndDialog.class));
+
+        NoticeRoutes.scanSync(eventId);
+        assertTrue("the account moves to the phone", Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return Device.dialog(NoOperationEndDialog.class) != null;
+            }
+        }));
+        assertEquals("账号已同步到手机", ShadowToast.getTextOfLatestToast());
+        assertEquals("", InitInfo.getUserTk(Device.app()));
+        assertNull("the float button goes", Device.find(R.id.btn_menu));
+    }
+}
