@@ -154,7 +154,7 @@ public final class GameServer {
             if (type.startsWith("application/x-www-form-urlencoded")) {
                 parse(request.body, request.params);
             }
-            Route route = ROUTES.get(request.path);System.out.println("SERVE " + request.method + " " + request.host + request.path + " " + request.params + (route == null ? " 404" : ""));
+            Route route = ROUTES.get(request.path);
             if (route == null) {
                 status = 404;
                 answer = "{\"code\":404,\"msg\":\"no such endpoint: " + request.path + "\"}";
