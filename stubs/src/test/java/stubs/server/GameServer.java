@@ -65,6 +65,7 @@ public final class GameServer {
 
     private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
     private static final List<Request> REQUESTS = new CopyOnWriteArrayList<>();
+    private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
     private static boolean started;
 
     private GameServer() {
@@ -78,6 +79,11 @@ public final class GameServer {
     /** Every request served so far, in the order they came. */
     public static List<Request> requests() {
         return REQUESTS;
+    }
+
+    /** Serves the bytes (an image) at the URL path. */
+    public static void file(String path, byte[] bytes) {
+        FILES.put(path, bytes);
     }
 
     /** Starts the server once per process, with the routes of every area. */
@@ -98,6 +104,7 @@ public final class GameServer {
             BindRoutes.register();
             UserCenterRoutes.register();
             RealNameRoutes.register();
+            NoticeRoutes.register();
 
             HttpHandler handler = new HttpHandler() {
                 @Override
@@ -134,6 +141,19 @@ public final class GameServer {
     }
 
     private static void serve(HttpExchange exchange) {
+        byte[] file = FILES.get(exchange.getRequestURI().getPath());
+        if (file != null) {
+            try {
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, file.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(file);
+                }
+            } catch (Exception ignored) {
+                exchange.close();
+            }
+            return;
+        }
         int status = 200;
         String answer;
         try {

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
  * Endpoints of the game-server stand-in that the plugin calls right after a login (UserLogin's
  * post-login steps and CheckTokenManager), answered from the request and the shared
  * {@link Accounts} store: the token check knows the accounts and tokens issued
- * there. This stand-in has no gift bag or notice for any game.
+ * there. This stand-in has no gift bag for any game.
  */
 final class LaunchRoutes {
 
@@ -46,14 +46,6 @@ final class LaunchRoutes {
                 JsonObject answer = new JsonObject();
                 answer.addProperty("status", 0);
                 return answer.toString();
-            }
-        });
-
-        // GET_NOTICE (NoticeManager.checkNotice): no notices.
-        GameServer.route("/syhd-game-sdk/noticeDrainage/queryNoticeDrainage", new GameServer.Route() {
-            @Override
-            public String answer(GameServer.Request request) {
-                return ok(new JsonObject());
             }
         });
     }

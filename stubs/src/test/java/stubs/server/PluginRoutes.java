@@ -1,6 +1,5 @@
 package stubs.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -12,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * constant.ApiConstant) as far as Launcher.launch calls it before the user acts. Answers use the
  * JsonCallback envelope {"code":200,"message":...,"data":...} and are built from the request.
  *
- * This stand-in has no marquee, guide or shutdown configured for any game; an auto login is refused
+ * This stand-in has no shutdown configured for any game; an auto login is refused
  * (code 574), and the login screen shows, unless its token is one that {@link Accounts} issued.
  */
 public final class PluginRoutes {
@@ -53,7 +52,10 @@ public final class PluginRoutes {
                     return fail(400, "appId is required");
                 }
                 int appId = toInt(request.param("appId"));
-                JsonObject configParam = new JsonObject();
+                JsonObject configParam;
+                synchronized (PluginRoutes.class) {
+                    configParam = CONFIG_PARAMS.deepCopy();
+                }
                 configParam.addProperty("realAppid", appId);
                 for (Map.Entry<String, String> param : CONFIG_PARAMS.entrySet()) {
                     configParam.addProperty(param.getKey(), param.getValue());
@@ -83,17 +85,6 @@ public final class PluginRoutes {
             }
         });
 
-        // GET_MARQUEE (Launcher.marqueeRunning): the marquee list of the game and channel; none.
-        GameServer.route("/game-center/banner/bannerList", new GameServer.Route() {
-            @Override
-            public String answer(GameServer.Request request) {
-                if (request.param("gameId").isEmpty()) {
-                    return fail(400, "gameId is required");
-                }
-                return ok(new JsonArray());
-            }
-        });
-
         // AUTO_LOGIN (UserLogin.userAutoLogin, LoginPhoneFastDialog): a token that Accounts issued logs
         // its account in again; any other userTk is refused.
         GameServer.route("/game-center/login/autologin", new GameServer.Route() {
@@ -104,17 +95,6 @@ public final class PluginRoutes {
                     return ok(Accounts.loginResult(account, request.param("userTk")));
                 }
                 return fail(574, request.param("userTk").isEmpty() ? "未登录" : "登录已失效，请重新登录");
-            }
-        });
-
-        // GAME_GUIDE_DESCRIPTION (GameHandbookWindow): the game's guide; none, so nothing is shown.
-        GameServer.route("/syhd-game-sdk/appGuidance/getAppGuidance", new GameServer.Route() {
-            @Override
-            public String answer(GameServer.Request request) {
-                if (request.param("appId").isEmpty()) {
-                    return fail(400, "appId is required");
-                }
-                return ok(new JsonObject());
             }
         });
     }
