@@ -1,9 +1,6 @@
 package com.lordalia.stvgamesdk.plugin.business;
 
 import android.app.Dialog;
-import android.app.UiModeManager;
-import android.content.Context;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -30,12 +27,12 @@ import java.util.Map;
 
 import stubs.device.Device;
 import stubs.server.PayRoutes;
+import stubs.server.RealNameRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,14 +91,13 @@ public class StvPayEventTest {
 
     /** The device is a TV box; the host starts and the player logs in (the plugin's login result). */
     public static void loggedInTv() throws Exception {
-        Device.power();
-        shadowOf((UiModeManager) Device.app().getSystemService(Context.UI_MODE_SERVICE))
-                .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+        Device.beTv();
         loggedIn();
     }
 
-    /** The host starts and the player logs in through the plugin's own login result. */
+    /** The host starts and the player, certified as an adult, logs in through the plugin's own login result. */
     public static void loggedIn() throws Exception {
+        RealNameRoutes.certify("player01", "张三", "110101199003074514");
         Device.startHost();
         Device.waitFor(new Device.Condition() {
             @Override
