@@ -124,6 +124,7 @@ public class MainActivity extends FragmentActivity implements HmcpPlayerListener
                 if (isHM(sdkType)) {
                     hmcpVideoView = (TelevisionVideoView) findViewById(R.id.gameView);
                     hmcpVideoView.setUIListener(MainActivity.this);
+                    hmcpVideoView.setHmcpPlayerListener(MainActivity.this);
                     hmcpVideoView.setVisibility(View.VISIBLE);
                     if (presenter instanceof PrivilinPresenter) {
                         ((PrivilinPresenter) presenter).setHmcpVideoView(hmcpVideoView);

@@ -85,6 +85,7 @@ public final class GameServer {
             PluginRoutes.register();
             AccountRoutes.register();
             PhoneRoutes.register();
+            CloudRoutes.register();
 
             HttpHandler handler = new HttpHandler() {
                 @Override

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.privilin.hmcp.HmcpManager;
+import com.privilin.hmcp.beans.Message;
 import com.privilin.hmcp.beans.ResolutionInfo;
 import com.privilin.hmcp.beans.UserInfo;
 import com.privilin.hmcp.enums.ErrorType;
@@ -23,11 +24,16 @@ import com.privilin.hmcp.utils.StatusCallbackUtil;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Stand-in for the HMCP cloud-gaming SDK (not the real SDK): the stream view. It plays nothing; it
  * shows in text what it was asked to do and reports it to the UI listener on the main thread:
  * play(Bundle) checks the start values and answers status 1 (the app is to call play()), play()
- * answers status 2 and onSuccess, a resolution switch answers status 20.
+ * answers status 2 and onSuccess (and player statistics of nothing received: 0 fps, 0 bytes), a
+ * resolution switch answers status 20. The game in the cloud is played by whoever calls
+ * receiveMessage (its message reaches the UI listener); what was sent to it is kept in sentMessages.
  */
 public class HmcpVideoView extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -38,6 +44,7 @@ public class HmcpVideoView extends FrameLayout {
     private String configInfo;
     private Bundle startInfo;
     private boolean playing;
+    private final List<String> sentMessages = new ArrayList<>();
 
     public HmcpVideoView(Context context) {
         this(context, null);
@@ -101,6 +108,10 @@ public class HmcpVideoView extends FrameLayout {
                 if (uiListener != null) {
                     uiListener.onSuccess();
                 }
+                if (playerListener != null) {
+                    playerListener.onPlayStatus(1, 0, "");
+                    playerListener.onPlayStatus(0, 0, "");
+                }
             }
         });
     }
@@ -126,7 +137,29 @@ public class HmcpVideoView extends FrameLayout {
 
     /** Nothing runs in the cloud to receive it: delivered only while a stream is playing. */
     public void sendMessage(String message, MessageType type, OnSendMessageListener listener) {
+        if (playing) {
+            sentMessages.add(message);
+        }
         listener.result(playing, playing ? type + " message sent" : "no stream");
+    }
+
+    /** The game in the cloud instance sends a message; the SDK delivers it on the main thread. */
+    public void receiveMessage(String payload) {
+        final Message message = new Message();
+        message.payload = payload;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (uiListener != null) {
+                    uiListener.onMessage(message);
+                }
+            }
+        });
+    }
+
+    /** The messages the cloud instance received, in order. */
+    public List<String> sentMessages() {
+        return sentMessages;
     }
 
     public void onStart() {

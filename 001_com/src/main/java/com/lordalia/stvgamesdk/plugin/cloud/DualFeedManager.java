@@ -44,8 +44,12 @@ public class DualFeedManager implements MessageServer {
         sendMessage(bundle);
     }
 
-    // 向游戏发送消息
+    // 向游戏发送消息：宿主注册了播流端消息服务时交给它，否则交给插件自己的播放窗口
     public void sendMessage(Bundle bundle) {
+        if (messageServer != null) {
+            messageServer.onMessage(bundle);
+            return;
+        }
         PlayerViewManager.getInstance().onBusinessMessage(bundle);
     }
 }

@@ -1,0 +1,67 @@
+package com.lordalia.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lordalia.MainActivity;
+import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.stvgamesdk.plugin.cloud.dialog.QueueDialog;
+import com.lordalia.stvgamesdk.plugin.login.LoginByAccountDialog;
+import com.lordalia.stvgamesdk.plugin.login.LoginTouchNewDialog;
+import com.lordalia.stvgamesdk.plugin.utils.Util;
+import com.privilin.hmcp.widgets.HmcpVideoView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.device.Device;
+import stubs.server.Accounts;
+import stubs.server.CloudRoutes;
+import stubs.server.HostRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class HomePresenterTest {
+
+    /**
+     * From the start: the player logs in with an account that has play time; the plugin's 4116 reaches
+     * the host, which queues behind one player (the plugin's queue window), then plays the app's cloud
+     * game on the HMCP player; the status relay tells the plugin it is playing and the HUD shows the
+     * player's statistics.
+     */
+    @Test
+    public void loginStartsTheCloudGameAfterTheQueue() throws Exception {
+        Accounts.register("cloud01", Util.md5("secret01"));
+        CloudRoutes.playTime("cloud01", 60);
+        HostRoutes.queue("cloud.game.1100", 1);
+        final MainActivity activity = (MainActivity) Device.startHost();
+        Device.waitForDialog(LoginTouchNewDialog.class);
+        Device.tap("星河账号");
+        LoginByAccountDialog login = Device.waitForDialog(LoginByAccountDialog.class);
+        Device.type((EditText) login.findViewById(R.id.et_y_account_number), "cloud01");
+        Device.type((EditText) login.findViewById(R.id.et_y_account_password), "secret01");
+        Device.tap("登录");
+
+        assertNotNull(Device.waitForDialog(QueueDialog.class));
+        Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return Launcher.presenter.isStreamPlaying();
+            }
+        });
+        assertTrue(Launcher.presenter.isStreamPlaying());
+        assertEquals("hmy", Launcher.presenter.getSdkType());
+        HmcpVideoView video = activity.getHmcpVideo();
+        assertTrue(((TextView) video.getChildAt(0)).getText().toString()
+                .startsWith("HMCP stand-in: playing cloud.game.1100 LANDSCAPE"));
+        assertEquals("0 fps", ((TextView) activity.findViewById(com.xy51.yts.stream.R.id.tv_fps)).getText().toString());
+        assertTrue(video.sentMessages().isEmpty());
+    }
+}
