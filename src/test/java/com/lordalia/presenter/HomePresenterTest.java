@@ -38,24 +38,14 @@ public class HomePresenterTest {
      */
     @Test
     public void loginStartsTheCloudGameAfterTheQueue() throws Exception {
-        Accounts.register("cloud01", Util.md5("secret01"));
-        CloudRoutes.playTime("cloud01", 60);
         HostRoutes.queue("cloud.game.1100", 1);
-        final MainActivity activity = (MainActivity) Device.startHost();
-        Device.waitForDialog(LoginTouchNewDialog.class);
-        Device.tap("星河账号");
-        LoginByAccountDialog login = Device.waitForDialog(LoginByAccountDialog.class);
-        Device.type((EditText) login.findViewById(R.id.et_y_account_number), "cloud01");
-        Device.type((EditText) login.findViewById(R.id.et_y_account_password), "secret01");
-        Device.tap("登录");
-
-        assertNotNull(Device.waitForDialog(QueueDialog.class));
-        Device.waitFor(new Device.Condition() {
+        MainActivity activity = playCloudGame("cloud01", new Runnable() {
             @Override
-            public boolean met() {
-                return Launcher.presenter.isStreamPlaying();
+            public void run() {
+                assertNotNull(Device.waitForDialog(QueueDialog.class));
             }
         });
+
         assertTrue(Launcher.presenter.isStreamPlaying());
         assertEquals("hmy", Launcher.presenter.getSdkType());
         HmcpVideoView video = activity.getHmcpVideo();
@@ -63,5 +53,31 @@ public class HomePresenterTest {
                 .startsWith("HMCP stand-in: playing cloud.game.1100 LANDSCAPE"));
         assertEquals("0 fps", ((TextView) activity.findViewById(com.xy51.yts.stream.R.id.tv_fps)).getText().toString());
         assertTrue(video.sentMessages().isEmpty());
+    }
+
+    /**
+     * Starts the host, logs in by account (registered, with play time recorded on the server) and waits,
+     * after whileWaiting, until the plugin is told the cloud game plays.
+     */
+    public static MainActivity playCloudGame(String account, Runnable whileWaiting) throws Exception {
+        Accounts.register(account, Util.md5("secret01"));
+        CloudRoutes.playTime(account, 60);
+        MainActivity activity = (MainActivity) Device.startHost();
+        Device.waitForDialog(LoginTouchNewDialog.class);
+        Device.tap("星河账号");
+        LoginByAccountDialog login = Device.waitForDialog(LoginByAccountDialog.class);
+        Device.type((EditText) login.findViewById(R.id.et_y_account_number), account);
+        Device.type((EditText) login.findViewById(R.id.et_y_account_password), "secret01");
+        Device.tap("登录");
+        if (whileWaiting != null) {
+            whileWaiting.run();
+        }
+        Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return Launcher.presenter.isStreamPlaying();
+            }
+        });
+        return activity;
     }
 }

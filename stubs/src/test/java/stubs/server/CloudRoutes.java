@@ -1,8 +1,12 @@
 package stubs.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -10,6 +14,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * constant.ApiConstant CLOUD_BASE_URL). Play time is the server's own record per account: an account
  * with none recorded has no remaining time found (haveRemainDuration 0), one whose time is used up
  * is told so (2); the stand-in grants nothing by itself.
+ *
+ * VIP: two products (id 1: 30 days, id 2: 90 days); a placed order stays unpaid (statu 0) until a
+ * test's own call pays it, which makes the account a VIP for the product's days. An account is a VIP
+ * only by such a payment or a membership a test records, expired or not.
  */
 public final class CloudRoutes {
 
@@ -17,7 +25,31 @@ public final class CloudRoutes {
     /** account -> remaining play time in minutes, as recorded by the server */
     private static final Map<String, Integer> PLAY_TIME = new ConcurrentHashMap<>();
 
+    /** account -> VIP membership end (ms); a past end is an expired VIP */
+    private static final Map<String, Long> VIP_UNTIL = new ConcurrentHashMap<>();
+    /** order number -> {account, productId, paid} */
+    private static final Map<String, String[]> ORDERS = new ConcurrentHashMap<>();
+    private static volatile String lastOrder;
+
     private CloudRoutes() {
+    }
+
+    /** The server's own record: the account's VIP membership ends (or ended) at that time (ms). */
+    public static void vipUntil(String account, long endMillis) {
+        VIP_UNTIL.put(account, endMillis);
+    }
+
+    /** The number of the last VIP order placed, or null. */
+    public static String lastOrder() {
+        return lastOrder;
+    }
+
+    /** A test pays the order: the account becomes a VIP for the product's days from now. */
+    public static void pay(String orderNo) {
+        String[] order = ORDERS.get(orderNo);
+        order[2] = "1";
+        long days = "2".equals(order[1]) ? 90 : 30;
+        VIP_UNTIL.put(order[0], System.currentTimeMillis() + days * 24 * 3600 * 1000L);
     }
 
     /** The server's own record: minutes of play left to the account today. */
@@ -45,9 +77,102 @@ public final class CloudRoutes {
                 return ok(data);
             }
         });
+        registerVip();
     }
 
-    private static String ok(JsonObject data) {
+    private static void registerVip() {
+        // GOODS_LIST (CloudVipManager.getVipGoodsInfo): the VIP products.
+        GameServer.route(BASE + "product/goodsList", new GameServer.Route() {
+            @Override
+            public String answer(GameServer.Request request) {
+                JsonArray goods = new JsonArray();
+                goods.add(product(1, "月卡会员", "30.00", "1.00"));
+                goods.add(product(2, "季卡会员", "78.00", "0.87"));
+                return ok(goods);
+            }
+        });
+
+        // PLACE_ORDER (CloudVipManager.order, JSON body): an unpaid order for the account and product.
+        GameServer.route(BASE + "order/placeOrder", new GameServer.Route() {
+            @Override
+            public String answer(GameServer.Request request) {
+                JsonObject params = JsonParser.parseString(request.body).getAsJsonObject();
+                String account = params.has("xyAcount") ? params.get("xyAcount").getAsString() : "";
+                int productId = params.has("productId") ? params.get("productId").getAsInt() : 0;
+                if (account.isEmpty() || (productId != 1 && productId != 2)) {
+                    return fail(400, "xyAcount and a product are required");
+                }
+                String orderNo = "VIP" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+                ORDERS.put(orderNo, new String[]{account, String.valueOf(productId), "0"});
+                lastOrder = orderNo;
+                String price = productId == 1 ? "30.00" : "78.00";
+                JsonObject data = new JsonObject();
+                data.addProperty("orderNo", orderNo);
+                data.addProperty("productId", productId);
+                data.addProperty("orderPrice", price);
+                data.addProperty("payPrice", price);
+                data.addProperty("discountPrice", "0.00");
+                data.addProperty("notifyUrl", "https://cloud.cloudplay.example/syhd-cloud-game-api/order/notify");
+                data.addProperty("giftDesc", "");
+                return ok(data);
+            }
+        });
+
+        // GET_ORDER_INFO (CloudVipManager polling): statu 1 once paid.
+        GameServer.route(BASE + "order/getOrderInfo", new GameServer.Route() {
+            @Override
+            public String answer(GameServer.Request request) {
+                String[] order = ORDERS.get(request.param("orderNo"));
+                if (order == null) {
+                    return fail(404, "订单不存在");
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("statu", "1".equals(order[2]) ? 1 : 0);
+                return ok(data);
+            }
+        });
+
+        // VIP_USER_INFO (CloudVipManager.refreshVipInfo): VIP (1) until the recorded end, then expired.
+        GameServer.route(BASE + "vipUser/userInfo", new GameServer.Route() {
+            @Override
+            public String answer(GameServer.Request request) {
+                if (request.param("xyAcount").isEmpty()) {
+                    return fail(400, "xyAcount is required");
+                }
+                Long until = VIP_UNTIL.get(request.param("xyAcount"));
+                boolean vip = until != null && until > System.currentTimeMillis();
+                JsonObject data = new JsonObject();
+                data.addProperty("userType", vip ? 1 : 0);
+                data.addProperty("expireDate", until == null ? 0 : until);
+                data.addProperty("expireVipUser", until != null && !vip ? 1 : 0);
+                return ok(data);
+            }
+        });
+
+        // GAME_GUIDE_LIST (CloudVipDialog banners): none.
+        GameServer.route(BASE + "gameGuide/list", new GameServer.Route() {
+            @Override
+            public String answer(GameServer.Request request) {
+                return ok(new JsonArray());
+            }
+        });
+    }
+
+    private static JsonObject product(int id, String name, String price, String dayPrice) {
+        JsonObject goods = new JsonObject();
+        goods.addProperty("id", id);
+        goods.addProperty("productName", name);
+        goods.addProperty("productDesc", name);
+        goods.addProperty("finalPrice", price);
+        goods.addProperty("finalPayPrice", price);
+        goods.addProperty("dayPrice", dayPrice);
+        goods.addProperty("onSale", 0);
+        goods.addProperty("giftType", 0);
+        goods.addProperty("giftDesc", "");
+        return goods;
+    }
+
+    private static String ok(JsonElement data) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", 200);
         answer.addProperty("message", "success");

@@ -77,6 +77,20 @@ public final class HostRoutes {
             }
         });
 
+        // CLOUD_START (HuaWeiPresenter.play): a free cloud-phone instance for the package asked.
+        GameServer.route(BASE + "startGame/queryAvailableInstance", new GameServer.Route() {
+            @Override
+            public String answer(GameServer.Request request) {
+                if (request.param("appId").isEmpty() || request.param("packageName").isEmpty()) {
+                    return fail("appId and packageName are required");
+                }
+                String session = Long.toHexString(System.nanoTime());
+                return "{\"code\":200,\"status\":1,\"message\":\"success\",\"data\":{\"instanceStatus\":1,"
+                        + "\"ip\":\"127.0.0.1\",\"port\":\"7000\",\"sessionId\":\"" + session + "\",\"ticket\":\"t" + session
+                        + "\",\"aesKey\":\"k" + session + "\",\"authTs\":\"" + System.currentTimeMillis() + "\"}}";
+            }
+        });
+
         // EXIT_QUEUE (cloud phone, back to the game centre): the device leaves the queue.
         GameServer.route(BASE + "startGame/cancelQueue", new GameServer.Route() {
             @Override

@@ -14,7 +14,10 @@ import com.eldero.cas.entity.MediaConfigInfo;
 import com.eldero.cas.listener.CloudAppDataListener;
 import com.eldero.cas.listener.CloudAppStateListener;
 
+import java.nio.charset.Charset;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Stand-in for the cloud-phone (CAS) SDK (not the real SDK): it connects to no cloud phone and
@@ -22,7 +25,9 @@ import java.util.HashMap;
  * thread: startCloudApp answers 2048 (started) when initCloudApp was given the connection values
  * (ip, port, session_id, ticket, aes_key, auth_ts, package_name), otherwise 65535 (invalid
  * operation); setMediaConfig answers 6400 (switched) while started, otherwise 8193 (failed).
- * Input sent to the cloud is counted and logged. There is no native library to load.
+ * Input sent to the cloud is counted and logged. There is no native library to load. The app in the
+ * cloud phone is played by whoever calls receiveCloudAppData (its data reaches the data listener);
+ * the data sent to it while started is kept in sentData.
  */
 public class CloudAppManager {
     private static final String TAG = "CloudAppManager";
@@ -38,6 +43,7 @@ public class CloudAppManager {
     private DisplayMode displayMode;
     private boolean started;
     private int inputEvents;
+    private final List<String> sentData = new ArrayList<>();
 
     private CloudAppManager() {
     }
@@ -109,6 +115,27 @@ public class CloudAppManager {
     /** Nothing runs in the cloud to receive it. */
     public void sendDataToCloudApp(byte[] data) {
         Log.i(TAG, "data to cloud app: " + data.length + " bytes, started " + started);
+        if (started) {
+            sentData.add(new String(data, Charset.forName("UTF-8")));
+        }
+    }
+
+    /** The app in the cloud phone sends data; the SDK delivers it on the main thread. */
+    public void receiveCloudAppData(String text) {
+        final byte[] bytes = text.getBytes(Charset.forName("UTF-8"));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (dataListener != null) {
+                    dataListener.onReceiveCloudAppData(bytes);
+                }
+            }
+        });
+    }
+
+    /** The data the cloud phone received while started, in order. */
+    public List<String> sentData() {
+        return sentData;
     }
 
     public void screenInputFitting(int width, int height, boolean landscape) {
