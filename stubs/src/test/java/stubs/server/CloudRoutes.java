@@ -77,6 +77,34 @@ public final class CloudRoutes {
                 return ok(data);
             }
         });
+        // GET_HMY_INIT_PARAMS (PriviLinPlayerWindow): the cloud-gaming player's start values for the
+        // logged-in account, its play time as recorded; an account with no time left gets none.
+        GameServer.route(BASE + "gameConfig/getHmyInitParam", new GameServer.Route() {
+            @Override
+            public String answer(GameServer.Request request) {
+                String account = request.param("xyAccount");
+                if (account.isEmpty() || !account.equals(Accounts.accountForToken(request.param("token")))) {
+                    return fail(401, "请先登录");
+                }
+                Integer minutes = PLAY_TIME.get(account);
+                if (minutes == null || minutes <= 0) {
+                    return fail(403, "今日的游戏时长已用完");
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("bid", "bid" + request.param("appId"));
+                data.addProperty("channelId", "01");
+                data.addProperty("appChannel", request.param("channel"));
+                data.addProperty("userId", account);
+                data.addProperty("userToken", request.param("token"));
+                data.addProperty("ctoken", Integer.toHexString((account + request.param("token")).hashCode()));
+                data.addProperty("extraId", "TV");
+                data.addProperty("protoData", "");
+                data.addProperty("priority", 0);
+                data.addProperty("playTime", minutes * 60 * 1000);
+                data.addProperty("noInputLimitTime", 6 * 60);
+                return ok(data);
+            }
+        });
         registerVip();
     }
 

@@ -35,6 +35,7 @@ final class PluginRoutes {
                 data.addProperty("app_id", appId);
                 data.add("config_param", configParam);
                 data.addProperty("config_env", "cp");
+                data.addProperty("pkg_name", "cloud.game." + appId);
                 data.add("online_param", new JsonObject());
                 data.add("yts_params", YTS_PARAMS);
                 return ok(data);

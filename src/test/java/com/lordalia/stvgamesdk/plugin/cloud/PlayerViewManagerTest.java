@@ -1,0 +1,89 @@
+package com.lordalia.stvgamesdk.plugin.cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.stvgamesdk.plugin.cloud.dialog.PriviLinPlayerWindow;
+import com.lordalia.stvgamesdk.plugin.login.LoginByAccountDialog;
+import com.lordalia.stvgamesdk.plugin.login.LoginTouchNewDialog;
+import com.lordalia.stvgamesdk.plugin.utils.Util;
+import com.privilin.hmcp.widgets.HmcpVideoView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.device.Device;
+import stubs.server.Accounts;
+import stubs.server.CloudRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class PlayerViewManagerTest {
+
+    /**
+     * Without the host's stream screen the plugin plays in its own player window: after login it asks
+     * the server for the player's start values (the account's recorded play time) and plays the game;
+     * the game in the cloud then logs in through the plugin and gets the account back.
+     */
+    @Test
+    public void pluginsOwnWindowPlaysAndAnswersTheGamesLogin() throws Exception {
+        Accounts.register("cloud06", Util.md5("secret01"));
+        CloudRoutes.playTime("cloud06", 30);
+        Device.startPlugin();
+        Device.waitForDialog(LoginTouchNewDialog.class);
+        Device.tap("星河账号");
+        LoginByAccountDialog login = Device.waitForDialog(LoginByAccountDialog.class);
+        Device.type((EditText) login.findViewById(R.id.et_y_account_number), "cloud06");
+        Device.type((EditText) login.findViewById(R.id.et_y_account_password), "secret01");
+        Device.tap("登录");
+        Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return Launcher.presenter.isStreamPlaying();
+            }
+        });
+
+        assertTrue(Launcher.presenter.isStreamPlaying());
+        PriviLinPlayerWindow window = Device.dialog(PriviLinPlayerWindow.class);
+        assertNotNull(window);
+        final HmcpVideoView video = videoIn(window.getWindow().getDecorView());
+        assertEquals("HMCP stand-in: playing cloud.game." + Launcher.mAppId + " LANDSCAPE, user cloud06",
+                ((TextView) video.getChildAt(0)).getText().toString());
+
+        video.receiveMessage("{\"event\":\"login\"}");
+        Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return !video.sentMessages().isEmpty();
+            }
+        });
+        String reply = video.sentMessages().get(0);
+        assertTrue(reply, reply.contains("\"event\":\"login\""));
+        assertTrue(reply, reply.contains("cloud06"));
+    }
+
+    private static HmcpVideoView videoIn(View view) {
+        if (view instanceof HmcpVideoView) {
+            return (HmcpVideoView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                HmcpVideoView found = videoIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
