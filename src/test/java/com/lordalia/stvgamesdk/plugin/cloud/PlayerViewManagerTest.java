@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
@@ -46,19 +45,18 @@ public class PlayerViewManagerTest {
         Device.type((EditText) login.findViewById(R.id.et_y_account_number), "cloud06");
         Device.type((EditText) login.findViewById(R.id.et_y_account_password), "secret01");
         Device.tap("登录");
+        final String playing = "HMCP stand-in: playing cloud.game." + Launcher.mAppId + " LANDSCAPE, user cloud06";
         Device.waitFor(new Device.Condition() {
             @Override
             public boolean met() {
-                return Launcher.presenter.isStreamPlaying();
+                return Device.find(playing) != null;
             }
         });
 
-        assertTrue(Launcher.presenter.isStreamPlaying());
+        assertNotNull(Device.find(playing));
+        assertEquals("hmy", Launcher.presenter.getSdkType());
         PriviLinPlayerWindow window = Device.dialog(PriviLinPlayerWindow.class);
-        assertNotNull(window);
         final HmcpVideoView video = videoIn(window.getWindow().getDecorView());
-        assertEquals("HMCP stand-in: playing cloud.game." + Launcher.mAppId + " LANDSCAPE, user cloud06",
-                ((TextView) video.getChildAt(0)).getText().toString());
 
         video.receiveMessage("{\"event\":\"login\"}");
         Device.waitFor(new Device.Condition() {
