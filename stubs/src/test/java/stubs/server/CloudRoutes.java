@@ -5,7 +5,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.Collections;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -30,6 +32,8 @@ public final class CloudRoutes {
     /** order number -> {account, productId, paid} */
     private static final Map<String, String[]> ORDERS = new ConcurrentHashMap<>();
     private static volatile String lastOrder;
+    /** accounts that left a game's queue */
+    private static final Set<String> LEFT_QUEUE = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
     private CloudRoutes() {
     }
@@ -37,6 +41,11 @@ public final class CloudRoutes {
     /** The server's own record: the account's VIP membership ends (or ended) at that time (ms). */
     public static void vipUntil(String account, long endMillis) {
         VIP_UNTIL.put(account, endMillis);
+    }
+
+    /** Whether the account left a game's queue. */
+    public static boolean leftQueue(String account) {
+        return LEFT_QUEUE.contains(account);
     }
 
     /** The number of the last VIP order placed, or null. */
@@ -103,6 +112,17 @@ public final class CloudRoutes {
                 data.addProperty("playTime", minutes * 60 * 1000);
                 data.addProperty("noInputLimitTime", 6 * 60);
                 return ok(data);
+            }
+        });
+        // CANCEL_SERVER_NUM_QUEUE (QueueDialog): the account leaves the queue.
+        GameServer.route(BASE + "serverNumConfig/cancelServerNumQueue", new GameServer.Route() {
+            @Override
+            public String answer(GameServer.Request request) {
+                if (request.param("uuid").isEmpty() || request.param("appId").isEmpty()) {
+                    return fail(400, "uuid and appId are required");
+                }
+                LEFT_QUEUE.add(request.param("xyAccount"));
+                return ok(new JsonObject());
             }
         });
         registerVip();
