@@ -118,8 +118,8 @@ public final class CloudRoutes {
         GameServer.route(BASE + "serverNumConfig/cancelServerNumQueue", new GameServer.Route() {
             @Override
             public String answer(GameServer.Request request) {
-                if (request.param("uuid").isEmpty() || request.param("appId").isEmpty()) {
-                    return fail(400, "uuid and appId are required");
+                if (request.param("xyAccount").isEmpty() || request.param("appId").isEmpty()) {
+                    return fail(400, "xyAccount and appId are required");
                 }
                 LEFT_QUEUE.add(request.param("xyAccount"));
                 return ok(new JsonObject());

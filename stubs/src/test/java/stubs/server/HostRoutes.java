@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
  *
  * The cloud game's servers are free unless a test sets a queue for its package: serverNum/getServerNum
  * answers "queueing" (204, status 2) while players are ahead, each poll letting one in, and "full"
- * for a negative number. Every app's new-user window is 3 days.
+ * for a negative number. Every app's new-user window is 3 days; a cloud-phone instance is always free.
  */
 public final class HostRoutes {
 
@@ -95,8 +95,8 @@ public final class HostRoutes {
         GameServer.route(BASE + "startGame/cancelQueue", new GameServer.Route() {
             @Override
             public String answer(GameServer.Request request) {
-                if (request.param("uuid").isEmpty() || request.param("appId").isEmpty()) {
-                    return fail("uuid and appId are required");
+                if (request.param("appId").isEmpty()) {
+                    return fail("appId is required");
                 }
                 return "{\"code\":200,\"status\":1,\"message\":\"success\"}";
             }

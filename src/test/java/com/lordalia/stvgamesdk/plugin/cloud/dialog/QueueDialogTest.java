@@ -33,11 +33,10 @@ public class QueueDialogTest {
             @Override
             public void run() {
                 Device.waitForDialog(QueueDialog.class);
-                Device.waitForText("排队中，前面还有49人");
+                assertNotNull(Device.waitForText("排队中，前面还有49人"));
             }
         });
         assertFalse(Launcher.presenter.isStreamPlaying());
-        assertNotNull(Device.find("排队中，前面还有49人"));
 
         Device.tap("退出游戏");
         Device.tap("确认");
