@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.stvgamesdk.plugin.cloud.dialog.CloudStreamStopDialog;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.CloudVipDialog;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.CloudVipSuccessDialog;
 import com.lordalia.stvgamesdk.plugin.login.LoginByAccountDialog;
@@ -30,7 +31,7 @@ public class MainPresenterTest {
 
     /**
      * A player whose play time the server records as used up logs in: no cloud game starts, the stop
-     * window tells the server's message; 开通会员 opens the VIP mall, a product places an order that
+     * window covers the stream and tells the server's message; 开通会员 opens the VIP mall, a product places an order that
      * stays unpaid until it is paid, then the VIP success window shows.
      */
     @Test
@@ -47,6 +48,7 @@ public class MainPresenterTest {
 
         assertNotNull(Device.waitForDialog(DurationHintSingleDialog.class));
         assertNotNull(Device.find("今日的游戏时长已用完"));
+        assertNotNull(Device.dialog(CloudStreamStopDialog.class));
         assertFalse(Launcher.presenter.isStreamPlaying());
 
         Device.tap("开通会员");
