@@ -105,6 +105,7 @@ public final class GameServer {
             UserCenterRoutes.register();
             RealNameRoutes.register();
             NoticeRoutes.register();
+            CloudRoutes.register();
 
             HttpHandler handler = new HttpHandler() {
                 @Override
