@@ -1,5 +1,6 @@
 package stubs.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -52,10 +53,7 @@ public final class PluginRoutes {
                     return fail(400, "appId is required");
                 }
                 int appId = toInt(request.param("appId"));
-                JsonObject configParam;
-                synchronized (PluginRoutes.class) {
-                    configParam = CONFIG_PARAMS.deepCopy();
-                }
+                JsonObject configParam = new JsonObject();
                 configParam.addProperty("realAppid", appId);
                 for (Map.Entry<String, String> param : CONFIG_PARAMS.entrySet()) {
                     configParam.addProperty(param.getKey(), param.getValue());

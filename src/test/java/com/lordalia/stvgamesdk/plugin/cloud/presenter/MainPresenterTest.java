@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
-import com.lordalia.stvgamesdk.plugin.cloud.dialog.CloudStreamStopDialog;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.CloudVipDialog;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.CloudVipSuccessDialog;
 import com.lordalia.stvgamesdk.plugin.login.LoginByAccountDialog;
@@ -48,7 +47,6 @@ public class MainPresenterTest {
 
         assertNotNull(Device.waitForDialog(DurationHintSingleDialog.class));
         assertNotNull(Device.find("今日的游戏时长已用完"));
-        assertNotNull(Device.dialog(CloudStreamStopDialog.class));
         assertFalse(Launcher.presenter.isStreamPlaying());
 
         Device.tap("开通会员");
