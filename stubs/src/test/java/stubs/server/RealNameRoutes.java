@@ -1,7 +1,6 @@
 package stubs.server;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -161,7 +160,7 @@ public final class RealNameRoutes {
             public String answer(GameServer.Request request) {
                 String[] info = CERTIFIED.get(request.param("xyAccount"));
                 if (info == null) {
-                    return ok(JsonNull.INSTANCE, "未实名认证");
+                    return ok(new JsonObject(), "未实名认证");
                 }
                 JsonObject data = new JsonObject();
                 data.addProperty("name", info[0].charAt(0) + "*" + (info[0].length() > 2 ? info[0].substring(2) : ""));

@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import stubs.device.Device;
 import stubs.server.Accounts;
 import stubs.server.NoticeRoutes;
+import stubs.server.RealNameRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
@@ -39,6 +40,7 @@ public class NoticeManagerTest {
         NoticeRoutes.publishDrainage("1100", "下载手机版", "https://m.gamehost.example/download?from=tv");
         NoticeRoutes.publishNotice("1100", "新版本公告");
         Accounts.register("notice01", Util.md5("secret01"));
+        RealNameRoutes.certify("notice01", "张三", "110101199003074514");
         Device.startHost();
         Device.waitForDialog(LoginTouchNewDialog.class);
         Device.tap("星河账号");

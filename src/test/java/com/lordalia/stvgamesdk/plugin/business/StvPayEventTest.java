@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import stubs.device.Device;
+import stubs.server.Accounts;
 import stubs.server.PayRoutes;
 import stubs.server.RealNameRoutes;
 
@@ -97,6 +98,8 @@ public class StvPayEventTest {
 
     /** The host starts and the player, certified as an adult, logs in through the plugin's own login result. */
     public static void loggedIn() throws Exception {
+        Accounts.register("player01", "e10adc3949ba59abbe56e057f20f883e");
+        Accounts.TOKENS.put("tk-player01", "player01");
         RealNameRoutes.certify("player01", "张三", "110101199003074514");
         Device.startHost();
         Device.waitFor(new Device.Condition() {
