@@ -175,6 +175,7 @@ public class MainActivity extends Activity implements CloudVipManager.OnVipCharg
                 String menu = MainActivity.this.data[position];
                 switch (menu){
                     case MENU_AUTO_FIGHT:
+                        autoFight();
                         break;
                     case MENU_QUESTION:
                         new CertificationDialog(MainActivity.this, new CertificationDialog.CertificationDialogCallback() {
