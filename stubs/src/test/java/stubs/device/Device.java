@@ -207,18 +207,16 @@ public final class Device {
     }
 
     public static void tap(View view) {
-        // A list row is picked through its list, as a finger on the row does.
-        for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
-            if (row.getParent() instanceof AbsListView) {
-                AbsListView list = (AbsListView) row.getParent();
-                int position = list.getPositionForView(row);
-                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            // A list row is picked through its list, as a finger on the row does.
+            if (target.getParent() instanceof AbsListView) {
+                AbsListView list = (AbsListView) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
                 settle();
                 return;
             }
-        }
-        View target = view;
-        while (!target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }
         (target.isClickable() ? target : view).performClick();

@@ -75,6 +75,11 @@ public final class GameServer {
         ROUTES.put(path, route);
     }
 
+    /** The endpoint registered for the path, or null. */
+    public static Route route(String path) {
+        return ROUTES.get(path);
+    }
+
     /** Every request served so far, in the order they came. */
     public static List<Request> requests() {
         return REQUESTS;
@@ -93,6 +98,7 @@ public final class GameServer {
             AccountRoutes.register();
             PhoneRoutes.register();
             LaunchRoutes.register();
+            UpgradeRoutes.register();
 
             HttpHandler handler = new HttpHandler() {
                 @Override
