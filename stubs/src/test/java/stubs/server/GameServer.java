@@ -65,6 +65,7 @@ public final class GameServer {
 
     private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
     private static final List<Request> REQUESTS = new CopyOnWriteArrayList<>();
+    private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
     private static boolean started;
 
     private GameServer() {
@@ -78,6 +79,11 @@ public final class GameServer {
     /** The endpoint registered for the path, or null. */
     public static Route route(String path) {
         return ROUTES.get(path);
+    }
+
+    /** Serves a file's bytes as they are at the path (for downloads). */
+    public static void file(String path, byte[] content) {
+        FILES.put(path, content);
     }
 
     /** Every request served so far, in the order they came. */
@@ -135,6 +141,18 @@ public final class GameServer {
     }
 
     private static void serve(HttpExchange exchange) {
+        byte[] file = FILES.get(exchange.getRequestURI().getPath());
+        if (file != null) {
+            try {
+                exchange.sendResponseHeaders(200, file.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(file);
+                }
+            } catch (Exception ignored) {
+                exchange.close();
+            }
+            return;
+        }
         int status = 200;
         String answer;
         try {

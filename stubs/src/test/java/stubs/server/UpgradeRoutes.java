@@ -36,13 +36,8 @@ public final class UpgradeRoutes {
     }
 
     /** A test's own call: the next check of resType answers with this file, served with this content. */
-    public static void putFile(int resType, String name, final String content, String md5) {
+    public static void putFile(int resType, String name, byte[] content, String md5) {
         PACKAGES.put(String.valueOf(resType), new String[]{name, md5, "1"});
-        GameServer.route(FILES + name, new GameServer.Route() {
-            @Override
-            public String answer(GameServer.Request request) {
-                return content;
-            }
-        });
+        GameServer.file(FILES + name, content);
     }
 }

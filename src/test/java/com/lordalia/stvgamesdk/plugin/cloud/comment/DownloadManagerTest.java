@@ -30,7 +30,7 @@ public class DownloadManagerTest {
      */
     @Test
     public void aFullPackageIsDownloadedAndHandedToTheInstaller() throws Exception {
-        UpgradeRoutes.putFile(6, "game-full-2.apk", "full package 2", Util.md5("full package 2"));
+        UpgradeRoutes.putFile(6, "game-full-2.apk", "full package 2".getBytes("UTF-8"), Util.md5("full package 2"));
         // The device has 4 GB free.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
         Device.startPlugin();
