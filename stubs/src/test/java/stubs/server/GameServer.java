@@ -76,12 +76,17 @@ public final class GameServer {
         ROUTES.put(path, route);
     }
 
+    /** The endpoint registered for the path, or null. */
+    public static Route route(String path) {
+        return ROUTES.get(path);
+    }
+
     /** Every request served so far, in the order they came. */
     public static List<Request> requests() {
         return REQUESTS;
     }
 
-    /** Serves the bytes (an image) at the URL path. */
+    /** Serves the bytes (an image or a download) as they are at the URL path. */
     public static void file(String path, byte[] bytes) {
         FILES.put(path, bytes);
     }
@@ -106,6 +111,7 @@ public final class GameServer {
             RealNameRoutes.register();
             NoticeRoutes.register();
             CloudRoutes.register();
+            UpgradeRoutes.register();
 
             HttpHandler handler = new HttpHandler() {
                 @Override
