@@ -34,9 +34,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A game's main activity launches the SDK; its lifecycle and activity results reach the plugin through YTSSDKImpl's
- * lifecycle callbacks and SdkHelper; destroying it releases SDKCore and the plugin, which ends the
- * process (held back here so the test run goes on).
+ * A game's main activity launches the SDK; its lifecycle and activity results reach the plugin
+ * through YTSSDKImpl's lifecycle callbacks and SdkHelper; destroying it releases SDKCore and the
+ * plugin, which ends the process (held back here so the test run goes on).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
