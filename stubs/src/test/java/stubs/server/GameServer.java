@@ -98,6 +98,7 @@ public final class GameServer {
             BindRoutes.register();
             UserCenterRoutes.register();
             RealNameRoutes.register();
+            PublisherRoutes.register();
 
             HttpHandler handler = new HttpHandler() {
                 @Override
