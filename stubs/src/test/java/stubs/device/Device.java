@@ -21,6 +21,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lordalia.ysdk.window.privacy.UserInformationDialog;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,6 +68,8 @@ public final class Device {
     public static void power() {
         GameServer.start();
         connectWifi();
+        // the user agreed to the user agreement and privacy policy at an earlier start
+        UserInformationDialog.saveUserInformation(app(), true);
     }
 
     /** The device is on a connected Wi-Fi network, as a TV box is. */

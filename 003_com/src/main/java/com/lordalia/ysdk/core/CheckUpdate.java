@@ -3,6 +3,7 @@ package com.lordalia.ysdk.core;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.view.View;
 
 import com.lordalia.stvgamesdk.plugin.utils.GsonUtil;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
@@ -10,6 +11,7 @@ import com.lordalia.ysdk.constant.ApiConstant;
 import com.lordalia.ysdk.model.UpdateInfo;
 import com.lordalia.ysdk.utils.ChannelUtils;
 import com.lordalia.ysdk.window.UpdateFromStore;
+import com.lordalia.ysdk.window.privacy.UserInformationDialog;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.HttpUrl;
 import com.squareup.okhttp.OkHttpClient;
@@ -19,7 +21,7 @@ import com.squareup.okhttp.Response;
 import java.io.IOException;
 
 /**
- * 启动插件前的应用更新检查：向服务器查询本应用（appId、versionCode、channel）是否有新版本。
+ * 启动插件前的应用更新检查（玩家尚未同意用户协议和隐私政策时先弹出 UserInformationDialog）：向服务器查询本应用（appId、versionCode、channel）是否有新版本。
  * 没有新版本或查询失败时直接回调；有新版本时显示 UpdateFromStore，非强制更新在用户确认后回调，
  * 强制更新由对话框结束程序。回调在主线程执行。
  */
@@ -46,6 +48,20 @@ public class CheckUpdate {
     }
 
     public void init(final Activity activity, final CheckUpdateCallback callback) {
+        // 用户协议和隐私政策未同意前先弹出提示，同意后再检查更新
+        if (!UserInformationDialog.informationAgree(activity)) {
+            final UserInformationDialog informationDialog = new UserInformationDialog(activity);
+            informationDialog.setPositiveButton(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    UserInformationDialog.saveUserInformation(activity, true);
+                    informationDialog.dismiss();
+                    init(activity, callback);
+                }
+            });
+            informationDialog.show();
+            return;
+        }
         HttpUrl url = HttpUrl.parse(ApiConstant.netWorkConfig.updateUrl()).newBuilder()
                 .addQueryParameter("appId", String.valueOf(ApiConstant.getAppid(activity)))
                 .addQueryParameter("verInt", String.valueOf(getVersionCode(activity)))
