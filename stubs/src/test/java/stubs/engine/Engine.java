@@ -11,6 +11,10 @@ import org.robolectric.annotation.Implements;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import com.tencent.bugly.agent.GameAgent;
+
+import java.util.Arrays;
+
 import dps.any.sdk.DPSAnySdkPlatformBridge;
 
 /**
@@ -18,7 +22,9 @@ import dps.any.sdk.DPSAnySdkPlatformBridge;
  * DPSAnySdkPlatformBridge: its Activity hands the bridge itself and its GL view in onCreate and
  * starts the SDK's init; the GL view runs the queued events at once. Tests then call the bridge as
  * the engine's native code would. The bridge's native callbacks are recorded in CALLS as
- * "name(arg, ...)" by this Robolectric shadow (use {@code @Config(shadows = Engine.class)}).
+ * "name(arg, ...)" by this Robolectric shadow (use {@code @Config(shadows = Engine.class)}), the
+ * motion handed to org.prirotix.device.Device by {@link MotionShadow}. The Activity also hands
+ * itself to Bugly's game agent, as the engine does for its crash report.
  */
 @Implements(value = DPSAnySdkPlatformBridge.class, isInAndroidSdk = false)
 public class Engine {
@@ -38,6 +44,7 @@ public class Engine {
                 }
             };
             setContentView(view);
+            GameAgent.setGameAgentActivity(this);
             DPSAnySdkPlatformBridge.onCreate(savedInstanceState, this, getIntent(), view);
             DPSAnySdkPlatformBridge.setInitCallback(new DPSAnySdkPlatformBridge.OnDPSAnySdkPlatformBridgeThirdInit() {
                 @Override
@@ -135,5 +142,15 @@ public class Engine {
     @Implementation
     protected static void nativeCaptureScreen() {
         record("nativeCaptureScreen");
+    }
+
+    /** Records what Motion hands the engine, as "nativeOnMotion([eulor], [gyroscope], [gravity], [line])". */
+    @Implements(value = org.prirotix.device.Device.class, isInAndroidSdk = false)
+    public static class MotionShadow {
+        @Implementation
+        protected static void nativeOnMotion(float[] eulor, float[] gyroscope, float[] gravity, float[] lineAcceler) {
+            record("nativeOnMotion", Arrays.toString(eulor), Arrays.toString(gyroscope), Arrays.toString(gravity),
+                    Arrays.toString(lineAcceler));
+        }
     }
 }

@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * account; otherwise state 0. Also the host SDK's splash configuration (SplashLoader), from the
  * splash a test set for the game in SPLASHES.
  */
-final class PublisherRoutes {
+public final class PublisherRoutes {
 
     /** gameId -> the splash picture's URL; a game not here has no splash configured */
     public static final Map<String, String> SPLASHES = new ConcurrentHashMap<>();
@@ -41,7 +41,7 @@ final class PublisherRoutes {
                 }
                 return answer.toString();
             }
-        })
+        });
 
         // splashInfoUrl (SplashLoader): the game's splash picture, if one is set.
         GameServer.route("/wshouyou/placardAction_getPlacardDetail", new GameServer.Route() {

@@ -7,14 +7,20 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 /**
  * Stand-in for Bugly's game agent (not the real agent): it bridges a game engine to Bugly's crash
- * report. No game engine runs on this machine, so there is no engine activity (null). Script
- * exceptions go to CrashReport as caught exceptions, logs to the Android log.
+ * report. The engine's activity is the one the engine handed over (setGameAgentActivity), null
+ * before. Script exceptions go to CrashReport as caught exceptions, logs to the Android log.
  */
 public class GameAgent {
     private static final String TAG = "GameAgent";
 
+    private static Activity activity;
+
+    public static void setGameAgentActivity(Activity gameActivity) {
+        activity = gameActivity;
+    }
+
     public static Activity getCocosActivity() {
-        return null;
+        return activity;
     }
 
     public static void postException(int category, String name, String msg, String traceback, boolean quit) {
