@@ -11,11 +11,13 @@ import com.lordalia.stvgamesdk.plugin.login.LoginTouchNewDialog;
 import com.lordalia.ysdk.api.ResultCallback;
 import com.lordalia.ysdk.api.YTSSDK;
 import com.lordalia.ysdk.core.SDKCore;
+import com.lordalia.ysdk.window.privacy.UserInformationDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,6 +47,8 @@ public class LauncherTest {
     @Test
     public void hostStartLaunchesThePluginAndShowsTheLoginChooser() throws Exception {
         GameServer.start();
+        // the user agreed to the user agreement and privacy policy at an earlier start
+        UserInformationDialog.saveUserInformation(RuntimeEnvironment.getApplication(), true);
         Start.connectWifi();
         Robolectric.buildActivity(MainActivity.class).setup();
         for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof LoginTouchNewDialog); i++) {

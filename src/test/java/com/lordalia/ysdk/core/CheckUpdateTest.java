@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.lordalia.ysdk.constant.ApiConstant;
 import com.lordalia.ysdk.utils.ResourceUtil;
 import com.lordalia.ysdk.window.UpdateFromStore;
+import com.lordalia.ysdk.window.privacy.UserInformationDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,7 @@ public class CheckUpdateTest {
     public void withoutANewerVersionTheCheckCompletesWithoutADialog() throws Exception {
         GameServer.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UserInformationDialog.saveUserInformation(activity, true);
         final AtomicBoolean complete = new AtomicBoolean();
 
         CheckUpdate.getInstance().init(activity, new CheckUpdate.CheckUpdateCallback() {
@@ -57,6 +59,7 @@ public class CheckUpdateTest {
     public void aNewerVersionShowsTheNoteAndOkCompletesTheCheck() throws Exception {
         GameServer.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UserInformationDialog.saveUserInformation(activity, true);
         int appId = ApiConstant.getAppid(activity);
         SdkRoutes.publishUpdate(appId, 2, false, "修复已知问题");
         final AtomicBoolean complete = new AtomicBoolean();
