@@ -112,6 +112,7 @@ public final class GameServer {
             NoticeRoutes.register();
             CloudRoutes.register();
             UpgradeRoutes.register();
+            PublisherRoutes.register();
 
             HttpHandler handler = new HttpHandler() {
                 @Override
