@@ -28,16 +28,14 @@ final class LaunchRoutes {
         });
 
         // GET_VISITOR_CHECKING_STATUS (UserLogin.checkVisitorStatus): 201 for an account with a
-        // password of its own (the plugin then counts it as bound, as after a binding), 200 for a
-        // visitor's account, 400 for an unknown one.
+        // password of its own (the plugin then counts it as bound, as after a binding), 200 for an
+        // account registered without one (a visitor's), 400 for an unknown one.
         GameServer.route("/syhd-user/user/checkingVisitorUser", new GameServer.Route() {
             @Override
             public String answer(GameServer.Request request) {
                 String account = request.param("xyAccount");
                 JsonObject data = new JsonObject();
-                boolean hasPassword = Accounts.exists(account) && !Accounts.checkPassword(account, "");
-                boolean known = hasPassword || Accounts.TOKENS.containsValue(account);
-                data.addProperty("code", known ? (hasPassword ? 201 : 200) : 400);
+                data.addProperty("code", Accounts.exists(account) ? (Accounts.checkPassword(account, "") ? 200 : 201) : 400);
                 return ok(data);
             }
         });
