@@ -4,15 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lordalia.MainActivity;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.QueueDialog;
-import com.lordalia.stvgamesdk.plugin.login.LoginByAccountDialog;
-import com.lordalia.stvgamesdk.plugin.login.LoginTouchNewDialog;
+import com.lordalia.stvgamesdk.plugin.login.presenter.LoginAccountPresenterTest;
 import com.lordalia.stvgamesdk.plugin.utils.Util;
 import com.privilin.hmcp.widgets.HmcpVideoView;
 
@@ -62,13 +60,7 @@ public class HomePresenterTest {
     public static MainActivity playCloudGame(String account, Runnable whileWaiting) throws Exception {
         Accounts.register(account, Util.md5("secret01"));
         CloudRoutes.playTime(account, 60);
-        MainActivity activity = (MainActivity) Device.startHost();
-        Device.waitForDialog(LoginTouchNewDialog.class);
-        Device.tap("星河账号");
-        LoginByAccountDialog login = Device.waitForDialog(LoginByAccountDialog.class);
-        Device.type((EditText) login.findViewById(R.id.et_y_account_number), account);
-        Device.type((EditText) login.findViewById(R.id.et_y_account_password), "secret01");
-        Device.tap("登录");
+        MainActivity activity = (MainActivity) LoginAccountPresenterTest.logIn(account, "secret01");
         if (whileWaiting != null) {
             whileWaiting.run();
         }

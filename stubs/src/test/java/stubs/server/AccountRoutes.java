@@ -1,8 +1,10 @@
 package stubs.server;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+
+import static stubs.server.GameServer.fail;
+import static stubs.server.GameServer.ok;
 
 /**
  * Endpoints of the game-server stand-in for the account screens (not the real user centre): password
@@ -118,20 +120,5 @@ public final class AccountRoutes {
 
     private static boolean codeMatches(String phone, String code) {
         return !code.isEmpty() && code.equals(PhoneRoutes.CODES.get(phone));
-    }
-
-    private static String ok(JsonElement data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 200);
-        answer.addProperty("message", "success");
-        answer.add("data", data);
-        return answer.toString();
-    }
-
-    private static String fail(int code, String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", code);
-        answer.addProperty("message", message);
-        return answer.toString();
     }
 }

@@ -7,6 +7,9 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import static stubs.server.GameServer.fail;
+import static stubs.server.GameServer.ok;
+
 /**
  * Endpoints of the game-server stand-in (not the real servers) for binding a visitor account
  * and binding or rebinding a phone (plugin ApiConstant): the user-name check and bind, the WeChat and
@@ -62,11 +65,11 @@ public final class BindRoutes {
             @Override
             public String answer(GameServer.Request request) {
                 if (request.param("name").isEmpty()) {
-                    return PluginRoutes.fail(400, "用户名不能为空");
+                    return fail(400, "用户名不能为空");
                 }
                 JsonObject data = bean(200, "success");
                 data.addProperty("exists", Accounts.PASSWORDS.containsKey(request.param("name")) ? 1 : 0);
-                return PluginRoutes.ok(data);
+                return ok(data);
             }
         });
 
@@ -78,20 +81,20 @@ public final class BindRoutes {
                 String name = request.param("name");
                 String xyAccount = request.param("xyAccount");
                 if (name.isEmpty() || request.param("passWord").isEmpty()) {
-                    return PluginRoutes.fail(400, "参数错误");
+                    return fail(400, "参数错误");
                 }
                 if (!Accounts.TOKENS.containsValue(xyAccount)) {
-                    return PluginRoutes.fail(404, "账号不存在");
+                    return fail(404, "账号不存在");
                 }
                 if (Accounts.PASSWORDS.containsKey(name)) {
-                    return PluginRoutes.fail(401, "用户名已存在");
+                    return fail(401, "用户名已存在");
                 }
                 if (Accounts.NAMES.containsValue(xyAccount)) {
-                    return PluginRoutes.fail(402, "该账号已绑定用户名");
+                    return fail(402, "该账号已绑定用户名");
                 }
                 Accounts.PASSWORDS.put(name, request.param("passWord"));
                 Accounts.NAMES.put(name, xyAccount);
-                return PluginRoutes.ok(bean(200, "绑定成功"));
+                return ok(bean(200, "绑定成功"));
             }
         });
 
@@ -108,7 +111,7 @@ public final class BindRoutes {
         GameServer.route("/game-center/login/queryWechatQrCodeBinding", new GameServer.Route() {
             @Override
             public String answer(GameServer.Request request) {
-                return PluginRoutes.ok(pollBind(WX_QR, WX_SCANNED, WECHAT_BOUND, request.param("uuid"), 201, 202, 204, "该微信已绑定其他账号"));
+                return ok(pollBind(WX_QR, WX_SCANNED, WECHAT_BOUND, request.param("uuid"), 201, 202, 204, "该微信已绑定其他账号"));
             }
         });
 
@@ -117,7 +120,7 @@ public final class BindRoutes {
             @Override
             public String answer(GameServer.Request request) throws Exception {
                 if (!"binding".equalsIgnoreCase(request.param("type"))) {
-                    return PluginRoutes.fail(400, "不支持的类型");
+                    return fail(400, "不支持的类型");
                 }
                 return newQr(QQ_QR, request.param("xyAccount"), "sessionId", "http://qq-bind.example/qr?session=");
             }
@@ -128,7 +131,7 @@ public final class BindRoutes {
         GameServer.route("/game-center/login/qqQrCodeBinding", new GameServer.Route() {
             @Override
             public String answer(GameServer.Request request) {
-                return PluginRoutes.ok(pollBind(QQ_QR, QQ_SCANNED, QQ_BOUND, request.param("sessionId"), 4004, 201, 4004, "该QQ已绑定其他账号"));
+                return ok(pollBind(QQ_QR, QQ_SCANNED, QQ_BOUND, request.param("sessionId"), 4004, 201, 4004, "该QQ已绑定其他账号"));
             }
         });
 
@@ -158,26 +161,26 @@ public final class BindRoutes {
                 String phone = request.param("phone");
                 String oldPhone = request.param("bindPhone");
                 if (!Accounts.TOKENS.containsValue(xyAccount)) {
-                    return PluginRoutes.fail(404, "账号不存在");
+                    return fail(404, "账号不存在");
                 }
                 if (!request.param("code").equals(PhoneRoutes.CODES.get(phone))) {
-                    return PluginRoutes.ok(result("403", "验证码错误"));
+                    return ok(result("403", "验证码错误"));
                 }
                 if (Accounts.PHONES.containsKey(phone)) {
-                    return PluginRoutes.ok(result("402", "该手机号已绑定其他账号"));
+                    return ok(result("402", "该手机号已绑定其他账号"));
                 }
                 if (!oldPhone.isEmpty() && (!xyAccount.equals(Accounts.PHONES.get(oldPhone))
                         || !request.param("bindPhoneCode").equals(PhoneRoutes.CODES.get(oldPhone)))) {
-                    return PluginRoutes.ok(result("407", "原手机号验证失败"));
+                    return ok(result("407", "原手机号验证失败"));
                 }
                 if (oldPhone.isEmpty() && !Accounts.phoneOf(xyAccount).isEmpty()) {
-                    return PluginRoutes.ok(result("408", "该账号已绑定手机号"));
+                    return ok(result("408", "该账号已绑定手机号"));
                 }
                 Accounts.PHONES.remove(oldPhone);
                 Accounts.PHONES.put(phone, xyAccount);
                 PhoneRoutes.CODES.remove(phone);
                 PhoneRoutes.CODES.remove(oldPhone);
-                return PluginRoutes.ok(result("success", "绑定成功"));
+                return ok(result("success", "绑定成功"));
             }
         });
     }
@@ -185,7 +188,7 @@ public final class BindRoutes {
     /** A new bind QR code for a logged-in account, named by idName (uuid or sessionId) in the answer. */
     private static String newQr(Map<String, String> codes, String xyAccount, String idName, String url) throws Exception {
         if (!Accounts.TOKENS.containsValue(xyAccount)) {
-            return PluginRoutes.fail(404, "账号不存在");
+            return fail(404, "账号不存在");
         }
         String id = UUID.randomUUID().toString();
         codes.put(id, xyAccount);
@@ -193,7 +196,7 @@ public final class BindRoutes {
         JsonObject data = bean(200, "success");
         data.addProperty(idName, id);
         data.addProperty("codeUrl", URLEncoder.encode(url + id, "UTF-8"));
-        return PluginRoutes.ok(data);
+        return ok(data);
     }
 
     /** One poll of a bind QR code: unknown, waiting for a scan, bound, or taken by another account. */

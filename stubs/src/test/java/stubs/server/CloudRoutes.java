@@ -1,7 +1,6 @@
 package stubs.server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -10,6 +9,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import static stubs.server.GameServer.fail;
+import static stubs.server.GameServer.ok;
 
 /**
  * Endpoints of the game-server stand-in: the plugin's cloud-game API (com.lordalia.stvgamesdk.plugin
@@ -218,20 +220,5 @@ public final class CloudRoutes {
         goods.addProperty("giftType", 0);
         goods.addProperty("giftDesc", "");
         return goods;
-    }
-
-    private static String ok(JsonElement data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 200);
-        answer.addProperty("message", "success");
-        answer.add("data", data);
-        return answer.toString();
-    }
-
-    private static String fail(int code, String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", code);
-        answer.addProperty("message", message);
-        return answer.toString();
     }
 }

@@ -1,13 +1,15 @@
 package stubs.server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import static stubs.server.GameServer.fail;
+import static stubs.server.GameServer.ok;
 
 /**
  * Endpoints of the game-server stand-in: the plugin's coupons (com.lordalia.stvgamesdk.plugin
@@ -164,20 +166,5 @@ public final class CouponRoutes {
             held = HELD.get(token);
         }
         return held;
-    }
-
-    private static String ok(JsonElement data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 200);
-        answer.addProperty("message", "success");
-        answer.add("data", data);
-        return answer.toString();
-    }
-
-    private static String fail(int code, String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", code);
-        answer.addProperty("message", message);
-        return answer.toString();
     }
 }

@@ -1,5 +1,7 @@
 package stubs.server;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -89,6 +91,37 @@ public final class GameServer {
     /** Serves the bytes (an image or a download) as they are at the URL path. */
     public static void file(String path, byte[] bytes) {
         FILES.put(path, bytes);
+    }
+
+    /** The plugin's JsonCallback answer of a success: {"code":200,"message":"success","data":data}. */
+    public static String ok(JsonElement data) {
+        return ok(data, "success");
+    }
+
+    /** A success answer with the endpoint's own message. */
+    public static String ok(JsonElement data, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 200);
+        answer.addProperty("message", message);
+        answer.add("data", data);
+        return answer.toString();
+    }
+
+    /** The JsonCallback answer of a failure: {"code":code,"message":message}. */
+    public static String fail(int code, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("message", message);
+        return answer.toString();
+    }
+
+    /** A request parameter as a number, 0 when it is none. */
+    public static int toInt(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** Starts the server once per process, with the routes of every area. */

@@ -2,6 +2,9 @@ package stubs.server;
 
 import com.google.gson.JsonObject;
 
+import static stubs.server.GameServer.fail;
+import static stubs.server.GameServer.ok;
+
 /**
  * Endpoints of the game-server stand-in that the plugin calls right after a login (UserLogin's
  * post-login steps and CheckTokenManager), answered from the request and the shared
@@ -51,20 +54,5 @@ final class LaunchRoutes {
                 return answer.toString();
             }
         });
-    }
-
-    private static String ok(JsonObject data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 200);
-        answer.addProperty("message", "success");
-        answer.add("data", data);
-        return answer.toString();
-    }
-
-    private static String fail(int code, String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", code);
-        answer.addProperty("message", message);
-        return answer.toString();
     }
 }

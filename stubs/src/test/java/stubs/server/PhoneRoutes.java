@@ -1,11 +1,13 @@
 package stubs.server;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+
+import static stubs.server.GameServer.fail;
+import static stubs.server.GameServer.ok;
 
 /**
  * Endpoints of the game-server stand-in for the plugin's phone login (not the real servers): the
@@ -86,20 +88,5 @@ public final class PhoneRoutes {
                 return ok(data);
             }
         });
-    }
-
-    private static String ok(JsonElement data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 200);
-        answer.addProperty("message", "success");
-        answer.add("data", data);
-        return answer.toString();
-    }
-
-    private static String fail(int code, String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", code);
-        answer.addProperty("message", message);
-        return answer.toString();
     }
 }

@@ -1,11 +1,14 @@
 package stubs.server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import static stubs.server.GameServer.fail;
+import static stubs.server.GameServer.ok;
+import static stubs.server.GameServer.toInt;
 
 /**
  * Endpoints of the game-server stand-in: the plugin's own API (com.lordalia.stvgamesdk.plugin
@@ -126,28 +129,5 @@ public final class PluginRoutes {
             mainConfig.add(keys[i], row);
         }
         return mainConfig;
-    }
-
-    static String ok(JsonElement data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 200);
-        answer.addProperty("message", "success");
-        answer.add("data", data);
-        return answer.toString();
-    }
-
-    static String fail(int code, String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", code);
-        answer.addProperty("message", message);
-        return answer.toString();
-    }
-
-    private static int toInt(String value) {
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

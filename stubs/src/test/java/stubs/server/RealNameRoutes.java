@@ -1,6 +1,5 @@
 package stubs.server;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -12,6 +11,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import static stubs.server.GameServer.fail;
+import static stubs.server.GameServer.ok;
 
 /**
  * Endpoints of the game-server stand-in (not the real server): logout (USER_EXIT_LOGIN) and the
@@ -97,7 +99,7 @@ public final class RealNameRoutes {
             @Override
             public String answer(GameServer.Request request) {
                 if (request.param("appid").isEmpty()) {
-                    return PluginRoutes.fail(400, "appid is required");
+                    return fail(400, "appid is required");
                 }
                 JsonObject data = new JsonObject();
                 data.addProperty("certificationSwitch", certificationSwitch);
@@ -114,7 +116,7 @@ public final class RealNameRoutes {
             @Override
             public String answer(GameServer.Request request) {
                 if (request.param("xyAccount").isEmpty()) {
-                    return PluginRoutes.fail(400, "xyAccount is required");
+                    return fail(400, "xyAccount is required");
                 }
                 String[] info = CERTIFIED.get(request.param("xyAccount"));
                 JsonObject data = new JsonObject();
@@ -177,7 +179,7 @@ public final class RealNameRoutes {
                 String account = request.param("xyAccount");
                 String type = request.param("reportedType");
                 if (account.isEmpty() || type.isEmpty()) {
-                    return PluginRoutes.fail(400, "xyAccount and reportedType are required");
+                    return fail(400, "xyAccount and reportedType are required");
                 }
                 List<String> reports = REPORTS.get(account);
                 if (reports == null) {
@@ -247,13 +249,5 @@ public final class RealNameRoutes {
         } catch (DateTimeParseException e) {
             return -1;
         }
-    }
-
-    private static String ok(JsonElement data, String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 200);
-        answer.addProperty("message", message);
-        answer.add("data", data);
-        return answer.toString();
     }
 }

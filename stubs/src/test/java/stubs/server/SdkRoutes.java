@@ -4,6 +4,8 @@ import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import static stubs.server.GameServer.toInt;
+
 /** Endpoints of the game-server stand-in: the host SDK's own API (com.lordalia.ysdk). */
 public final class SdkRoutes {
 
@@ -39,13 +41,5 @@ public final class SdkRoutes {
     /** A test's own call: publishes version verInt of appId, so older callers are told to update. */
     public static void publishUpdate(int appId, int verInt, boolean force, String note) {
         PUBLISHED.put(String.valueOf(appId), new String[]{String.valueOf(verInt), force ? "1" : "0", note});
-    }
-
-    private static int toInt(String value) {
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

@@ -1,7 +1,6 @@
 package stubs.server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -12,6 +11,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import static stubs.server.GameServer.fail;
+import static stubs.server.GameServer.ok;
 
 /**
  * Endpoints of the game-server stand-in (not the real server) for the plugin's user centre and the
@@ -495,14 +497,6 @@ public final class UserCenterRoutes {
         return profile;
     }
 
-    private static String ok(JsonElement data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 200);
-        answer.addProperty("message", "success");
-        answer.add("data", data);
-        return answer.toString();
-    }
-
     private static String md5(String text) {
         try {
             StringBuilder hex = new StringBuilder();
@@ -513,12 +507,5 @@ public final class UserCenterRoutes {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static String fail(int code, String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", code);
-        answer.addProperty("message", message);
-        return answer.toString();
     }
 }

@@ -8,11 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.QueueDialog;
 import com.lordalia.stvgamesdk.plugin.login.LoginByAccountDialog;
+import com.lordalia.stvgamesdk.plugin.login.presenter.LoginAccountPresenterTest;
 import com.lordalia.stvgamesdk.plugin.scoremoudle.ExchangeWindow;
 import com.lordalia.stvgamesdk.plugin.utils.Util;
 import com.lordalia.stvgamesdk.plugin.v.dialog.CounterpartConfigDialog;
@@ -49,11 +49,7 @@ public class PluginMainActivityTest {
     public void eachRowOpensItsWindow() throws Exception {
         Accounts.register("rows01", Util.md5("secret01"));
         Device.startPlugin();
-        Device.tap("星河账号");
-        LoginByAccountDialog login = Device.waitForDialog(LoginByAccountDialog.class);
-        Device.type((EditText) login.findViewById(R.id.et_y_account_number), "rows01");
-        Device.type((EditText) login.findViewById(R.id.et_y_account_password), "secret01");
-        Device.tap("登录");
+        LoginAccountPresenterTest.logInFromChooser("rows01", "secret01");
         Device.waitFor(new Device.Condition() {
             @Override
             public boolean met() {

@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
-import com.lordalia.stvgamesdk.plugin.login.LoginByAccountDialog;
-import com.lordalia.stvgamesdk.plugin.login.LoginTouchNewDialog;
+import com.lordalia.stvgamesdk.plugin.login.presenter.LoginAccountPresenterTest;
 import com.lordalia.stvgamesdk.plugin.utils.Util;
 
 import org.junit.Test;
@@ -41,13 +39,7 @@ public class NoticeManagerTest {
         NoticeRoutes.publishNotice("1100", "新版本公告");
         Accounts.register("notice01", Util.md5("secret01"));
         RealNameRoutes.certify("notice01", "张三", "110101199003074514");
-        Device.startHost();
-        Device.waitForDialog(LoginTouchNewDialog.class);
-        Device.tap("星河账号");
-        LoginByAccountDialog login = Device.waitForDialog(LoginByAccountDialog.class);
-        Device.type((EditText) login.findViewById(R.id.et_y_account_number), "notice01");
-        Device.type((EditText) login.findViewById(R.id.et_y_account_password), "secret01");
-        Device.tap("登录");
+        LoginAccountPresenterTest.logIn("notice01", "secret01");
 
         final GameNoticeWindow window = Device.waitForDialog(GameNoticeWindow.class);
         assertNotNull("the notice window shows after login", window);

@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.lordalia.stvgamesdk.plugin.Launcher;
-import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.PriviLinPlayerWindow;
-import com.lordalia.stvgamesdk.plugin.login.LoginByAccountDialog;
-import com.lordalia.stvgamesdk.plugin.login.LoginTouchNewDialog;
+import com.lordalia.stvgamesdk.plugin.login.presenter.LoginAccountPresenterTest;
 import com.lordalia.stvgamesdk.plugin.utils.Util;
 import com.privilin.hmcp.widgets.HmcpVideoView;
 
@@ -39,12 +36,7 @@ public class PlayerViewManagerTest {
         Accounts.register("cloud06", Util.md5("secret01"));
         CloudRoutes.playTime("cloud06", 30);
         Device.startPlugin();
-        Device.waitForDialog(LoginTouchNewDialog.class);
-        Device.tap("星河账号");
-        LoginByAccountDialog login = Device.waitForDialog(LoginByAccountDialog.class);
-        Device.type((EditText) login.findViewById(R.id.et_y_account_number), "cloud06");
-        Device.type((EditText) login.findViewById(R.id.et_y_account_password), "secret01");
-        Device.tap("登录");
+        LoginAccountPresenterTest.logInFromChooser("cloud06", "secret01");
         final String playing = "HMCP stand-in: playing cloud.game." + Launcher.mAppId + " LANDSCAPE, user cloud06";
         Device.waitFor(new Device.Condition() {
             @Override

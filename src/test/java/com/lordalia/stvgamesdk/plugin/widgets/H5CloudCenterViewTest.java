@@ -6,15 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.google.gson.JsonParser;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.NoOperationEndDialog;
-import com.lordalia.stvgamesdk.plugin.login.LoginByAccountDialog;
-import com.lordalia.stvgamesdk.plugin.login.LoginTouchNewDialog;
+import com.lordalia.stvgamesdk.plugin.login.presenter.LoginAccountPresenterTest;
 import com.lordalia.stvgamesdk.plugin.utils.Util;
 import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
 
@@ -45,13 +43,7 @@ public class H5CloudCenterViewTest {
         PluginRoutes.ONLINE_PARAMS.add("mainConfig", new JsonParser().parse("{"
                 + "\"floatBox\":{\"status\":\"open\",\"sort\":0,\"allowChannels\":[\"all\"],\"ignoreChannels\":[],\"devicePlatform\":[\"all\"],\"systemPlatform\":[\"all\"]}}"));
         Accounts.register("sync01", Util.md5("secret01"));
-        Device.startHost();
-        Device.waitForDialog(LoginTouchNewDialog.class);
-        Device.tap("星河账号");
-        LoginByAccountDialog login = Device.waitForDialog(LoginByAccountDialog.class);
-        Device.type((EditText) login.findViewById(R.id.et_y_account_number), "sync01");
-        Device.type((EditText) login.findViewById(R.id.et_y_account_password), "secret01");
-        Device.tap("登录");
+        LoginAccountPresenterTest.logIn("sync01", "secret01");
         Device.waitFor(new Device.Condition() {
             @Override
             public boolean met() {

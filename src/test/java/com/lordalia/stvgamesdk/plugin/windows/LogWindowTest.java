@@ -5,13 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.bean.LogBean;
 import com.lordalia.stvgamesdk.plugin.login.LoginByAccountDialog;
+import com.lordalia.stvgamesdk.plugin.login.presenter.LoginAccountPresenterTest;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 import com.lordalia.stvgamesdk.plugin.utils.Util;
 
@@ -38,11 +38,7 @@ public class LogWindowTest {
         prefs.saveBoolean("openLog", true);
         Accounts.register("logger01", Util.md5("secret01"));
         Device.startPlugin();
-        Device.tap("星河账号");
-        LoginByAccountDialog login = Device.waitForDialog(LoginByAccountDialog.class);
-        Device.type((EditText) login.findViewById(R.id.et_y_account_number), "logger01");
-        Device.type((EditText) login.findViewById(R.id.et_y_account_password), "secret01");
-        Device.tap("登录");
+        LoginAccountPresenterTest.logInFromChooser("logger01", "secret01");
         Device.waitFor(new Device.Condition() {
             @Override
             public boolean met() {

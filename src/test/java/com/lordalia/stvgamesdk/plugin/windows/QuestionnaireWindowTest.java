@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.lordalia.stvgamesdk.plugin.R;
-import com.lordalia.stvgamesdk.plugin.login.LoginByAccountDialog;
-import com.lordalia.stvgamesdk.plugin.login.LoginTouchNewDialog;
+import com.lordalia.stvgamesdk.plugin.login.presenter.LoginAccountPresenterTest;
 import com.lordalia.stvgamesdk.plugin.utils.Util;
 
 import org.junit.Test;
@@ -39,13 +38,7 @@ public class QuestionnaireWindowTest {
         PluginRoutes.ONLINE_PARAMS.add("mainConfig", new JsonParser().parse(FloatMenuBtnWindowTest.MAIN_CONFIG));
         NoticeRoutes.publishQuestionnaire("q7", "您最喜欢哪个关卡？", 5);
         Accounts.register("survey01", Util.md5("secret01"));
-        Device.startHost();
-        Device.waitForDialog(LoginTouchNewDialog.class);
-        Device.tap("星河账号");
-        LoginByAccountDialog login = Device.waitForDialog(LoginByAccountDialog.class);
-        Device.type((EditText) login.findViewById(R.id.et_y_account_number), "survey01");
-        Device.type((EditText) login.findViewById(R.id.et_y_account_password), "secret01");
-        Device.tap("登录");
+        LoginAccountPresenterTest.logIn("survey01", "secret01");
         Device.waitFor(new Device.Condition() {
             @Override
             public boolean met() {

@@ -3,12 +3,10 @@ package com.lordalia.stvgamesdk.plugin.windows;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.widget.EditText;
 
 import com.google.gson.JsonParser;
 import com.lordalia.stvgamesdk.plugin.R;
-import com.lordalia.stvgamesdk.plugin.login.LoginByAccountDialog;
-import com.lordalia.stvgamesdk.plugin.login.LoginTouchNewDialog;
+import com.lordalia.stvgamesdk.plugin.login.presenter.LoginAccountPresenterTest;
 import com.lordalia.stvgamesdk.plugin.utils.Util;
 
 import org.junit.Test;
@@ -35,13 +33,7 @@ public class UserQuestionDialogTest {
         NoticeRoutes.publishFaq("游戏卡顿怎么办？", "请检查网络后重新进入游戏");
         NoticeRoutes.publishFaq("如何绑定手机号？", "在个人中心点击绑定手机");
         Accounts.register("faq01", Util.md5("secret01"));
-        Device.startHost();
-        Device.waitForDialog(LoginTouchNewDialog.class);
-        Device.tap("星河账号");
-        LoginByAccountDialog login = Device.waitForDialog(LoginByAccountDialog.class);
-        Device.type((EditText) login.findViewById(R.id.et_y_account_number), "faq01");
-        Device.type((EditText) login.findViewById(R.id.et_y_account_password), "secret01");
-        Device.tap("登录");
+        LoginAccountPresenterTest.logIn("faq01", "secret01");
         Device.waitFor(new Device.Condition() {
             @Override
             public boolean met() {

@@ -4,14 +4,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.widget.EditText;
 
 import com.lordalia.stvgamesdk.plugin.Launcher;
-import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.CloudVipDialog;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.CloudVipSuccessDialog;
-import com.lordalia.stvgamesdk.plugin.login.LoginByAccountDialog;
-import com.lordalia.stvgamesdk.plugin.login.LoginTouchNewDialog;
+import com.lordalia.stvgamesdk.plugin.login.presenter.LoginAccountPresenterTest;
 import com.lordalia.stvgamesdk.plugin.utils.Util;
 import com.lordalia.stvgamesdk.plugin.windows.DurationHintSingleDialog;
 
@@ -37,13 +34,7 @@ public class MainPresenterTest {
     public void usedUpPlayTimeOffersVipUntilAnOrderIsPaid() throws Exception {
         Accounts.register("cloud05", Util.md5("secret01"));
         CloudRoutes.playTime("cloud05", 0);
-        Device.startHost();
-        Device.waitForDialog(LoginTouchNewDialog.class);
-        Device.tap("星河账号");
-        LoginByAccountDialog login = Device.waitForDialog(LoginByAccountDialog.class);
-        Device.type((EditText) login.findViewById(R.id.et_y_account_number), "cloud05");
-        Device.type((EditText) login.findViewById(R.id.et_y_account_password), "secret01");
-        Device.tap("登录");
+        LoginAccountPresenterTest.logIn("cloud05", "secret01");
 
         assertNotNull(Device.waitForDialog(DurationHintSingleDialog.class));
         assertNotNull(Device.find("今日的游戏时长已用完"));

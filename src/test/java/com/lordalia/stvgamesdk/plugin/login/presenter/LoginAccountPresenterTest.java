@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.EditText;
 
 import com.lordalia.stvgamesdk.plugin.Launcher;
@@ -26,6 +27,23 @@ import stubs.server.Accounts;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class LoginAccountPresenterTest {
+
+    /** Starts the host and logs the account in as a user does, through the login chooser. */
+    public static Activity logIn(String account, String password) throws Exception {
+        Activity host = Device.startHost();
+        logInFromChooser(account, password);
+        return host;
+    }
+
+    /** On the login chooser: 星河账号, the account and password typed, 登录. */
+    public static void logInFromChooser(String account, String password) {
+        Device.waitForDialog(LoginTouchNewDialog.class);
+        Device.tap("星河账号");
+        LoginByAccountDialog login = Device.waitForDialog(LoginByAccountDialog.class);
+        Device.type((EditText) login.findViewById(R.id.et_y_account_number), account);
+        Device.type((EditText) login.findViewById(R.id.et_y_account_password), password);
+        Device.tap("登录");
+    }
 
     /**
      * From the login chooser: 星河账号, account and password, 登录. Empty fields are stopped by the
