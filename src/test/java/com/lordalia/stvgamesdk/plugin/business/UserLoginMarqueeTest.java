@@ -3,7 +3,6 @@ package com.lordalia.stvgamesdk.plugin.business;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-
 import com.lordalia.stvgamesdk.plugin.login.presenter.LoginAccountPresenterTest;
 import com.lordalia.stvgamesdk.plugin.utils.Util;
 

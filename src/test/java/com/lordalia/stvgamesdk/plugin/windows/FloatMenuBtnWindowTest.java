@@ -6,12 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.EditText;
 
 import com.google.gson.JsonParser;
 import com.lordalia.stvgamesdk.plugin.R;
-import com.lordalia.stvgamesdk.plugin.login.LoginByAccountDialog;
 import com.lordalia.stvgamesdk.plugin.login.LoginTouchNewDialog;
+import com.lordalia.stvgamesdk.plugin.login.presenter.LoginAccountPresenterTest;
 import com.lordalia.stvgamesdk.plugin.utils.Util;
 
 import org.junit.Test;
@@ -47,11 +46,7 @@ public class FloatMenuBtnWindowTest {
         Device.startHost();
         Device.waitForDialog(LoginTouchNewDialog.class);
         assertNull("no float button before login", Device.find(R.id.btn_menu));
-        Device.tap("星河账号");
-        LoginByAccountDialog login = Device.waitForDialog(LoginByAccountDialog.class);
-        Device.type((EditText) login.findViewById(R.id.et_y_account_number), "float01");
-        Device.type((EditText) login.findViewById(R.id.et_y_account_password), "secret01");
-        Device.tap("登录");
+        LoginAccountPresenterTest.logInFromChooser("float01", "secret01");
 
         assertTrue("the float button shows after login", Device.waitFor(new Device.Condition() {
             @Override

@@ -3,7 +3,6 @@ package com.lordalia.stvgamesdk.plugin.windows;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-
 import com.google.gson.JsonParser;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.login.presenter.LoginAccountPresenterTest;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.CloudVipDialog;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.CloudVipSuccessDialog;

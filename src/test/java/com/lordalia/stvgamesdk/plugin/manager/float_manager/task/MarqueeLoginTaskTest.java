@@ -3,11 +3,8 @@ package com.lordalia.stvgamesdk.plugin.manager.float_manager.task;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.widget.EditText;
-
-import com.lordalia.stvgamesdk.plugin.R;
-import com.lordalia.stvgamesdk.plugin.login.LoginByAccountDialog;
 import com.lordalia.stvgamesdk.plugin.login.LoginTouchNewDialog;
+import com.lordalia.stvgamesdk.plugin.login.presenter.LoginAccountPresenterTest;
 import com.lordalia.stvgamesdk.plugin.utils.Util;
 
 import org.junit.Test;
@@ -37,11 +34,7 @@ public class MarqueeLoginTaskTest {
         Device.waitForDialog(LoginTouchNewDialog.class);
         Device.settle(Duration.ofSeconds(2));
         assertNull("not before login", Device.find("登录成功，今日活动已开启"));
-        Device.tap("星河账号");
-        LoginByAccountDialog login = Device.waitForDialog(LoginByAccountDialog.class);
-        Device.type((EditText) login.findViewById(R.id.et_y_account_number), "marquee01");
-        Device.type((EditText) login.findViewById(R.id.et_y_account_password), "secret01");
-        Device.tap("登录");
+        LoginAccountPresenterTest.logInFromChooser("marquee01", "secret01");
 
         assertNotNull(Device.waitForText("登录成功，今日活动已开启"));
     }
