@@ -116,11 +116,13 @@ public final class BindRoutes {
         });
 
         // GET_QQ_LOGIN_QR ("binding"): a QR code for binding QQ to the account sent.
+        // The same path serves the QQ login QR (ThirdLoginRoutes) for any other type.
+        final GameServer.Route qqLoginQr = GameServer.route("/game-center/login/getQQCodeUrl");
         GameServer.route("/game-center/login/getQQCodeUrl", new GameServer.Route() {
             @Override
             public String answer(GameServer.Request request) throws Exception {
                 if (!"binding".equalsIgnoreCase(request.param("type"))) {
-                    return fail(400, "不支持的类型");
+                    return qqLoginQr.answer(request);
                 }
                 return newQr(QQ_QR, request.param("xyAccount"), "sessionId", "http://qq-bind.example/qr?session=");
             }
