@@ -12,6 +12,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubs.device.Device;
+import stubs.server.Accounts;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -22,7 +23,7 @@ public class GiftCenterDialogTest {
     public void giftOfADoneTaskIsClaimed() throws Exception {
         UserMineDialogTest.openMine("task20");
         // the account has bound its phone (the phone task is done)
-        UserMineDialogTest.profile("task20").addProperty("phone", "13800000000");
+        Accounts.bindPhone("task20", "13800000000");
         Device.tap("领取礼包");
         assertNotNull(Device.waitForDialog(GiftCenterDialog.class));
         Device.tap("领取");
