@@ -20,6 +20,7 @@ import java.util.List;
 
 import stubs.device.Device;
 import stubs.server.PayRoutes;
+import stubs.server.PluginRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,6 +39,8 @@ public class QRCodeDialogTest {
     @Test
     public void checkoutShowsTheQrOfTheDefaultPayTypeAndClosesOncePaid() throws Exception {
         final List<String> results = new ArrayList<>();
+        // the game's operator has the Y-coin wallet closed: the checkout starts on WeChat
+        PluginRoutes.ONLINE_PARAMS.getAsJsonObject("mainConfig").remove("wallet");
         StvPayEventTest.loggedInTv();
         YTSSDK.getInstance().pay(StvPayEventTest.order("A5001", "6.00"), StvPayEventTest.recorder(results));
         Device.waitForDialog(DiscountChooseDialog.class);
