@@ -12,8 +12,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.cloud.presenter.MainPresenter;
-import com.lordalia.ysdk.api.ResultCallback;
-import com.lordalia.ysdk.api.YTSSDK;
+import com.lordalia.stvgamesdk.plugin.login.presenter.LoginPhonePresenterTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +21,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -50,28 +48,11 @@ public class LoginByWeChatDialogTest {
                 return MainPresenter.getInstance().getLoginInfo() != null;
             }
         }));
-        final List<Bundle> logins = new ArrayList<>();
-        YTSSDK.getInstance().login(new ResultCallback() {
-            @Override
-            public void onSuccess(Bundle bundle) {
-                logins.add(bundle);
-            }
-
-            @Override
-            public void onFailure(int code, String message) {
-            }
-        });
-        Device.waitFor(new Device.Condition() {
-            @Override
-            public boolean met() {
-                return !logins.isEmpty();
-            }
-        });
+        List<Bundle> logins = LoginPhonePresenterTest.gameLogin();
         assertEquals("logins reported to the game", 1, logins.size());
         return logins.get(0);
     }
 
-    /** The device is a TV set (its UI mode), as the plugin asks before it lays out the login. */
     /** Reads the QR code an image view shows, as a phone camera does. */
     public static String scanText(final ImageView view) throws Exception {
         assertTrue("no QR code is shown", Device.waitFor(new Device.Condition() {
