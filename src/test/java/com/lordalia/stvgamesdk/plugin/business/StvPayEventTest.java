@@ -98,9 +98,14 @@ public class StvPayEventTest {
 
     /** The host starts and the player, certified as an adult, logs in through the plugin's own login result. */
     public static void loggedIn() throws Exception {
-        Accounts.register("player01", "e10adc3949ba59abbe56e057f20f883e");
-        Accounts.TOKENS.put("tk-player01", "player01");
         RealNameRoutes.certify("player01", "张三", "110101199003074514");
+        logIn("player01");
+    }
+
+    /** The host starts and the registered account logs in with the token "tk-" + account. */
+    public static void logIn(String account) throws Exception {
+        Accounts.register(account, "e10adc3949ba59abbe56e057f20f883e");
+        Accounts.TOKENS.put("tk-" + account, account);
         Device.startHost();
         Device.waitFor(new Device.Condition() {
             @Override
@@ -112,8 +117,8 @@ public class StvPayEventTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             dialog.dismiss();
         }
-        Launcher.getInstance().callNativeLogin(GsonUtil.parseJsonToBean("{\"xyAccount\":\"player01\","
-                + "\"gameAccount\":\"player01\",\"gameNickName\":\"p1\",\"userTk\":\"tk-player01\",\"loginType\":6}", LoginResult.class));
+        Launcher.getInstance().callNativeLogin(GsonUtil.parseJsonToBean("{\"xyAccount\":\"" + account + "\","
+                + "\"gameAccount\":\"" + account + "\",\"gameNickName\":\"p1\",\"userTk\":\"tk-" + account + "\",\"loginType\":6}", LoginResult.class));
         Device.settle(Duration.ofSeconds(1));
     }
 

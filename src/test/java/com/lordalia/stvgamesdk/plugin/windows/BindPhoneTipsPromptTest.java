@@ -1,29 +1,22 @@
 package com.lordalia.stvgamesdk.plugin.windows;
 
-import android.app.Dialog;
 import android.widget.TextView;
 
-import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.addication.AddictionDialog;
 import com.lordalia.stvgamesdk.plugin.addication.AddictionDialogTest;
-import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
 import com.lordalia.stvgamesdk.plugin.business.StvPayEventTest;
-import com.lordalia.stvgamesdk.plugin.utils.GsonUtil;
 import com.lordalia.ysdk.api.YTSSDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import stubs.device.Device;
-import stubs.server.Accounts;
 import stubs.server.RealNameRoutes;
 
 import static org.junit.Assert.assertEquals;
@@ -43,21 +36,7 @@ public class BindPhoneTipsPromptTest {
     @Test
     public void certifyingBeforeAPaymentPromptsAnAccountWithoutPhoneToBindOne() throws Exception {
         RealNameRoutes.setSwitches(2, 0, 0, 0);
-        Accounts.register("player02", "e10adc3949ba59abbe56e057f20f883e");
-        Accounts.TOKENS.put("tk-player02", "player02");
-        Device.startHost();
-        Device.waitFor(new Device.Condition() {
-            @Override
-            public boolean met() {
-                return Launcher.getInstance() != null && Launcher.getInstance().getUserLogin() != null;
-            }
-        });
-        Device.settle(Duration.ofSeconds(2));
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            dialog.dismiss();
-        }
-        Launcher.getInstance().callNativeLogin(GsonUtil.parseJsonToBean("{\"xyAccount\":\"player02\","
-                + "\"gameAccount\":\"player02\",\"gameNickName\":\"p2\",\"userTk\":\"tk-player02\",\"loginType\":6}", LoginResult.class));
+        StvPayEventTest.logIn("player02");
         Device.waitForDialog(AddictionDialog.class);
         Device.tap("取消");
 
