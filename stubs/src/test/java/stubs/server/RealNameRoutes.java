@@ -73,6 +73,12 @@ public final class RealNameRoutes {
         MINUTES_LEFT.put(account, minutes);
     }
 
+    /** The account's certification state: 0 none, 1 adult, 2 minor. */
+    static int certification(String account) {
+        String[] info = CERTIFIED.get(account);
+        return info == null ? 0 : age(info[1]) >= 18 ? 1 : 2;
+    }
+
     public static boolean isCertified(String account) {
         return CERTIFIED.containsKey(account);
     }
@@ -118,9 +124,8 @@ public final class RealNameRoutes {
                 if (request.param("xyAccount").isEmpty()) {
                     return fail(400, "xyAccount is required");
                 }
-                String[] info = CERTIFIED.get(request.param("xyAccount"));
                 JsonObject data = new JsonObject();
-                data.addProperty("certification", info == null ? 0 : age(info[1]) >= 18 ? 1 : 2);
+                data.addProperty("certification", certification(request.param("xyAccount")));
                 return ok(data, "success");
             }
         });

@@ -485,7 +485,6 @@ public final class UserCenterRoutes {
             profile.addProperty("nickName", account);
             profile.addProperty("headPortrait", "https://portal.gamehost.example/head/1.png");
             profile.addProperty("yCoin", 0);
-            profile.addProperty("isReal", 0);
             profile.addProperty("qq", "");
             profile.addProperty("isCompletePersonInfo", 0);
             profile.addProperty("isReceiveGiftBag", 0);
@@ -494,6 +493,7 @@ public final class UserCenterRoutes {
         boolean hasPassword = Accounts.PASSWORDS.containsKey(account) || Accounts.NAMES.containsValue(account);
         profile.addProperty("isSetPwd", hasPassword ? "Y" : "N");
         profile.addProperty("phone", Accounts.phoneOf(account));
+        profile.addProperty("isReal", RealNameRoutes.certification(account));
         return profile;
     }
 

@@ -1,5 +1,6 @@
 package com.lordalia.stvgamesdk.plugin.addication;
 
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.lordalia.stvgamesdk.plugin.R;
@@ -8,6 +9,7 @@ import com.lordalia.stvgamesdk.plugin.login.LoginTouchNewDialog;
 import com.lordalia.stvgamesdk.plugin.utils.GsonUtil;
 import com.lordalia.stvgamesdk.plugin.windows.CertificationConfirmDialog;
 import com.lordalia.stvgamesdk.plugin.windows.CertificationDialog;
+import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,9 @@ public class AddictionDialogTest {
         AddictionDialog addiction = Device.waitForDialog(AddictionDialog.class);
         assertNotNull(addiction);
         assertNotNull(Device.find("退出游戏"));
+        // the Menu key on the stopped login opens the user centre, as it does in the game
+        Device.press(KeyEvent.KEYCODE_MENU);
+        Device.waitForDialog(UserCenterDialog.class).dismiss();
         Device.tap("去认证");
         CertificationDialog form = Device.waitForDialog(CertificationDialog.class);
         assertNotNull(form);

@@ -1,7 +1,9 @@
 package com.lordalia.stvgamesdk.plugin.windows;
 
-import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.addication.AddictionDialogTest;
+import com.lordalia.stvgamesdk.plugin.minemoudle.UserMineDialog;
+import com.lordalia.stvgamesdk.plugin.minemoudle.UserMineDialogTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +20,7 @@ import static org.junit.Assert.assertNull;
 /**
  * The mine screen's real-name entry for a certified account: CertificatedDialog shows the server's
  * masked name and id card (GET_USER_REAL_NAME_INFO) and "不是本人" opens CertificationModifyDialog,
- * which the server accepts once. Opened on the stream screen as UserMineDialog opens it.
+ * which the server accepts once. Opened from the mine screen's real-name row.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
@@ -27,11 +29,9 @@ public class CertificatedDialogTest {
     @Test
     public void aCertifiedAccountSeesItsRealNameAndMayCorrectItOnce() throws Exception {
         RealNameRoutes.certify("xy18301", "赵六", "110101199003074514");
-        Device.startHost();
-        AddictionDialogTest.login("xy18301");
-
-        final CertificatedDialog certificated = new CertificatedDialog(Launcher.activity);
-        certificated.show();
+        UserMineDialog mine = UserMineDialogTest.openMine("xy18301");
+        Device.tap(mine.findViewById(R.id.rl_authen));
+        final CertificatedDialog certificated = Device.waitForDialog(CertificatedDialog.class);
         assertNotNull(Device.waitForText("1101**********4514"));
         assertNotNull(Device.find("赵*"));
         Device.tap("不是本人？修改");
@@ -47,7 +47,7 @@ public class CertificatedDialogTest {
         });
         assertFalse(modify.isShowing());
 
-        new CertificatedDialog(Launcher.activity).show();
+        Device.tap(mine.findViewById(R.id.rl_authen));
         assertNotNull(Device.waitForText("1101**********1239"));
         assertNotNull(Device.find("赵*六"));
         assertNull(Device.find("不是本人？修改"));
