@@ -97,6 +97,26 @@ public final class AccountRoutes {
             }
         });
 
+        // SET_NEW_PWD_BYCODE (UserRePWDDialog after PhoneConfirmDialog): the bound phone's code and the
+        // new md5 password; RePWDResult flag. The path is the one the code sends, with its double slash.
+        GameServer.route("/syhd-user//user/setNewPassworByCode", new GameServer.Route() {
+            @Override
+            public String answer(GameServer.Request request) {
+                String phone = request.param("phone");
+                String account = Accounts.accountForPhone(phone);
+                JsonObject data = new JsonObject();
+                if (account == null || !codeMatches(phone, request.param("code")) || request.param("password").isEmpty()) {
+                    data.addProperty("flag", "fail");
+                    data.addProperty("resultMessage", "验证码错误");
+                } else {
+                    Accounts.setPassword(account, request.param("password"));
+                    PhoneRoutes.CODES.remove(phone);
+                    data.addProperty("flag", "success");
+                }
+                return ok(data);
+            }
+        });
+
         // SET_NEW_PWD_BY_CODE (RetrievePasswordStep2Dialog): the phone's code again, then the new md5 password.
         GameServer.route("/game-center/user/setNewPasswordByCode", new GameServer.Route() {
             @Override

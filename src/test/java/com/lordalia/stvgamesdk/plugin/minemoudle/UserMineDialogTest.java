@@ -47,8 +47,13 @@ public class UserMineDialogTest {
 
     @Test
     public void headerOpensMineWithTheProfileAndTheAutoLoginSwitch() throws Exception {
-        UserMineDialog mine = openMine("mine20");
-        assertTrue(((RadioButton) mine.findViewById(R.id.rb_open)).isChecked());
+        final UserMineDialog mine = openMine("mine20");
+        assertTrue(Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return ((RadioButton) mine.findViewById(R.id.rb_open)).isChecked();
+            }
+        }));
         Device.show("mine");
 
         Device.tap(mine.findViewById(R.id.rl_switch));

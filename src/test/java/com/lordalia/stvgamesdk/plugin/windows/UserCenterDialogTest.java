@@ -8,13 +8,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
-import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
+import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
+import com.lordalia.stvgamesdk.plugin.login.presenter.LoginAccountPresenterTest;
+import com.lordalia.stvgamesdk.plugin.utils.Util;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.PriviLinPlayerWindow;
-import com.lordalia.stvgamesdk.plugin.utils.RecordStatusUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubs.device.Device;
 import stubs.server.Accounts;
+import stubs.server.RealNameRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,23 +30,22 @@ import stubs.server.Accounts;
 public class UserCenterDialogTest {
 
     /**
-     * Starts the plugin's test activity and logs an account in through the plugin's login-result
-     * path, as the account login does when the server answers; the login window closes.
+     * Starts the plugin's test activity and logs an account (certified as an adult unless it is
+     * already) in from the login chooser with its password "pass" + account.
      */
-    public static void startLoggedIn(String account) throws Exception {
+    public static void startLoggedIn(final String account) throws Exception {
+        Accounts.register(account, Util.md5("pass" + account));
+        if (!RealNameRoutes.isCertified(account)) {
+            RealNameRoutes.certify(account, "张三", "110101199003074514");
+        }
         Device.startPlugin();
-        Device.waitForText("星河账号");
-        Accounts.register(account, "pass" + account);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("xyAccount", account);
-        answer.addProperty("gameAccount", account);
-        answer.addProperty("gameNickName", account);
-        answer.addProperty("userTk", Accounts.issueToken(account));
-        answer.addProperty("loginType", 6);
-        Launcher.getInstance().callNativeLogin(new Gson().fromJson(answer, LoginResult.class));
-        RecordStatusUtil.getInstance().setVisitorStatus(true);
-        RecordStatusUtil.getInstance().setVisitor(true);
-        Launcher.getInstance().dismissLoginTv();
+        LoginAccountPresenterTest.logInFromChooser(account, "pass" + account);
+        Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return account.equals(InitInfo.getXyCloudUsername(Device.app())) && Device.find(R.id.et_y_account_number) == null;
+            }
+        });
         Device.settle();
     }
 

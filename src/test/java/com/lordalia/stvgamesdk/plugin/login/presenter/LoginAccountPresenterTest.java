@@ -35,13 +35,18 @@ public class LoginAccountPresenterTest {
         return host;
     }
 
-    /** On the login chooser: 星河账号, the account and password typed, 登录. */
+    /** On the login chooser (landscape or portrait): 星河账号, the account and password typed, 登录. */
     public static void logInFromChooser(String account, String password) {
         Device.waitForDialog(LoginTouchNewDialog.class);
         Device.tap("星河账号");
-        LoginByAccountDialog login = Device.waitForDialog(LoginByAccountDialog.class);
-        Device.type((EditText) login.findViewById(R.id.et_y_account_number), account);
-        Device.type((EditText) login.findViewById(R.id.et_y_account_password), password);
+        Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return Device.find(R.id.et_y_account_number) != null;
+            }
+        });
+        Device.type((EditText) Device.find(R.id.et_y_account_number), account);
+        Device.type((EditText) Device.find(R.id.et_y_account_password), password);
         Device.tap("登录");
     }
 
