@@ -26,7 +26,8 @@ import static stubs.server.GameServer.toInt;
  * NOTICE_MESSAGE_HAVE_UNREAD, NOTICE_MESSAGE_LIST, NOTICE_MESSAGE_REPORT, GET_QUESTION_INFO,
  * SUBMIT_QUESTIONNAIRE, RECEIVE_YCOIN, GET_QUESTION_LIST, GET_INVIATION_CODE), and the account sync
  * to a phone by QR code (INFO_QRCODE, QUERY_SYNC_RESULT: an event per QR code, done once the phone has
- * scanned it, which a test does through {@link #scanSync}). What is published is
+ * scanned it, which a test does through {@link #scanSync}), and the code that plays a cloud game on a
+ * phone (APP_QR_CODE_INFO). What is published is
  * kept per game (appId) or account in memory; a test publishes it as an operator would, and each
  * answer is built from it and the request. Notice images are served as PNGs under /notice/img/.
  */
@@ -48,6 +49,8 @@ public final class NoticeRoutes {
     /** sync eventId -> the user name it was issued for, and the events the phone has scanned */
     private static final Map<String, String> SYNC_EVENTS = new ConcurrentHashMap<>();
     private static final Map<String, Boolean> SYNC_SCANNED = new ConcurrentHashMap<>();
+    /** xyAccount -> the last code issued for playing the cloud game on a phone */
+    private static final Map<String, String> CLOUD_PLAY_CODES = new ConcurrentHashMap<>();
 
     private NoticeRoutes() {
     }
@@ -165,6 +168,11 @@ public final class NoticeRoutes {
     /** The phone has scanned the sync QR code of the event and taken the account over. */
     public static void scanSync(String eventId) {
         SYNC_SCANNED.put(eventId, true);
+    }
+
+    /** The last code issued to the account for playing the cloud game on a phone, or null. */
+    public static String cloudPlayCode(String xyAccount) {
+        return CLOUD_PLAY_CODES.get(xyAccount);
     }
 
     /** Whether the account's message with that id has been reported read. */
@@ -355,6 +363,24 @@ public final class NoticeRoutes {
                     answer.addProperty("code", SYNC_SCANNED.containsKey(eventId) ? "0" : "1013");
                 }
                 return answer.toString();
+            }
+        });
+
+        // APP_QR_CODE_INFO (QrViewManager, a cloud game): the code a phone scans to play the game in the
+        // cloud as the account (the player ids the TV made up); refused for a token not issued to xyAccount.
+        GameServer.route("/syhd-cloud-game-api/gameSdk/appQrcodeInfo", new GameServer.Route() {
+            @Override
+            public String answer(GameServer.Request request) {
+                String account = request.param("xyAccount");
+                if (account.isEmpty() || !account.equals(Accounts.accountForToken(request.param("accessToken")))) {
+                    return fail(574, "登录已失效，请重新登录");
+                }
+                String code = "https://m.gamehost.example/cloudplay?appId=" + request.param("appId")
+                        + "&pkgName=" + request.param("pkgName") + "&userId=" + request.param("userId");
+                CLOUD_PLAY_CODES.put(account, code);
+                JsonObject data = new JsonObject();
+                data.addProperty("qrCodeUrl", code);
+                return ok(data);
             }
         });
 

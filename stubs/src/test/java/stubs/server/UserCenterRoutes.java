@@ -33,6 +33,8 @@ public final class UserCenterRoutes {
     private static final int SIGN_IN_POINTS = 10;
     private static final int POINTS_PER_YCOIN = 1;
     private static final List<String> PACKAGES = Arrays.asList("1", "2");
+    /** packageId -> how it is claimed (packageDrainage) as the operator set it: "Y" or "3" on the phone, else "N" */
+    public static final Map<String, String> DRAINAGES = new ConcurrentHashMap<>();
 
     static void register() {
         registerScoreAndWallet();
@@ -379,7 +381,7 @@ public final class UserCenterRoutes {
                 boolean claimed = has(profile, "package" + id);
                 detail.addProperty("receivingStatus", claimed ? 1 : 0);
                 detail.addProperty("serialNum", claimed ? profile.get("package" + id).getAsString() : "");
-                detail.addProperty("packageDrainage", "N");
+                detail.addProperty("packageDrainage", DRAINAGES.containsKey(id) ? DRAINAGES.get(id) : "N");
                 detail.addProperty("exchangeRate", "0");
                 detail.addProperty("beginTimeStr", "2026-01-01");
                 detail.addProperty("endTimeStr", "2026-12-31");

@@ -368,9 +368,9 @@ public class QrViewManager {
 				params.put("cn", Launcher.mChannel);
 				String qrUrl = getUrl(guide2PhoneRuleBean.getQrUrl(), params);
 				originalUrl = qrUrl;
-				showQrCodePic();
 			}
-
+			//没有引导规则的二维码时显示公告下发的引流二维码(setUrl)
+			showQrCodePic();
 		}
 	}
 
