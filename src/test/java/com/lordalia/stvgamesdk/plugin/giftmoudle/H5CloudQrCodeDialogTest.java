@@ -85,6 +85,6 @@ public class H5CloudQrCodeDialogTest {
                 return !qr.isShowing();
             }
         }));
-        assertTrue("the package stays unclaimed on the TV", detail.isShowing());
+        assertTrue("back on the package's detail", detail.isShowing());
     }
 }
