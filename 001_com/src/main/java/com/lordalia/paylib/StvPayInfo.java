@@ -13,7 +13,7 @@ public class StvPayInfo {
     private double discountFee;      // 优惠金额，单位元
     private String detail;           // 商品名称
     private String body;             // 商品描述
-    private String attach;           // 透传参数
+    private String attach = "";      // 透传参数，游戏未给时为空串
     private String cpName;           // 厂商名称
     private String notifyUrl;        // 支付结果通知地址
     private String tvOrPhone;        // "TV" 或 "Phone"
