@@ -91,6 +91,10 @@ public class HmVirtualViewBean {
             this.key = key;
         }
 
+        public int getCode() {
+            return code;
+        }
+
         public void setCode(int code) {
             this.code = code;
         }
