@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.lordalia.stvgamesdk.plugin.utils.GsonUtil;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
+import com.lordalia.ysdk.business.SdkHelper;
 import com.lordalia.ysdk.constant.ApiConstant;
 import com.lordalia.ysdk.model.UpdateInfo;
 import com.lordalia.ysdk.utils.ChannelUtils;
@@ -21,7 +22,7 @@ import com.squareup.okhttp.Response;
 import java.io.IOException;
 
 /**
- * 启动插件前的应用更新检查（玩家尚未同意用户协议和隐私政策时先弹出 UserInformationDialog）：向服务器查询本应用（appId、versionCode、channel）是否有新版本。
+ * 启动插件前的应用更新检查（玩家尚未同意用户协议和隐私政策时先弹出 UserInformationDialog，同意后初始化统计）：向服务器查询本应用（appId、versionCode、channel）是否有新版本。
  * 没有新版本或查询失败时直接回调；有新版本时显示 UpdateFromStore，非强制更新在用户确认后回调，
  * 强制更新由对话框结束程序。回调在主线程执行。
  */
@@ -62,6 +63,8 @@ public class CheckUpdate {
             informationDialog.show();
             return;
         }
+        // 统计（友盟、TalkingData）在用户同意后初始化
+        SdkHelper.init(activity);
         HttpUrl url = HttpUrl.parse(ApiConstant.netWorkConfig.updateUrl()).newBuilder()
                 .addQueryParameter("appId", String.valueOf(ApiConstant.getAppid(activity)))
                 .addQueryParameter("verInt", String.valueOf(getVersionCode(activity)))
