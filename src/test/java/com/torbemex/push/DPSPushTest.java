@@ -3,6 +3,8 @@ package com.torbemex.push;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.tencent.android.tpush.XGPushConfig;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,14 +22,15 @@ import static org.junit.Assert.assertTrue;
 public class DPSPushTest {
 
     /**
-     * The engine starts push with the app's config: it still holds no access id or key, so the
-     * push service refuses the registration and the device gets no token.
+     * The engine starts push with the app's config: its settings reach XG push, but it still holds
+     * no access id, so the push service refuses the registration and the device gets no token.
      */
     @Test
     public void startupRegistersWithTheAppsPushConfig() throws Exception {
         Device.power();
         Activity activity = Device.start(new Intent().setClassName(Device.app(), Engine.GameActivity.class.getName()));
         DPSPush.startup(activity, new DPSPushAppConfig());
+        assertEquals(DPSPushAppConfig.AccessKey, XGPushConfig.getAccessKey(activity));
         boolean refused = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TPush")) {
             refused |= item.msg.startsWith("注册失败，错误码：-1");

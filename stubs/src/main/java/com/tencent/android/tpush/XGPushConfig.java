@@ -30,6 +30,10 @@ public class XGPushConfig {
         accessKey = key;
     }
 
+    public static String getAccessKey(Context context) {
+        return accessKey;
+    }
+
     public static void enableOtherPush(Context context, boolean enable) {
         otherPush = enable;
     }
