@@ -817,7 +817,7 @@ public class Api {
         UserLogin userLogin = Launcher.getInstance().getUserLogin();
         if(userLogin != null){
             InitInfo initInfo = userLogin.getInitInfo();
-            if(initInfo != null){
+            if(initInfo != null && initInfo.getUserName() != null){
                 userName = initInfo.getUserName();
             }
         }

@@ -1,0 +1,120 @@
+package com.lordalia.stvgamesdk.plugin.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.stvgamesdk.plugin.bean.ResListsEntity;
+import com.lordalia.stvgamesdk.plugin.login.presenter.LoginAccountPresenterTest;
+import com.lordalia.stvgamesdk.plugin.windows.ResUpgradeWindow;
+import com.xy51.litepal.LitePal;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import stubs.device.Device;
+import stubs.server.Accounts;
+import stubs.server.GameServer;
+import stubs.server.PluginRoutes;
+import stubs.server.UpgradeRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class ResUpgradeManagerTest {
+
+    /**
+     * A sub-package game whose operator forces the resource window: at login the window downloads
+     * and installs the two resource zips the server lists, keeps each one's state in LitePal, reports
+     * both steps for the start's session, and only then does the login go on.
+     */
+    @Test
+    public void theForcedResourceWindowInstallsThePackBeforeTheLoginGoesOn() throws Exception {
+        UpgradeRoutes.putResource("maps-1.zip", zip("maps/town.map", "town"));
+        UpgradeRoutes.putResource("sounds-1.zip", zip("sounds/bell.ogg", "bell"));
+        PluginRoutes.YTS_PARAMS.addProperty("forceResUpgrade", "1");
+        Application app = subPackage();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        // the session an earlier start of this fused package recorded
+        PreferenceUitl.getInstance(app).saveString("startSessionId", "s-41");
+        Accounts.register("res01", Util.md5("secret01"));
+
+        Device.startPlugin();
+        LoginAccountPresenterTest.logInFromChooser("res01", "secret01");
+        final ResUpgradeWindow window = Device.waitForDialog(ResUpgradeWindow.class);
+        assertNotNull(window);
+        Device.show("res-upgrade");
+        Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return !window.isShowing();
+            }
+        });
+
+        assertEquals("安装成功", ((TextView) window.findViewById(R.id.tv_toast)).getText().toString());
+        assertEquals("(2/2)", ((TextView) window.findViewById(R.id.tv_res_count)).getText().toString());
+        assertEquals("town", read(new File(app.getFilesDir(), "maps/town.map")));
+        assertEquals("bell", read(new File(app.getFilesDir(), "sounds/bell.ogg")));
+        List<ResListsEntity> rows = LitePal.where("groupid = ?", "1").find(ResListsEntity.class);
+        assertEquals(2, rows.size());
+        for (ResListsEntity row : rows) {
+            assertEquals(2, row.getDownloadStatus());
+            assertEquals(2, row.getUnzipStatus());
+        }
+        Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return Launcher.getInstance().getUserLogin().isLoginComplete();
+            }
+        });
+        List<String> sent = new ArrayList<>();
+        for (GameServer.Request request : GameServer.requests()) {
+            if (request.path.endsWith("/fusionPackage/report")) {
+                sent.add(request.param("startSessionId") + " " + request.param("zipDownload") + request.param("zipInstall"));
+            } else if (request.path.endsWith("/gameGiftCardAction_loginGiftCard")) {
+                sent.add("login gift");
+            }
+        }
+        assertEquals(Arrays.asList("s-41 1/2", "s-41 1/2", "s-41 2/2", "s-41 2/2", "login gift"), sent);
+    }
+
+    /** The device is a sub-package build: the game's resources come after install. */
+    private static Application subPackage() {
+        Application app = Device.app();
+        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.metaData.putString("STV_PACKAGE_TYPE", "sub_pack");
+        return app;
+    }
+
+    private static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] zip(String name, String content) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream out = new ZipOutputStream(bytes);
+        out.putNextEntry(new ZipEntry(name));
+        out.write(content.getBytes(StandardCharsets.UTF_8));
+        out.close();
+        return bytes.toByteArray();
+    }
+}
