@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
+import android.view.View;
+import android.widget.Button;
 
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
@@ -20,7 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import stubs.device.Device;
+import stubs.device.Input;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
@@ -32,20 +39,7 @@ public class OnSceneChangeEventTest {
      */
     @Test
     public void theGamesSceneCommandsAndRoleReachThePlugin() throws Exception {
-        Device.power();
-        Application app = Device.app();
-        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
-        info.metaData.remove("STV_PACKAGE_TYPE");
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        YTSSDK.getInstance().init(app);
-        YTSSDK.getInstance().launch(game, null);
-        Device.waitFor(new Device.Condition() {
-            @Override
-            public boolean met() {
-                return Launcher.getInstance() != null;
-            }
-        });
-        Device.settle();
+        launch(null);
 
         YTSSDK.getInstance().onSceneChange("{\"showTips\":1,\"showType\":\"tipsExit\",\"showPosX\":480,\"showPosY\":270}");
         Device.settle();
@@ -71,5 +65,51 @@ public class OnSceneChangeEventTest {
         Device.settle();
         assertEquals("刀客", GameAccount.getAccountInfo().getRoleName());
         assertEquals("二区", GameAccount.getAccountInfo().getServerName());
+    }
+
+    /** The game asks for a tap at a point of its screen: what shows there is clicked. */
+    @Test
+    @Config(shadows = Input.class)
+    public void aTouchEventTapsTheGameScreen() throws Exception {
+        Activity game = launch(null);
+        final List<String> taps = new ArrayList<>();
+        Button start = new Button(game);
+        start.setText("开始游戏");
+        start.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                taps.add("开始游戏");
+            }
+        });
+        game.setContentView(start);
+        Device.settle();
+
+        YTSSDK.getInstance().onSceneChange("{\"touchEvent\":1,\"x\":200,\"y\":150}");
+        Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return !taps.isEmpty();
+            }
+        });
+        assertEquals(Arrays.asList("开始游戏"), taps);
+    }
+
+    /** Starts the game's activity through YTSSDK as a package of this type (none: a full package). */
+    private static Activity launch(String packageType) {
+        Device.power();
+        Application app = Device.app();
+        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.metaData.putString("STV_PACKAGE_TYPE", packageType);
+        final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        YTSSDK.getInstance().init(app);
+        YTSSDK.getInstance().launch(game, null);
+        Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return Launcher.getInstance() != null && Launcher.getInstance().getContext() == game;
+            }
+        });
+        Device.settle();
+        return game;
     }
 }
