@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -14,10 +16,13 @@ import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.bean.ResListsEntity;
 import com.lordalia.stvgamesdk.plugin.login.presenter.LoginAccountPresenterTest;
 import com.lordalia.stvgamesdk.plugin.windows.ResUpgradeWindow;
+import com.lordalia.ysdk.api.YTSSDK;
+import com.lordalia.ysdk.api.ResultCallback;
 import com.xy51.litepal.LitePal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
@@ -43,22 +48,47 @@ import stubs.server.UpgradeRoutes;
 public class ResUpgradeManagerTest {
 
     /**
-     * A sub-package game whose operator forces the resource window: at login the window downloads
-     * and installs the two resource zips the server lists, keeps each one's state in LitePal, reports
-     * both steps for the start's session, and only then does the login go on.
+     * A sub-package game names its resource folder (scene message apkSplitEvent) and asks for the
+     * login; its operator forces the resource window: at login the window downloads and installs
+     * the two resource zips the server lists into that folder, keeps each one's state in LitePal,
+     * reports both steps for the start's session, and only then does the login reach the game.
      */
     @Test
     public void theForcedResourceWindowInstallsThePackBeforeTheLoginGoesOn() throws Exception {
         UpgradeRoutes.putResource("maps-1.zip", zip("maps/town.map", "town"));
         UpgradeRoutes.putResource("sounds-1.zip", zip("sounds/bell.ogg", "bell"));
         PluginRoutes.YTS_PARAMS.addProperty("forceResUpgrade", "1");
-        Application app = subPackage();
+        Accounts.register("res01", Util.md5("secret01"));
+        Device.power();
+        Application app = Device.app();
+        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.metaData.putString("STV_PACKAGE_TYPE", "sub_pack");
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
         // the session an earlier start of this fused package recorded
         PreferenceUitl.getInstance(app).saveString("startSessionId", "s-41");
-        Accounts.register("res01", Util.md5("secret01"));
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        YTSSDK.getInstance().init(app);
+        YTSSDK.getInstance().launch(game, null);
+        Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return Launcher.getInstance() != null && Launcher.getInstance().getUserLogin() != null;
+            }
+        });
 
-        Device.startPlugin();
+        final File folder = new File(game.getFilesDir(), "game-res");
+        YTSSDK.getInstance().onSceneChange("{\"apkSplitEvent\":1,\"resUnZipToPath\":\"" + folder + "\"}");
+        final List<String> sent = new ArrayList<>();
+        YTSSDK.getInstance().login(new ResultCallback() {
+            @Override
+            public void onSuccess(Bundle bundle) {
+                sent.add(new File(folder, "sounds/bell.ogg").exists() ? "login" : "login before the resources");
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+            }
+        });
         LoginAccountPresenterTest.logInFromChooser("res01", "secret01");
         final ResUpgradeWindow window = Device.waitForDialog(ResUpgradeWindow.class);
         assertNotNull(window);
@@ -66,43 +96,33 @@ public class ResUpgradeManagerTest {
         Device.waitFor(new Device.Condition() {
             @Override
             public boolean met() {
-                return !window.isShowing();
+                return !window.isShowing() && !sent.isEmpty() && reports().size() == 4;
             }
         });
 
         assertEquals("安装成功", ((TextView) window.findViewById(R.id.tv_toast)).getText().toString());
         assertEquals("(2/2)", ((TextView) window.findViewById(R.id.tv_res_count)).getText().toString());
-        assertEquals("town", read(new File(app.getFilesDir(), "maps/town.map")));
-        assertEquals("bell", read(new File(app.getFilesDir(), "sounds/bell.ogg")));
+        assertEquals("town", read(new File(folder, "maps/town.map")));
+        assertEquals("bell", read(new File(folder, "sounds/bell.ogg")));
         List<ResListsEntity> rows = LitePal.where("groupid = ?", "1").find(ResListsEntity.class);
         assertEquals(2, rows.size());
         for (ResListsEntity row : rows) {
             assertEquals(2, row.getDownloadStatus());
             assertEquals(2, row.getUnzipStatus());
         }
-        Device.waitFor(new Device.Condition() {
-            @Override
-            public boolean met() {
-                return Launcher.getInstance().getUserLogin().isLoginComplete();
-            }
-        });
-        List<String> sent = new ArrayList<>();
-        for (GameServer.Request request : GameServer.requests()) {
-            if (request.path.endsWith("/fusionPackage/report")) {
-                sent.add(request.param("startSessionId") + " " + request.param("zipDownload") + request.param("zipInstall"));
-            } else if (request.path.endsWith("/gameGiftCardAction_loginGiftCard")) {
-                sent.add("login gift");
-            }
-        }
-        assertEquals(Arrays.asList("s-41 1/2", "s-41 1/2", "s-41 2/2", "s-41 2/2", "login gift"), sent);
+        assertEquals(Arrays.asList("login"), sent);
+        assertEquals(Arrays.asList("s-41 1/2", "s-41 1/2", "s-41 2/2", "s-41 2/2"), reports());
     }
 
-    /** The device is a sub-package build: the game's resources come after install. */
-    private static Application subPackage() {
-        Application app = Device.app();
-        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
-        info.metaData.putString("STV_PACKAGE_TYPE", "sub_pack");
-        return app;
+    /** What the fused package reported: session, then download or install progress. */
+    private static List<String> reports() {
+        List<String> reports = new ArrayList<>();
+        for (GameServer.Request request : GameServer.requests()) {
+            if (request.path.endsWith("/fusionPackage/report")) {
+                reports.add(request.param("startSessionId") + " " + request.param("zipDownload") + request.param("zipInstall"));
+            }
+        }
+        return reports;
     }
 
     private static String read(File file) throws Exception {
