@@ -62,16 +62,7 @@ public class H5CloudQrCodeDialogTest {
 
         Device.tap(Device.find(R.id.btn_menu));
         assertNotNull(Device.waitForDialog(UserCenterDialog.class));
-        Device.tap("游戏礼包");
-        UserCenterDialogTest.tapListItem("新手礼包2");
-        final GameGiftPackageDetailDialog detail = Device.waitForDialog(GameGiftPackageDetailDialog.class);
-        assertTrue("the package's detail loads", Device.waitFor(new Device.Condition() {
-            @Override
-            public boolean met() {
-                return ((TextView) detail.findViewById(R.id.tv_validity_date)).length() > 0;
-            }
-        }));
-        Device.tap(detail.findViewById(R.id.tv_get_game_gift_package));
+        claim("新手礼包2");
 
         final H5CloudQrCodeDialog qr = Device.waitForDialog(H5CloudQrCodeDialog.class);
         assertNotNull("the phone QR code opens", qr);
@@ -86,5 +77,20 @@ public class H5CloudQrCodeDialogTest {
             }
         }));
         assertTrue("back on the package's detail", detail.isShowing());
+    }
+
+    /** In the user centre: 游戏礼包, the package, and its claim button once the detail loads. */
+    public static GameGiftPackageDetailDialog claim(String name) {
+        Device.tap("游戏礼包");
+        UserCenterDialogTest.tapListItem(name);
+        final GameGiftPackageDetailDialog detail = Device.waitForDialog(GameGiftPackageDetailDialog.class);
+        assertTrue("the package's detail loads", Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return ((TextView) detail.findViewById(R.id.tv_validity_date)).length() > 0;
+            }
+        }));
+        Device.tap(detail.findViewById(R.id.tv_get_game_gift_package));
+        return detail;
     }
 }

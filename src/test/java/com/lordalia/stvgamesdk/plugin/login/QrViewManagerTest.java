@@ -8,10 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.giftmoudle.GameGiftPackageDetailDialog;
+import com.lordalia.stvgamesdk.plugin.giftmoudle.H5CloudQrCodeDialogTest;
 import com.lordalia.stvgamesdk.plugin.giftmoudle.H5CloudQrCodeDialog;
 import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialogTest;
 
@@ -45,16 +45,7 @@ public class QrViewManagerTest {
         PluginRoutes.YTS_PARAMS.addProperty("isSupportCloudGame", "1");
         UserCenterRoutes.DRAINAGES.put("2", "Y");
         UserCenterDialogTest.openUserCentre("gift22");
-        Device.tap("游戏礼包");
-        UserCenterDialogTest.tapListItem("新手礼包2");
-        final GameGiftPackageDetailDialog detail = Device.waitForDialog(GameGiftPackageDetailDialog.class);
-        assertTrue("the package's detail loads", Device.waitFor(new Device.Condition() {
-            @Override
-            public boolean met() {
-                return ((TextView) detail.findViewById(R.id.tv_validity_date)).length() > 0;
-            }
-        }));
-        Device.tap(detail.findViewById(R.id.tv_get_game_gift_package));
+        GameGiftPackageDetailDialog detail = H5CloudQrCodeDialogTest.claim("新手礼包2");
 
         final H5CloudQrCodeDialog qr = Device.waitForDialog(H5CloudQrCodeDialog.class);
         assertNotNull("the phone QR code opens", qr);

@@ -15,6 +15,7 @@ import com.lordalia.stvgamesdk.plugin.cloud.dialog.NoOperationEndDialog;
 import com.lordalia.stvgamesdk.plugin.login.presenter.LoginAccountPresenterTest;
 import com.lordalia.stvgamesdk.plugin.utils.Util;
 import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
+import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialogTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,14 +45,7 @@ public class H5CloudCenterViewTest {
                 + "\"floatBox\":{\"status\":\"open\",\"sort\":0,\"allowChannels\":[\"all\"],\"ignoreChannels\":[],\"devicePlatform\":[\"all\"],\"systemPlatform\":[\"all\"]}}"));
         Accounts.register("sync01", Util.md5("secret01"));
         LoginAccountPresenterTest.logIn("sync01", "secret01");
-        Device.waitFor(new Device.Condition() {
-            @Override
-            public boolean met() {
-                return Device.find(R.id.btn_menu) != null;
-            }
-        });
-        Device.tap(Device.find(R.id.btn_menu));
-        UserCenterDialog centre = Device.waitForDialog(UserCenterDialog.class);
+        UserCenterDialog centre = UserCenterDialogTest.tapFloatButton();
 
         final View qrPanel = centre.findViewById(R.id.h5_cloud_qr_view);
         assertTrue("the phone QR code slides in", Device.waitFor(new Device.Condition() {

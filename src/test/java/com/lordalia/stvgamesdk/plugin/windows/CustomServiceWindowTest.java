@@ -44,14 +44,7 @@ public class CustomServiceWindowTest {
         Accounts.register("service01", Util.md5("secret01"));
         RealNameRoutes.certify("service01", "张三", "110101199003074514");
         LoginAccountPresenterTest.logIn("service01", "secret01");
-        Device.waitFor(new Device.Condition() {
-            @Override
-            public boolean met() {
-                return Device.find(R.id.btn_menu) != null;
-            }
-        });
-        Device.tap(Device.find(R.id.btn_menu));
-        Device.waitForDialog(UserCenterDialog.class);
+        UserCenterDialogTest.tapFloatButton();
         Device.tap("客服QQ");
 
         CustomServiceWindow service = Device.waitForDialog(CustomServiceWindow.class);

@@ -39,14 +39,7 @@ public class QuestionnaireWindowTest {
         NoticeRoutes.publishQuestionnaire("q7", "您最喜欢哪个关卡？", 5);
         Accounts.register("survey01", Util.md5("secret01"));
         LoginAccountPresenterTest.logIn("survey01", "secret01");
-        Device.waitFor(new Device.Condition() {
-            @Override
-            public boolean met() {
-                return Device.find(R.id.btn_menu) != null;
-            }
-        });
-        Device.tap(Device.find(R.id.btn_menu));
-        Device.waitForDialog(UserCenterDialog.class);
+        UserCenterDialogTest.tapFloatButton();
         Device.tap("调查问卷");
 
         QuestionnaireWindow questions = Device.waitForDialog(QuestionnaireWindow.class);

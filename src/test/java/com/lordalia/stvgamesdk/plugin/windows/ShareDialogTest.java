@@ -40,14 +40,7 @@ public class ShareDialogTest {
         Accounts.register("share01", Util.md5("secret01"));
         final String code = NoticeRoutes.invitationCode("share01");
         LoginAccountPresenterTest.logIn("share01", "secret01");
-        Device.waitFor(new Device.Condition() {
-            @Override
-            public boolean met() {
-                return Device.find(R.id.btn_menu) != null;
-            }
-        });
-        Device.tap(Device.find(R.id.btn_menu));
-        Device.waitForDialog(UserCenterDialog.class);
+        UserCenterDialogTest.tapFloatButton();
         Device.tap("呼朋唤友，福利共享！");
 
         final ShareDialog share = Device.waitForDialog(ShareDialog.class);

@@ -52,6 +52,14 @@ public class UserCenterDialogTest {
     /** Logs in and opens the user centre by the float button; its header shows the account's nickname. */
     public static UserCenterDialog openUserCentre(String account) throws Exception {
         startLoggedIn(account);
+        UserCenterDialog userCentre = tapFloatButton();
+        assertNotNull(userCentre);
+        assertNotNull(Device.waitForText(account));
+        return userCentre;
+    }
+
+    /** Taps the float button once it shows; returns the user centre it opens. */
+    public static UserCenterDialog tapFloatButton() {
         Device.waitFor(new Device.Condition() {
             @Override
             public boolean met() {
@@ -59,10 +67,7 @@ public class UserCenterDialogTest {
             }
         });
         Device.tap(Device.find(R.id.btn_menu));
-        UserCenterDialog userCentre = Device.waitForDialog(UserCenterDialog.class);
-        assertNotNull(userCentre);
-        assertNotNull(Device.waitForText(account));
-        return userCentre;
+        return Device.waitForDialog(UserCenterDialog.class);
     }
 
     /** Taps a row of a list (its adapter's item click), found by its text. */

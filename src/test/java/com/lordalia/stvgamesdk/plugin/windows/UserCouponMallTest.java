@@ -32,13 +32,7 @@ public class UserCouponMallTest {
     public void couponReceivedInTheMallFromTheUserCentreIsTheUsersOwn() throws Exception {
         PluginRoutes.setOnlineParam("mainConfig", "{\"coupon\":" + OPEN + ",\"floatBox\":" + OPEN + "}");
         StvPayEventTest.loggedInTv();
-        Device.waitFor(new Device.Condition() {
-            @Override
-            public boolean met() {
-                return Device.find(R.id.btn_menu) != null;
-            }
-        });
-        Device.tap(Device.find(R.id.btn_menu));
+        UserCenterDialogTest.tapFloatButton();
         Device.tap("代金券");
         UserCouponMall mall = Device.waitForDialog(UserCouponMall.class);
         assertNotNull(mall);

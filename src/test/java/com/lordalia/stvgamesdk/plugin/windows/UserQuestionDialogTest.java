@@ -33,14 +33,7 @@ public class UserQuestionDialogTest {
         NoticeRoutes.publishFaq("如何绑定手机号？", "在个人中心点击绑定手机");
         Accounts.register("faq01", Util.md5("secret01"));
         LoginAccountPresenterTest.logIn("faq01", "secret01");
-        Device.waitFor(new Device.Condition() {
-            @Override
-            public boolean met() {
-                return Device.find(R.id.btn_menu) != null;
-            }
-        });
-        Device.tap(Device.find(R.id.btn_menu));
-        Device.waitForDialog(UserCenterDialog.class);
+        UserCenterDialogTest.tapFloatButton();
         Device.tap("常见问题");
 
         assertNotNull(Device.waitForDialog(UserQuestionDialog.class));
