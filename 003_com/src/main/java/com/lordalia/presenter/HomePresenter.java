@@ -81,15 +81,16 @@ public abstract class HomePresenter implements OnMqttMsgListener, MessageServer 
                 int uuidInt = bundle.getInt("uuidInt");
                 LOG.i("sjy", "loginBundle:" + bundle);
                 // The login result is mirrored to the cloud side as a "login" event. Missing int
-                // keys in the bundle read as 0.
+                // keys in the bundle read as 0. Numbers go as text: the cloud side's CloudManager
+                // reads every value as a String.
                 username = userName;
                 ApiEventMsg apiEventMsg = new ApiEventMsg("login");
                 Map<String, Object> values = new HashMap<>();
-                values.put("loginType", loginType);
+                values.put("loginType", String.valueOf(loginType));
                 values.put("userName", userName);
                 values.put("accessToken", accessToken);
-                values.put("vMacNum", vMacNum);
-                values.put("uuidInt", uuidInt);
+                values.put("vMacNum", String.valueOf(vMacNum));
+                values.put("uuidInt", String.valueOf(uuidInt));
                 apiEventMsg.setValue(values);
                 sendCloudMessage(GsonUtil.bean2Json(apiEventMsg));
                 UMEvent.onEvent(context, "end_xiaoy_login", "success");
@@ -182,7 +183,7 @@ public abstract class HomePresenter implements OnMqttMsgListener, MessageServer 
                 Log.i("sjy", "pay onFailure code:" + code + " message:" + message);
                 ApiEventMsg apiEventMsg = new ApiEventMsg("payFailure");
                 Map<String, Object> values = new HashMap<>();
-                values.put("code", code);
+                values.put("code", String.valueOf(code));
                 values.put("message", message);
                 apiEventMsg.setValue(values);
                 sendCloudMessage(GsonUtil.bean2Json(apiEventMsg));

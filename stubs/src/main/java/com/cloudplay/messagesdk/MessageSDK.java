@@ -1,9 +1,18 @@
 package com.cloudplay.messagesdk;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.cloudplay.messagesdk.entity.MessageInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Stand-in for the cloud-gaming message SDK (not the real SDK): it answers as the message service
- * of a cloud instance that no player client is attached to. isRunningCloud() is true, the handler
- * is kept but nothing ever arrives, and every sendMessage is reported back as not delivered.
+ * Stand-in for the cloud-gaming message SDK (not the real SDK): the message service of a cloud
+ * instance. isRunningCloud() is true; the player client attached to the instance is played by
+ * whoever calls receiveMessage (its message reaches the handler on the main thread, as the SDK
+ * delivers it); what the instance sent to the client is kept in sentMessages.
  */
 public class MessageSDK {
 
@@ -12,6 +21,7 @@ public class MessageSDK {
     private final String packageName;
     private boolean debug;
     private MessageHandler messageHandler;
+    private final List<String> sentMessages = new ArrayList<>();
 
     private MessageSDK(String packageName) {
         this.packageName = packageName;
@@ -40,8 +50,26 @@ public class MessageSDK {
         if (debug) {
             android.util.Log.d("MessageSDK", packageName + " send: " + message);
         }
+        sentMessages.add(message);
         if (listener != null) {
-            listener.sendResult(false, "no client attached to this cloud instance");
+            listener.sendResult(true, "sent");
         }
+    }
+
+    /** The player client sends a message to the instance. */
+    public void receiveMessage(final String payload) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (messageHandler != null) {
+                    messageHandler.onReceiveMessage(new MessageInfo(payload));
+                }
+            }
+        });
+    }
+
+    /** The messages the instance sent to the player client, in order. */
+    public List<String> sentMessages() {
+        return sentMessages;
     }
 }
