@@ -84,12 +84,14 @@ public class ApkUpgradeManager {
         Api.checkNewVersion(params, new JsonCallback<CheckVersion>() {
             @Override
             public void onError(Exception e) {
+                isRunning = false;
                 apkUpgradeCallback.onFailed();
                 Log.i(TAGG, "播流包检查更新PackType：error");
             }
 
             @Override
             public void onResponse(CheckVersion response) {
+                isRunning = false;
                 Log.i(TAGG, response + "");
                 Log.i(TAGG, "播流包检查更新PackType：" + response.getPackType());
                 checkResult(response, apkUpgradeCallback);
