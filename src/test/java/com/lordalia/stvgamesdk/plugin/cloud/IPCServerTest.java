@@ -1,0 +1,79 @@
+package com.lordalia.stvgamesdk.plugin.cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+
+import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.ysdk.api.ResultCallback;
+import com.lordalia.ysdk.api.YTSSDK;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.device.CloudPhoneService;
+import stubs.device.Device;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class IPCServerTest {
+
+    /**
+     * On a HUAWEI cloud phone (channel huaweiyun_cloud) the plugin talks through the cloud phone's
+     * message service: the game's login goes out through it and the answer it delivers reaches the
+     * game's login callback.
+     */
+    @Test
+    public void gameLoginGoesThroughTheCloudPhonesService() throws Exception {
+        ApplicationInfo info = shadowOf(Device.app().getPackageManager())
+                .getInternalMutablePackageInfo(Device.app().getPackageName()).applicationInfo;
+        info.metaData.putString("STV_PACKAGE_TYPE", "cloud");
+        info.metaData.putString("STV_CHANNEL", "huaweiyun_cloud");
+        final CloudPhoneService service = CloudPhoneService.install();
+        Device.startHost();
+        Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return Launcher.getInstance() != null && Launcher.getInstance().getUserLogin() != null;
+            }
+        });
+
+        final List<String> logins = new ArrayList<>();
+        YTSSDK.getInstance().login(new ResultCallback() {
+            @Override
+            public void onSuccess(Bundle bundle) {
+                logins.add(bundle.getInt("loginType") + " " + bundle.getString("userName"));
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                logins.add(code + " " + message);
+            }
+        });
+        Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return !service.sent().isEmpty();
+            }
+        });
+        assertEquals("[{\"event\":\"login\"}]", service.sent().toString());
+
+        assertTrue(service.receive("{\"event\":\"login\",\"value\":{\"loginType\":\"2\",\"userName\":\"cloud12\","
+                + "\"accessToken\":\"tk12\",\"vMacNum\":\"0\",\"uuidInt\":\"0\"}}"));
+        assertTrue(Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return !logins.isEmpty();
+            }
+        }));
+        assertEquals("[2 cloud12]", logins.toString());
+    }
+}
