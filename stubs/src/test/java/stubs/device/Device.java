@@ -32,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -103,6 +104,30 @@ public final class Device {
     public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the step with the process's exit trapped; the step ends where it exits. Returns the exit statuses. */
+    public static List<Integer> exits(Runnable step) {
+        final List<Integer> exits = new ArrayList<>();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exits.add(status);
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            step.run();
+        } catch (SecurityException e) {
+            // the process ended here
+        } finally {
+            System.setSecurityManager(null);
+        }
+        return exits;
     }
 
     /** Runs the main looper for 100 ms of device time, after 50 ms of real time for network answers. */

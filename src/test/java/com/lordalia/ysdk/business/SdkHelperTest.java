@@ -20,7 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,7 +44,7 @@ public class SdkHelperTest {
     @Test
     public void launchActivityLifecycleReachesThePluginAndItsDestroyReleasesIt() throws Exception {
         Device.power();
-        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        final ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
         final List<Boolean> launched = new ArrayList<>();
         YTSSDK.getInstance().launch(game.get(), new LaunchCallback() {
             @Override
@@ -81,23 +80,12 @@ public class SdkHelperTest {
                 pluginLog());
 
         AutoFightUtils.getInstance().setFromYGameHall();
-        final List<Integer> exits = new ArrayList<>();
-        System.setSecurityManager(new SecurityManager() {
+        List<Integer> exits = Device.exits(new Runnable() {
             @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                exits.add(status);
-                throw new SecurityException("exit " + status);
+            public void run() {
+                game.pause().stop().destroy();
             }
         });
-        try {
-            game.pause().stop().destroy();
-        } finally {
-            System.setSecurityManager(null);
-        }
         assertEquals("onDestroy", pluginLog().get(pluginLog().size() - 1));
         assertFalse(AutoFightUtils.getInstance().isFromYGameHall());
         assertNull(SDKCore.getPluginInterface());

@@ -33,30 +33,7 @@ public class CloudManagerTest {
      */
     @Test
     public void gameLoginInTheCloudIsAnsweredByThePlayersClient() throws Exception {
-        ApplicationInfo info = shadowOf(Device.app().getPackageManager())
-                .getInternalMutablePackageInfo(Device.app().getPackageName()).applicationInfo;
-        info.metaData.putString("STV_PACKAGE_TYPE", "cloud");
-        info.metaData.putString("STV_CHANNEL", "haimayun_cloud");
-        Device.startHost();
-        Device.waitFor(new Device.Condition() {
-            @Override
-            public boolean met() {
-                return Launcher.getInstance() != null && Launcher.getInstance().getUserLogin() != null;
-            }
-        });
-
-        final List<String> logins = new ArrayList<>();
-        YTSSDK.getInstance().login(new ResultCallback() {
-            @Override
-            public void onSuccess(Bundle bundle) {
-                logins.add(bundle.getInt("loginType") + " " + bundle.getString("userName") + " " + bundle.getString("accessToken"));
-            }
-
-            @Override
-            public void onFailure(int code, String message) {
-                logins.add(code + " " + message);
-            }
-        });
+        final List<String> logins = gameLoginInCloudPackage("haimayun_cloud");
         final MessageSDK client = MessageSDK.getInstance(Device.app().getPackageName(), "");
         Device.waitFor(new Device.Condition() {
             @Override
@@ -75,5 +52,33 @@ public class CloudManagerTest {
             }
         }));
         assertEquals("[1 cloud10 tk10]", logins.toString());
+    }
+
+    /** Starts the game package that runs in a cloud instance on the channel; the game asks for the login. */
+    public static List<String> gameLoginInCloudPackage(String channel) throws Exception {
+        ApplicationInfo info = shadowOf(Device.app().getPackageManager())
+                .getInternalMutablePackageInfo(Device.app().getPackageName()).applicationInfo;
+        info.metaData.putString("STV_PACKAGE_TYPE", "cloud");
+        info.metaData.putString("STV_CHANNEL", channel);
+        Device.startHost();
+        Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return Launcher.getInstance() != null && Launcher.getInstance().getUserLogin() != null;
+            }
+        });
+        final List<String> logins = new ArrayList<>();
+        YTSSDK.getInstance().login(new ResultCallback() {
+            @Override
+            public void onSuccess(Bundle bundle) {
+                logins.add(bundle.getInt("loginType") + " " + bundle.getString("userName") + " " + bundle.getString("accessToken"));
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                logins.add(code + " " + message);
+            }
+        });
+        return logins;
     }
 }

@@ -2,21 +2,12 @@ package com.lordalia.stvgamesdk.plugin.cloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.pm.ApplicationInfo;
-import android.os.Bundle;
-
-import com.lordalia.stvgamesdk.plugin.Launcher;
-import com.lordalia.ysdk.api.ResultCallback;
-import com.lordalia.ysdk.api.YTSSDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import stubs.device.CloudPhoneService;
@@ -33,31 +24,8 @@ public class IPCServerTest {
      */
     @Test
     public void gameLoginGoesThroughTheCloudPhonesService() throws Exception {
-        ApplicationInfo info = shadowOf(Device.app().getPackageManager())
-                .getInternalMutablePackageInfo(Device.app().getPackageName()).applicationInfo;
-        info.metaData.putString("STV_PACKAGE_TYPE", "cloud");
-        info.metaData.putString("STV_CHANNEL", "huaweiyun_cloud");
         final CloudPhoneService service = CloudPhoneService.install();
-        Device.startHost();
-        Device.waitFor(new Device.Condition() {
-            @Override
-            public boolean met() {
-                return Launcher.getInstance() != null && Launcher.getInstance().getUserLogin() != null;
-            }
-        });
-
-        final List<String> logins = new ArrayList<>();
-        YTSSDK.getInstance().login(new ResultCallback() {
-            @Override
-            public void onSuccess(Bundle bundle) {
-                logins.add(bundle.getInt("loginType") + " " + bundle.getString("userName"));
-            }
-
-            @Override
-            public void onFailure(int code, String message) {
-                logins.add(code + " " + message);
-            }
-        });
+        final List<String> logins = CloudManagerTest.gameLoginInCloudPackage("huaweiyun_cloud");
         Device.waitFor(new Device.Condition() {
             @Override
             public boolean met() {
@@ -74,6 +42,6 @@ public class IPCServerTest {
                 return !logins.isEmpty();
             }
         }));
-        assertEquals("[2 cloud12]", logins.toString());
+        assertEquals("[2 cloud12 tk12]", logins.toString());
     }
 }

@@ -1,9 +1,7 @@
 package com.lordalia.stvgamesdk.plugin.cloud;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
@@ -13,6 +11,7 @@ import com.lordalia.presenter.HomePresenterTest;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.DownloadDialog;
 import com.lordalia.stvgamesdk.plugin.utils.Util;
+import com.lordalia.stvgamesdk.plugin.cloud.comment.DownloadManagerTest;
 import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
 
 import org.junit.Test;
@@ -59,14 +58,7 @@ public class InstallDialogTest {
         Device.tap("下载完整版游戏");
 
         assertNotNull(Device.waitForDialog(DownloadDialog.class));
-        Device.waitFor(new Device.Condition() {
-            @Override
-            public boolean met() {
-                return shadowOf(Device.app()).peekNextStartedActivity() != null;
-            }
-        });
-        Intent install = shadowOf(Device.app()).getNextStartedActivity();
-        assertEquals("application/vnd.android.package-archive", install.getType());
+        Intent install = DownloadManagerTest.installer();
         assertTrue(install.getData().toString().endsWith("/game-full-3.apk"));
     }
 }

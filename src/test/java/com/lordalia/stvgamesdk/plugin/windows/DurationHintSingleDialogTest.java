@@ -14,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.security.Permission;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -40,25 +38,12 @@ public class DurationHintSingleDialogTest {
         Activity activity = LoginAccountPresenterTest.logIn("cloud09", "secret01");
         assertNotNull(Device.waitForDialog(DurationHintSingleDialog.class));
 
-        final List<Integer> exits = new ArrayList<>();
-        System.setSecurityManager(new SecurityManager() {
+        List<Integer> exits = Device.exits(new Runnable() {
             @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                exits.add(status);
-                throw new SecurityException("exit " + status);
+            public void run() {
+                Device.tap("退出游戏");
             }
         });
-        try {
-            Device.tap("退出游戏");
-        } catch (SecurityException e) {
-            // the process ended here
-        } finally {
-            System.setSecurityManager(null);
-        }
         assertEquals(Arrays.asList(0), exits);
         assertTrue(activity.isFinishing());
     }

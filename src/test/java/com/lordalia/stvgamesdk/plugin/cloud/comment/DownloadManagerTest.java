@@ -35,6 +35,14 @@ public class DownloadManagerTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
         Device.startPlugin();
         assertNotNull(Device.waitForDialog(DownloadDialog.class));
+        Intent install = installer();
+        assertTrue(install.getData().toString().endsWith("/game-full-2.apk"));
+        assertEquals("full package 2", new String(java.nio.file.Files.readAllBytes(
+                new java.io.File(Device.app().getFilesDir(), "game-full-2.apk").toPath()), "UTF-8"));
+    }
+
+    /** Waits until a package is handed to the installer; returns what it was handed. */
+    public static Intent installer() {
         Device.waitFor(new Device.Condition() {
             @Override
             public boolean met() {
@@ -43,8 +51,6 @@ public class DownloadManagerTest {
         });
         Intent install = shadowOf(Device.app()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(install.getData().toString().endsWith("/game-full-2.apk"));
-        assertEquals("full package 2", new String(java.nio.file.Files.readAllBytes(
-                new java.io.File(Device.app().getFilesDir(), "game-full-2.apk").toPath()), "UTF-8"));
+        return install;
     }
 }
