@@ -62,7 +62,7 @@ public class H5CloudQrCodeDialogTest {
 
         Device.tap(Device.find(R.id.btn_menu));
         assertNotNull(Device.waitForDialog(UserCenterDialog.class));
-        claim("新手礼包2");
+        final GameGiftPackageDetailDialog detail = claim("新手礼包2");
 
         final H5CloudQrCodeDialog qr = Device.waitForDialog(H5CloudQrCodeDialog.class);
         assertNotNull("the phone QR code opens", qr);
