@@ -40,6 +40,24 @@ public final class GameServer {
         String answer(Request request) throws Exception;
     }
 
+    /** An endpoint for the account a token names; an unknown token is refused as a login expired (574). */
+    public abstract static class SignedIn implements Route {
+        private final String tokenParam;
+
+        /** tokenParam: the request parameter that carries the token. */
+        public SignedIn(String tokenParam) {
+            this.tokenParam = tokenParam;
+        }
+
+        @Override
+        public String answer(Request request) throws Exception {
+            String account = Accounts.accountForToken(request.param(tokenParam));
+            return account == null ? fail(574, "登录已失效，请重新登录") : answer(request, account);
+        }
+
+        protected abstract String answer(Request request, String account) throws Exception;
+    }
+
     /** What a route sees of a request. */
     public static final class Request {
         public String host;

@@ -234,13 +234,9 @@ public final class NoticeRoutes {
         });
 
         // MESSAGE_QUERY (MessageQueryUtils): the logged-in user's new campaign messages, taken once.
-        GameServer.route("/syhd/campaign/messageQuery", new GameServer.Route() {
+        GameServer.route("/syhd/campaign/messageQuery", new GameServer.SignedIn("userTk") {
             @Override
-            public String answer(GameServer.Request request) {
-                String account = Accounts.accountForToken(request.param("userTk"));
-                if (account == null) {
-                    return fail(574, "登录已失效，请重新登录");
-                }
+            protected String answer(GameServer.Request request, String account) {
                 List<JsonObject> campaigns = CAMPAIGNS.remove(account);
                 if (campaigns == null || campaigns.isEmpty()) {
                     return fail(201, "no new message");
@@ -257,13 +253,9 @@ public final class NoticeRoutes {
 
         // GET_QUESTION_INFO (UserCenterDialog.showQuestion): flag 0 with the questions when not
         // answered, 1 when answered and the reward is waiting, 2 when the reward was received.
-        GameServer.route("/syhd-user-system/api/getQuestionInfo", new GameServer.Route() {
+        GameServer.route("/syhd-user-system/api/getQuestionInfo", new GameServer.SignedIn("userTk") {
             @Override
-            public String answer(GameServer.Request request) {
-                String account = Accounts.accountForToken(request.param("userTk"));
-                if (account == null) {
-                    return fail(574, "登录已失效，请重新登录");
-                }
+            protected String answer(GameServer.Request request, String account) {
                 if (questionnaire == null) {
                     return fail(404, "暂无问卷");
                 }
@@ -274,13 +266,9 @@ public final class NoticeRoutes {
         });
 
         // SUBMIT_QUESTIONNAIRE (QuestionnaireWindow): keeps the answer.
-        GameServer.route("/syhd-user-system/api/submitQuestionnaire", new GameServer.Route() {
+        GameServer.route("/syhd-user-system/api/submitQuestionnaire", new GameServer.SignedIn("userTk") {
             @Override
-            public String answer(GameServer.Request request) {
-                String account = Accounts.accountForToken(request.param("userTk"));
-                if (account == null) {
-                    return fail(574, "登录已失效，请重新登录");
-                }
+            protected String answer(GameServer.Request request, String account) {
                 JsonObject data = new JsonObject();
                 if (request.param("userAnswer").isEmpty()) {
                     data.addProperty("flag", "fail");
@@ -294,13 +282,9 @@ public final class NoticeRoutes {
         });
 
         // RECEIVE_YCOIN (QuestionGiftWindow): the reward, once, for an answered questionnaire.
-        GameServer.route("/syhd-user-system/api/receiveYCoin", new GameServer.Route() {
+        GameServer.route("/syhd-user-system/api/receiveYCoin", new GameServer.SignedIn("userTk") {
             @Override
-            public String answer(GameServer.Request request) {
-                String account = Accounts.accountForToken(request.param("userTk"));
-                if (account == null) {
-                    return fail(574, "登录已失效，请重新登录");
-                }
+            protected String answer(GameServer.Request request, String account) {
                 JsonObject data = new JsonObject();
                 if (questionnaire == null || !ANSWERS.containsKey(account)
                         || !questionnaire.get("sQuestionnaireId").getAsString().equals(request.param("syhdQuestionnaireId"))) {

@@ -40,21 +40,17 @@ public final class UserCenterRoutes {
         registerScoreAndWallet();
         registerGiftPackages();
         // UC_GET_USER_INFO (Api.ucGetUserInfo): the profile of the token's account.
-        GameServer.route("/syhd/user/getUserInfo", new GameServer.Route() {
+        GameServer.route("/syhd/user/getUserInfo", new SignedIn("userTk") {
             @Override
-            public String answer(GameServer.Request request) {
-                JsonObject profile = profile(request.param("userTk"));
-                return profile == null ? fail(574, "登录已失效，请重新登录") : ok(profile);
+            String answer(GameServer.Request request, JsonObject profile) {
+                return ok(profile);
             }
         });
 
         // UC_ICON_LIST (Api.ucGetIconList): the avatars to choose from.
-        GameServer.route("/syhd/user/listImg", new GameServer.Route() {
+        GameServer.route("/syhd/user/listImg", new SignedIn("userTk") {
             @Override
-            public String answer(GameServer.Request request) {
-                if (profile(request.param("userTk")) == null) {
-                    return fail(574, "登录已失效，请重新登录");
-                }
+            String answer(GameServer.Request request, JsonObject profile) {
                 JsonArray icons = new JsonArray();
                 for (int i = 1; i <= 4; i++) {
                     JsonObject icon = new JsonObject();
@@ -66,13 +62,9 @@ public final class UserCenterRoutes {
         });
 
         // UC_UPDATE_USER_INFO (Api.ucUpdateUserInfo): the nickname and avatar sent are kept.
-        GameServer.route("/syhd/user/upUserInfo", new GameServer.Route() {
+        GameServer.route("/syhd/user/upUserInfo", new SignedIn("userTk") {
             @Override
-            public String answer(GameServer.Request request) {
-                JsonObject profile = profile(request.param("userTk"));
-                if (profile == null) {
-                    return fail(574, "登录已失效，请重新登录");
-                }
+            String answer(GameServer.Request request, JsonObject profile) {
                 if (request.param("nickName").isEmpty()) {
                     return fail(400, "昵称不能为空");
                 }
@@ -152,13 +144,9 @@ public final class UserCenterRoutes {
 
         // GET_GIFT_STATE (Api.getGiftState): the gift tasks (1 real name, 2 phone, 3 QQ, 4 personal
         // info) with their state: 1 to do, 2 done and its gift to claim, 3 claimed.
-        GameServer.route("/syhd-user/completeTaskRewards/queryRewardsStatus", new GameServer.Route() {
+        GameServer.route("/syhd-user/completeTaskRewards/queryRewardsStatus", new SignedIn("userTk") {
             @Override
-            public String answer(GameServer.Request request) {
-                JsonObject profile = profile(request.param("userTk"));
-                if (profile == null) {
-                    return fail(574, "登录已失效，请重新登录");
-                }
+            String answer(GameServer.Request request, JsonObject profile) {
                 String[] names = {"实名认证", "绑定手机", "添加QQ", "完善信息"};
                 JsonArray tasks = new JsonArray();
                 for (int type = 1; type <= names.length; type++) {
@@ -176,13 +164,9 @@ public final class UserCenterRoutes {
 
         // GET_GIFT_AWARD (Api.getGiftAward): the gift of a done task is claimed once; the answer
         // carries "status" 1 when it was.
-        GameServer.route("/syhd-user/completeTaskRewards/receiveRewards", new GameServer.Route() {
+        GameServer.route("/syhd-user/completeTaskRewards/receiveRewards", new SignedIn("userTk") {
             @Override
-            public String answer(GameServer.Request request) {
-                JsonObject profile = profile(request.param("userTk"));
-                if (profile == null) {
-                    return fail(574, "登录已失效，请重新登录");
-                }
+            String answer(GameServer.Request request, JsonObject profile) {
                 int type = Integer.parseInt(request.param("taskType"));
                 JsonObject answer = new JsonObject();
                 answer.addProperty("code", 200);
@@ -202,12 +186,9 @@ public final class UserCenterRoutes {
     /** The score screens' and the wallet's endpoints. */
     private static void registerScoreAndWallet() {
         // GET_WALLET_INFO (Api.getWalletInfo): the Y-coin recharge choices.
-        GameServer.route("/syhd/fund/getWalletInfo", new GameServer.Route() {
+        GameServer.route("/syhd/fund/getWalletInfo", new SignedIn("userTk") {
             @Override
-            public String answer(GameServer.Request request) {
-                if (profile(request.param("userTk")) == null) {
-                    return fail(574, "登录已失效，请重新登录");
-                }
+            String answer(GameServer.Request request, JsonObject profile) {
                 JsonArray recharges = new JsonArray();
                 int[] prices = {6, 30, 98};
                 for (int price : prices) {
@@ -222,22 +203,17 @@ public final class UserCenterRoutes {
         });
 
         // GET_MY_SCORE (Api.getMyScore): the account's points.
-        GameServer.route("/syhd-integral/integral/getByIntegralToken", new GameServer.Route() {
+        GameServer.route("/syhd-integral/integral/getByIntegralToken", new SignedIn("token") {
             @Override
-            public String answer(GameServer.Request request) {
-                JsonObject profile = profile(request.param("token"));
-                return profile == null ? fail(574, "登录已失效，请重新登录") : ok(new JsonPrimitive(String.valueOf(score(profile))));
+            String answer(GameServer.Request request, JsonObject profile) {
+                return ok(new JsonPrimitive(String.valueOf(score(profile))));
             }
         });
 
         // GET_SCORE_TASK (Api.getScoreTask): today's tasks; the sign-in is one of them.
-        GameServer.route("/syhd-integral/integral/integralRecommend", new GameServer.Route() {
+        GameServer.route("/syhd-integral/integral/integralRecommend", new SignedIn("token") {
             @Override
-            public String answer(GameServer.Request request) {
-                JsonObject profile = profile(request.param("token"));
-                if (profile == null) {
-                    return fail(574, "登录已失效，请重新登录");
-                }
+            String answer(GameServer.Request request, JsonObject profile) {
                 JsonObject signInTask = new JsonObject();
                 signInTask.addProperty("taskName", "每日签到");
                 signInTask.addProperty("integral", SIGN_IN_POINTS);
@@ -252,25 +228,17 @@ public final class UserCenterRoutes {
         });
 
         // GET_SCORE_DETAIL (Api.getScoreDetail): the changes of the account's points, newest first.
-        GameServer.route("/syhd-integral/integral/querySyhdIntegrallDetail", new GameServer.Route() {
+        GameServer.route("/syhd-integral/integral/querySyhdIntegrallDetail", new SignedIn("token") {
             @Override
-            public String answer(GameServer.Request request) {
-                JsonObject profile = profile(request.param("token"));
-                if (profile == null) {
-                    return fail(574, "登录已失效，请重新登录");
-                }
+            String answer(GameServer.Request request, JsonObject profile) {
                 return ok(has(profile, "scoreDetail") ? profile.get("scoreDetail") : new JsonArray());
             }
         });
 
         // INTEGRAL_ADDSYHDINTEGRALLDETAIL (Api.addSyhdIntegrallDetail, id "0"): today's sign-in, once.
-        GameServer.route("/syhd-integral/integral/addSyhdIntegrallDetail", new GameServer.Route() {
+        GameServer.route("/syhd-integral/integral/addSyhdIntegrallDetail", new SignedIn("token") {
             @Override
-            public String answer(GameServer.Request request) {
-                JsonObject profile = profile(request.param("token"));
-                if (profile == null) {
-                    return fail(574, "登录已失效，请重新登录");
-                }
+            String answer(GameServer.Request request, JsonObject profile) {
                 if (has(profile, "signIn")) {
                     return fail(400, "今日已签到");
                 }
@@ -283,12 +251,9 @@ public final class UserCenterRoutes {
         });
 
         // INTEGRAL_RULE_LIST (Api.getIntegralRuleList): points for Y coins, per choice.
-        GameServer.route("/syhd-integral/integral/getIntegralRuleList", new GameServer.Route() {
+        GameServer.route("/syhd-integral/integral/getIntegralRuleList", new SignedIn("token") {
             @Override
-            public String answer(GameServer.Request request) {
-                if (profile(request.param("token")) == null) {
-                    return fail(574, "登录已失效，请重新登录");
-                }
+            String answer(GameServer.Request request, JsonObject profile) {
                 JsonArray list = new JsonArray();
                 for (int id = 1; id <= 2; id++) {
                     JsonObject rule = new JsonObject();
@@ -305,13 +270,9 @@ public final class UserCenterRoutes {
 
         // INTEGRAL_EXCHANGE_YCOIN (Api.integralExchangeYcoin): the choice's points become Y coins
         // when the account has them.
-        GameServer.route("/syhd-integral/integral/integralExchangeYcoin", new GameServer.Route() {
+        GameServer.route("/syhd-integral/integral/integralExchangeYcoin", new SignedIn("token") {
             @Override
-            public String answer(GameServer.Request request) {
-                JsonObject profile = profile(request.param("token"));
-                if (profile == null) {
-                    return fail(574, "登录已失效，请重新登录");
-                }
+            String answer(GameServer.Request request, JsonObject profile) {
                 int id = Integer.parseInt(request.param("integralId"));
                 int points = id * POINTS_PER_YCOIN * 10;
                 if (score(profile) < points) {
@@ -327,13 +288,9 @@ public final class UserCenterRoutes {
     /** The gift-package screens' endpoints: the game's packages, each claimed once per account for its code. */
     private static void registerGiftPackages() {
         // GET_GIFT_PACKAGE_LIST (Api.getGiftPackageList): the game's packages not yet claimed.
-        GameServer.route("/syhd-integral/packageAction/queryPackageDetaileList", new GameServer.Route() {
+        GameServer.route("/syhd-integral/packageAction/queryPackageDetaileList", new SignedIn("token") {
             @Override
-            public String answer(GameServer.Request request) {
-                JsonObject profile = profile(request.param("token"));
-                if (profile == null) {
-                    return fail(574, "登录已失效，请重新登录");
-                }
+            String answer(GameServer.Request request, JsonObject profile) {
                 JsonArray packages = new JsonArray();
                 for (String id : PACKAGES) {
                     if (!has(profile, "package" + id)) {
@@ -345,13 +302,9 @@ public final class UserCenterRoutes {
         });
 
         // MY_GIFT_PACKAGE_LIST (Api.getMyGiftPackageList): the packages the account claimed.
-        GameServer.route("/syhd-integral/integralGift/getIntegGiftList", new GameServer.Route() {
+        GameServer.route("/syhd-integral/integralGift/getIntegGiftList", new SignedIn("token") {
             @Override
-            public String answer(GameServer.Request request) {
-                JsonObject profile = profile(request.param("token"));
-                if (profile == null) {
-                    return fail(574, "登录已失效，请重新登录");
-                }
+            String answer(GameServer.Request request, JsonObject profile) {
                 JsonArray packages = new JsonArray();
                 for (String id : PACKAGES) {
                     if (has(profile, "package" + id)) {
@@ -366,14 +319,10 @@ public final class UserCenterRoutes {
 
         // GIFT_PACKAGE_DETAIL (Api.getGiftPackageDetail): a package, with its code once claimed
         // (receivingStatus 1).
-        GameServer.route("/syhd-integral/integralGift/getIntegGiftDetail", new GameServer.Route() {
+        GameServer.route("/syhd-integral/integralGift/getIntegGiftDetail", new SignedIn("token") {
             @Override
-            public String answer(GameServer.Request request) {
-                JsonObject profile = profile(request.param("token"));
+            String answer(GameServer.Request request, JsonObject profile) {
                 String id = request.param("packageId");
-                if (profile == null) {
-                    return fail(574, "登录已失效，请重新登录");
-                }
                 if (!PACKAGES.contains(id)) {
                     return fail(400, "礼包不存在");
                 }
@@ -391,14 +340,10 @@ public final class UserCenterRoutes {
         });
 
         // EXCHANGE_GIFT_PACKAGE (Api.exchangeGiftPackage): claims the package; its code is kept.
-        GameServer.route("/syhd-integral/packageAction/exchange", new GameServer.Route() {
+        GameServer.route("/syhd-integral/packageAction/exchange", new SignedIn("token") {
             @Override
-            public String answer(GameServer.Request request) {
-                JsonObject profile = profile(request.param("token"));
+            String answer(GameServer.Request request, JsonObject profile) {
                 String id = request.param("packageId");
-                if (profile == null) {
-                    return fail(574, "登录已失效，请重新登录");
-                }
                 if (!PACKAGES.contains(id)) {
                     return fail(400, "礼包不存在");
                 }
@@ -409,6 +354,20 @@ public final class UserCenterRoutes {
                 return ok(new JsonPrimitive(1));
             }
         });
+    }
+
+    /** An endpoint for the profile of the account a token names; an unknown token is refused (574). */
+    private abstract static class SignedIn extends GameServer.SignedIn {
+        SignedIn(String tokenParam) {
+            super(tokenParam);
+        }
+
+        @Override
+        protected String answer(GameServer.Request request, String account) {
+            return answer(request, profileFor(account));
+        }
+
+        abstract String answer(GameServer.Request request, JsonObject profile);
     }
 
     private static JsonObject giftPackage(String id) {
@@ -465,22 +424,13 @@ public final class UserCenterRoutes {
         return Accounts.TOKENS.containsValue(name) || Accounts.PASSWORDS.containsKey(name) ? name : null;
     }
 
-    /** The profile of a known account, by its name. */
+    /** The profile of a known account (one a token was issued to), by its name; null for another. */
     private static JsonObject profileOf(String account) {
-        for (Map.Entry<String, String> token : Accounts.TOKENS.entrySet()) {
-            if (token.getValue().equals(account)) {
-                return profile(token.getKey());
-            }
-        }
-        return null;
+        return Accounts.TOKENS.containsValue(account) ? profileFor(account) : null;
     }
 
-    /** The profile of the account a token was issued to, made on first use; null for an unknown token. */
-    public static JsonObject profile(String token) {
-        String account = Accounts.accountForToken(token);
-        if (account == null) {
-            return null;
-        }
+    /** The account's profile, made on first use. */
+    private static JsonObject profileFor(String account) {
         JsonObject profile = PROFILES.get(account);
         if (profile == null) {
             profile = new JsonObject();
