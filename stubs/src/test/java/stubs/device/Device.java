@@ -88,6 +88,12 @@ public final class Device {
         shadowOf(uiMode).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
     }
 
+    /** Sets a setting of the manifest's meta-data (STV_CHANNEL, STV_PACKAGE_TYPE...); null leaves it unset. */
+    public static void meta(String name, String value) {
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName())
+                .applicationInfo.metaData.putString(name, value);
+    }
+
     /** Powers the device and starts the manifest's launcher activity (the host's stream screen). */
     public static Activity startHost() throws Exception {
         power();

@@ -7,7 +7,6 @@ import com.lordalia.stvgamesdk.plugin.login.LoginTouchNewDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import stubs.channel.ChannelAccountSdk;
@@ -29,8 +28,7 @@ public class XYSDKLoginTest {
      */
     @Test
     public void thirdPartyButtonLogsInTheChannelsUser() throws Exception {
-        Shadows.shadowOf(Device.app().getPackageManager()).getInternalMutablePackageInfo(Device.app().getPackageName())
-                .applicationInfo.metaData.putString("STV_CHANNEL", "leshi");
+        Device.meta("STV_CHANNEL", "leshi");
         Device.beTv();
         Device.startHost();
         LoginTouchNewDialog chooser = Device.waitForDialog(LoginTouchNewDialog.class);

@@ -1,6 +1,5 @@
 package com.lordalia.stvgamesdk.plugin.addication;
 
-import android.content.pm.ApplicationInfo;
 
 import com.lordalia.stvgamesdk.plugin.business.StvPayEventTest;
 
@@ -16,7 +15,6 @@ import stubs.server.RealNameRoutes;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
@@ -25,9 +23,7 @@ public class AgeReportTest {
     /** On the "haixinph" channel an uncertified login is not stopped: the age is reported instead. */
     @Test
     public void theHaixinphChannelReportsTheAgeInsteadOfStopping() throws Exception {
-        ApplicationInfo app = shadowOf(Device.app().getPackageManager())
-                .getInternalMutablePackageInfo(Device.app().getPackageName()).applicationInfo;
-        app.metaData.putString("STV_CHANNEL", "haixinph");
+        Device.meta("STV_CHANNEL", "haixinph");
         // the channel's own login hands its result to the plugin
         StvPayEventTest.logIn("xy18002");
 

@@ -3,11 +3,8 @@ package com.lordalia.stvgamesdk.plugin.business;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.pm.ApplicationInfo;
 import android.view.View;
 import android.widget.Button;
 
@@ -95,13 +92,11 @@ public class OnSceneChangeEventTest {
     }
 
     /** Starts the game's activity through YTSSDK as a package of this type (none: a full package). */
-    private static Activity launch(String packageType) {
+    public static Activity launch(String packageType) {
         Device.power();
-        Application app = Device.app();
-        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
-        info.metaData.putString("STV_PACKAGE_TYPE", packageType);
+        Device.meta("STV_PACKAGE_TYPE", packageType);
         final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        YTSSDK.getInstance().init(app);
+        YTSSDK.getInstance().init(Device.app());
         YTSSDK.getInstance().launch(game, null);
         Device.waitFor(new Device.Condition() {
             @Override

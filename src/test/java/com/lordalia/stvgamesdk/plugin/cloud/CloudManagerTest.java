@@ -2,9 +2,7 @@ package com.lordalia.stvgamesdk.plugin.cloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
 import com.cloudplay.messagesdk.MessageSDK;
@@ -56,10 +54,8 @@ public class CloudManagerTest {
 
     /** Starts the game package that runs in a cloud instance on the channel; the game asks for the login. */
     public static List<String> gameLoginInCloudPackage(String channel) throws Exception {
-        ApplicationInfo info = shadowOf(Device.app().getPackageManager())
-                .getInternalMutablePackageInfo(Device.app().getPackageName()).applicationInfo;
-        info.metaData.putString("STV_PACKAGE_TYPE", "cloud");
-        info.metaData.putString("STV_CHANNEL", channel);
+        Device.meta("STV_PACKAGE_TYPE", "cloud");
+        Device.meta("STV_CHANNEL", channel);
         Device.startHost();
         Device.waitFor(new Device.Condition() {
             @Override

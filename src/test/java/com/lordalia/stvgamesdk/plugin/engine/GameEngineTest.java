@@ -1,11 +1,8 @@
 package com.lordalia.stvgamesdk.plugin.engine;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.pm.ApplicationInfo;
 import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.MotionEvent;
@@ -33,14 +30,12 @@ public class GameEngineTest {
     @Test
     public void aGamepadStickReachesTheGamesCallbackAndTheUnityObjectTheSceneNamed() throws Exception {
         Device.power();
-        Application app = Device.app();
-        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
         // A full package: the game runs on this device (a stream app sends the game nothing).
-        info.metaData.remove("STV_PACKAGE_TYPE");
+        Device.meta("STV_PACKAGE_TYPE", null);
         // The game's own activity starts the SDK through its API.
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         final List<String> toGame = new CopyOnWriteArrayList<>();
-        YTSSDK.getInstance().init(app);
+        YTSSDK.getInstance().init(Device.app());
         YTSSDK.getInstance().setOnPluginMessageCallback(new OnPluginMessageCallback() {
             @Override
             public void onPluginMessage(String message) {

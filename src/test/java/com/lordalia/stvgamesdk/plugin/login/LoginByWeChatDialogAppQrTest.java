@@ -7,7 +7,6 @@ import com.lordalia.stvgamesdk.plugin.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import stubs.device.Device;
@@ -26,8 +25,7 @@ public class LoginByWeChatDialogAppQrTest {
      */
     @Test
     public void appQrWithoutWeChatsServiceOffersRefresh() throws Exception {
-        Shadows.shadowOf(Device.app().getPackageManager()).getInternalMutablePackageInfo(Device.app().getPackageName())
-                .applicationInfo.metaData.putString("STV_CHANNEL", "tengxunjiwan");
+        Device.meta("STV_CHANNEL", "tengxunjiwan");
         Device.beTv();
         Device.startHost();
         Device.waitForDialog(LoginTouchNewDialog.class);

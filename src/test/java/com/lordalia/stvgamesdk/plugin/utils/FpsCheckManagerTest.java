@@ -2,18 +2,14 @@ package com.lordalia.stvgamesdk.plugin.utils;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.pm.ApplicationInfo;
 
+import com.lordalia.stvgamesdk.plugin.business.OnSceneChangeEventTest;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
 import com.lordalia.ysdk.api.YTSSDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -30,13 +26,7 @@ public class FpsCheckManagerTest {
      */
     @Test
     public void lowFrameRatesTurnAFusedPackageIntoACloudStream() throws Exception {
-        Device.power();
-        Application app = Device.app();
-        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
-        info.metaData.putString("STV_PACKAGE_TYPE", "sub_pack_stream");
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        YTSSDK.getInstance().init(app);
-        YTSSDK.getInstance().launch(game, null);
+        OnSceneChangeEventTest.launch("sub_pack_stream");
         // the gate is in place once the launch goes on to its upgrade check (resType 6)
         Device.waitFor(new Device.Condition() {
             @Override

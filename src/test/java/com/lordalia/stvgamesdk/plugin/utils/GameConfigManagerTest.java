@@ -2,18 +2,13 @@ package com.lordalia.stvgamesdk.plugin.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.pm.ApplicationInfo;
 
 import com.unity3d.player.UnityPlayer;
-import com.lordalia.ysdk.api.YTSSDK;
+import com.lordalia.stvgamesdk.plugin.business.OnSceneChangeEventTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -44,13 +39,7 @@ public class GameConfigManagerTest {
         out.close();
         UpgradeRoutes.putFile(3, "gec-2.zip", zip.toByteArray(), "");
 
-        Device.power();
-        Application app = Device.app();
-        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
-        info.metaData.remove("STV_PACKAGE_TYPE");
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        YTSSDK.getInstance().init(app);
-        YTSSDK.getInstance().launch(game, null);
+        OnSceneChangeEventTest.launch(null);
         Device.waitFor(new Device.Condition() {
             @Override
             public boolean met() {

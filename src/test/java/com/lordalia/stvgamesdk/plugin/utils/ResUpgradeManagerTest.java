@@ -2,15 +2,13 @@ package com.lordalia.stvgamesdk.plugin.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.widget.TextView;
 
+import com.lordalia.stvgamesdk.plugin.business.OnSceneChangeEventTest;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.bean.ResListsEntity;
@@ -22,7 +20,6 @@ import com.xy51.litepal.LitePal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -61,16 +58,10 @@ public class ResUpgradeManagerTest {
         UpgradeRoutes.putResource("sounds-1.zip", zip("sounds/bell.ogg", "bell"));
         PluginRoutes.YTS_PARAMS.addProperty("forceResUpgrade", "1");
         Accounts.register("res01", Util.md5("secret01"));
-        Device.power();
-        Application app = Device.app();
-        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
-        info.metaData.putString("STV_PACKAGE_TYPE", "sub_pack");
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
         // the session an earlier start of this fused package recorded
-        PreferenceUitl.getInstance(app).saveString("startSessionId", "s-41");
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        YTSSDK.getInstance().init(app);
-        YTSSDK.getInstance().launch(game, null);
+        PreferenceUitl.getInstance(Device.app()).saveString("startSessionId", "s-41");
+        Activity game = OnSceneChangeEventTest.launch("sub_pack");
         Device.waitFor(new Device.Condition() {
             @Override
             public boolean met() {

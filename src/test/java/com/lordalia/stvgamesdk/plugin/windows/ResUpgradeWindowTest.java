@@ -3,10 +3,7 @@ package com.lordalia.stvgamesdk.plugin.windows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.pm.ApplicationInfo;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -40,9 +37,7 @@ public class ResUpgradeWindowTest {
     public void aFullDeviceIsToldHowMuchRoomThePackNeeds() throws Exception {
         UpgradeRoutes.putResource("maps-1.zip", new byte[]{1});
         UpgradeRoutes.putResource("sounds-1.zip", new byte[]{2});
-        Application app = Device.app();
-        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
-        info.metaData.putString("STV_PACKAGE_TYPE", "sub_pack");
+        Device.meta("STV_PACKAGE_TYPE", "sub_pack");
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 0, 0);
         Accounts.register("full01", Util.md5("secret01"));
 
@@ -61,6 +56,6 @@ public class ResUpgradeWindowTest {
                 return Launcher.getInstance().getUserLogin().isLoginComplete();
             }
         });
-        assertFalse(new File(app.getFilesDir(), "maps-1.zip").exists());
+        assertFalse(new File(Device.app().getFilesDir(), "maps-1.zip").exists());
     }
 }
