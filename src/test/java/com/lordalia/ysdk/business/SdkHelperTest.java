@@ -45,28 +45,7 @@ public class SdkHelperTest {
     public void launchActivityLifecycleReachesThePluginAndItsDestroyReleasesIt() throws Exception {
         Device.power();
         final ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
-        final List<Boolean> launched = new ArrayList<>();
-        YTSSDK.getInstance().launch(game.get(), new LaunchCallback() {
-            @Override
-            public void onComplete(boolean success) {
-                launched.add(success);
-            }
-
-            @Override
-            public void onLogoutSuccess(Bundle bundle) {
-            }
-
-            @Override
-            public void onLogoutFailure(int code, String message) {
-            }
-        });
-        assertTrue(Device.waitFor(new Device.Condition() {
-            @Override
-            public boolean met() {
-                return !launched.isEmpty();
-            }
-        }));
-        assertEquals(Arrays.asList(true), launched);
+        assertEquals(Arrays.asList(true), launch(game.get()));
         assertNotNull(SDKCore.getPluginInterface());
         LOG.DEBUG = true;
         ShadowLog.clear();
@@ -90,6 +69,32 @@ public class SdkHelperTest {
         assertFalse(AutoFightUtils.getInstance().isFromYGameHall());
         assertNull(SDKCore.getPluginInterface());
         assertEquals(Arrays.asList(0), exits);
+    }
+
+    /** The game's launch call; what its callback answered once the update check was done. */
+    public static List<Boolean> launch(Activity game) {
+        final List<Boolean> launched = new ArrayList<>();
+        YTSSDK.getInstance().launch(game, new LaunchCallback() {
+            @Override
+            public void onComplete(boolean success) {
+                launched.add(success);
+            }
+
+            @Override
+            public void onLogoutSuccess(Bundle bundle) {
+            }
+
+            @Override
+            public void onLogoutFailure(int code, String message) {
+            }
+        });
+        assertTrue(Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return !launched.isEmpty();
+            }
+        }));
+        return launched;
     }
 
     /** What the plugin's Launcher logged of the lifecycle and results handed to it. */
