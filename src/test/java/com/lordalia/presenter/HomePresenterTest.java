@@ -2,6 +2,8 @@ package com.lordalia.presenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -9,6 +11,7 @@ import android.widget.TextView;
 import com.lordalia.MainActivity;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.stvgamesdk.plugin.cloud.dialog.PriviLinPlayerWindow;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.QueueDialog;
 import com.lordalia.stvgamesdk.plugin.login.presenter.LoginAccountPresenterTest;
 import com.lordalia.stvgamesdk.plugin.utils.Util;
@@ -19,10 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
 import stubs.device.Device;
 import stubs.server.Accounts;
 import stubs.server.CloudRoutes;
 import stubs.server.HostRoutes;
+import stubs.server.RealNameRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
@@ -37,6 +43,7 @@ public class HomePresenterTest {
     @Test
     public void loginStartsTheCloudGameAfterTheQueue() throws Exception {
         HostRoutes.queue("cloud.game.1100", 1);
+        RealNameRoutes.certify("cloud01", "张三", "110101199003074514");
         MainActivity activity = playCloudGame("cloud01", new Runnable() {
             @Override
             public void run() {
@@ -51,6 +58,11 @@ public class HomePresenterTest {
                 .startsWith("HMCP stand-in: playing cloud.game.1100 LANDSCAPE"));
         assertEquals("0 fps", ((TextView) activity.findViewById(com.xy51.yts.stream.R.id.tv_fps)).getText().toString());
         assertTrue(video.sentMessages().isEmpty());
+        // the host plays the stream: the plugin's own player window stays closed, and once the queue
+        // window goes the stream screen takes the keys
+        Device.settle(Duration.ofSeconds(2));
+        assertNull(Device.dialog(PriviLinPlayerWindow.class));
+        assertSame(activity.getWindow().getDecorView(), Device.keyWindow());
     }
 
     /**

@@ -277,19 +277,23 @@ public final class Device {
 
     /** Presses and releases a key on the window that has the focus: the topmost one that can take it. */
     public static void press(int keyCode) {
+        View top = keyWindow();
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        settle();
+    }
+
+    /** The window that keys go to: the topmost one that can take the focus. */
+    public static View keyWindow() {
         List<View> roots = roots();
-        View top = roots.get(roots.size() - 1);
         for (int i = roots.size() - 1; i >= 0; i--) {
             ViewGroup.LayoutParams params = roots.get(i).getLayoutParams();
             if (!(params instanceof WindowManager.LayoutParams)
                     || (((WindowManager.LayoutParams) params).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
-                top = roots.get(i);
-                break;
+                return roots.get(i);
             }
         }
-        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        settle();
+        return roots.get(roots.size() - 1);
     }
 
     public static List<View> roots() {

@@ -22,6 +22,7 @@ import com.lordalia.stvgamesdk.plugin.cloud.presenter.MainPresenter;
 import com.lordalia.stvgamesdk.plugin.framework.BaseApplication;
 import com.lordalia.stvgamesdk.plugin.utils.DensityUtil;
 import com.lordalia.stvgamesdk.plugin.utils.GsonUtil;
+import com.xy51.channel.DualFeedChannel;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -61,7 +62,11 @@ public class PlayerViewManager {
 
     private void showPlayerView() {
         // The window is reused, and show is skipped when it is already showing, so calling init
-        // again does not open a second window.
+        // again does not open a second window. Where the host registered its stream server, the
+        // host plays the stream and this window is not opened (as DualFeedManager.sendMessage).
+        if (DualFeedChannel.getInstance().getServer("msg_host_server") != null) {
+            return;
+        }
         if (priviLinPlayerWindow == null) {
             priviLinPlayerWindow = new PriviLinPlayerWindow(mainActivity);
         }
