@@ -26,7 +26,8 @@ import static stubs.server.GameServer.toInt;
  * NOTICE_MESSAGE_HAVE_UNREAD, NOTICE_MESSAGE_LIST, NOTICE_MESSAGE_REPORT, GET_QUESTION_INFO,
  * SUBMIT_QUESTIONNAIRE, RECEIVE_YCOIN, GET_QUESTION_LIST, GET_INVIATION_CODE), and the account sync
  * to a phone by QR code (INFO_QRCODE, QUERY_SYNC_RESULT: an event per QR code, done once the phone has
- * scanned it, which a test does through {@link #scanSync}), and the code that plays a cloud game on a
+ * scanned it: APP_QR_CODE_SCAN logs the phone in as the event's account, or a test calls
+ * {@link #scanSync}), and the code that plays a cloud game on a
  * phone (APP_QR_CODE_INFO). What is published is
  * kept per game (appId) or account in memory; a test publishes it as an operator would, and each
  * answer is built from it and the request. Notice images are served as PNGs under /notice/img/.
@@ -347,6 +348,20 @@ public final class NoticeRoutes {
                     answer.addProperty("code", SYNC_SCANNED.containsKey(eventId) ? "0" : "1013");
                 }
                 return answer.toString();
+            }
+        });
+
+        // APP_QR_CODE_SCAN (Launcher, a phone scanned the sync QR code): the event is scanned and the
+        // phone logs in as its account; an unknown or used event is refused.
+        GameServer.route("/game-center/login/appQrcodeScan", new GameServer.Route() {
+            @Override
+            public String answer(GameServer.Request request) {
+                String eventId = request.param("eventId");
+                String account = SYNC_EVENTS.get(eventId);
+                if (account == null || SYNC_SCANNED.putIfAbsent(eventId, true) != null) {
+                    return fail(1011, "二维码已失效，请在电视上刷新后重新扫码");
+                }
+                return ok(Accounts.loginResult(account, Accounts.issueToken(account)));
             }
         });
 

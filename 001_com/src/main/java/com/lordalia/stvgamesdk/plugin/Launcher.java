@@ -3,6 +3,7 @@ package com.lordalia.stvgamesdk.plugin;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -88,6 +89,7 @@ import com.lordalia.stvgamesdk.plugin.utils.QQLoginHelper;
 import com.lordalia.stvgamesdk.plugin.utils.RecordStatusUtil;
 import com.lordalia.stvgamesdk.plugin.utils.ResUpgradeManager;
 import com.lordalia.stvgamesdk.plugin.utils.ScannerUtil;
+import com.lordalia.stvgamesdk.plugin.utils.ToastUtil;
 import com.lordalia.stvgamesdk.plugin.utils.StringUtils;
 import com.lordalia.stvgamesdk.plugin.utils.UserLogoutObservable;
 import com.lordalia.stvgamesdk.plugin.utils.UserNameManager;
@@ -1863,6 +1865,22 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
         if (RecordStatusUtil.getInstance().isExistQQSdk()) {
             IUiListener iUiListener = QQLoginHelper.getInstance().getIUiListener();
             Tencent.onActivityResultData(requestCode, resultCode, data, iUiListener);
+        }
+        if (requestCode == ScannerUtil.REQUEST_CODE_SCAN && resultCode == Activity.RESULT_OK && data != null) {
+            // 手机扫码登陆：扫到电视上的同步二维码，用其中的 eventId 登录
+            java.lang.String eventId = Uri.parse(data.getStringExtra("SCAN_RESULT")).getQueryParameter("eventId");
+            Api.appQrCodeScan(eventId, new JsonCallback<LoginResult>() {
+                @Override
+                public void onError(Exception e) {
+                    ToastUtil.show(mActivity, e.getMessage());
+                }
+
+                @Override
+                public void onResponse(LoginResult response) {
+                    dismissLoginTv();
+                    callNativeLogin(response);
+                }
+            });
         }
     }
 
