@@ -42,7 +42,7 @@ public class HomePresenterTest {
      */
     @Test
     public void loginStartsTheCloudGameAfterTheQueue() throws Exception {
-        HostRoutes.queue("cloud.game.1100", 1);
+        HostRoutes.queue("cloud.game.184894", 1);
         RealNameRoutes.certify("cloud01", "张三", "110101199003074514");
         MainActivity activity = playCloudGame("cloud01", new Runnable() {
             @Override
@@ -55,7 +55,7 @@ public class HomePresenterTest {
         assertEquals("hmy", Launcher.presenter.getSdkType());
         HmcpVideoView video = activity.getHmcpVideo();
         assertTrue(((TextView) video.getChildAt(0)).getText().toString()
-                .startsWith("HMCP stand-in: playing cloud.game.1100 LANDSCAPE"));
+                .startsWith("HMCP stand-in: playing cloud.game.184894 LANDSCAPE"));
         assertEquals("0 fps", ((TextView) activity.findViewById(com.xy51.yts.stream.R.id.tv_fps)).getText().toString());
         assertTrue(video.sentMessages().isEmpty());
         // the host plays the stream: the plugin's own player window stays closed, and once the queue

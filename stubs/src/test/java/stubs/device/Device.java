@@ -21,6 +21,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
+import com.lordalia.ysdk.constant.ApiConstant;
 import com.lordalia.ysdk.window.privacy.UserInformationDialog;
 
 import org.robolectric.Robolectric;
@@ -100,9 +102,10 @@ public final class Device {
         return start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
     }
 
-    /** Powers the device and starts the plugin's own test activity. */
+    /** Powers the device and starts the plugin's own test activity, set up for this build's app id. */
     public static Activity startPlugin() throws Exception {
         power();
+        PreferenceUitl.getInstance(app()).saveInt("initAppid", ApiConstant.getAppid(app()));
         return start(new Intent().setClassName(app(), PLUGIN_ACTIVITY));
     }
 

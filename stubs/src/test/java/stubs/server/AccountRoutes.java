@@ -19,12 +19,14 @@ public final class AccountRoutes {
     }
 
     static void register() {
-        // XY_PASSWORD_LOGIN (LoginAccountPresenter): userName and md5 password; LoginResult with a new token.
+        // XY_PASSWORD_LOGIN (LoginAccountPresenter; LoginPhonePresenter with loginType "phone": userName is
+        // the phone of the account): userName and md5 password; LoginResult with a new token.
         GameServer.route("/game-center/login/xyPasswordLogin", new GameServer.Route() {
             @Override
             public String answer(GameServer.Request request) {
-                String account = request.param("userName");
-                if (!Accounts.exists(account)) {
+                boolean byPhone = "phone".equals(request.param("loginType"));
+                String account = byPhone ? Accounts.accountForPhone(request.param("userName")) : request.param("userName");
+                if (account == null || !Accounts.exists(account)) {
                     return fail(404, "账号不存在");
                 }
                 if (!Accounts.checkPassword(account, request.param("password"))) {
@@ -35,7 +37,7 @@ public final class AccountRoutes {
                 data.addProperty("gameAccount", account);
                 data.addProperty("gameNickName", account);
                 data.addProperty("userTk", Accounts.issueToken(account));
-                data.addProperty("loginType", 6);
+                data.addProperty("loginType", byPhone ? 2 : 6);
                 return ok(data);
             }
         });

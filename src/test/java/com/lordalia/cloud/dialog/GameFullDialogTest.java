@@ -27,7 +27,7 @@ public class GameFullDialogTest {
      */
     @Test
     public void fullGameWaitsInTheFullDialogUntilAPlaceIsFree() throws Exception {
-        HostRoutes.queue("cloud.game.1100", -1);
+        HostRoutes.queue("cloud.game.184894", -1);
         final GameFullDialog[] full = new GameFullDialog[1];
         HomePresenterTest.playCloudGame("cloud03", new Runnable() {
             @Override
@@ -38,7 +38,7 @@ public class GameFullDialogTest {
                 Device.settle(Duration.ofSeconds(6));
                 assertTrue(full[0].isShowing());
                 assertFalse(Launcher.presenter.isStreamPlaying());
-                HostRoutes.queue("cloud.game.1100", 0);
+                HostRoutes.queue("cloud.game.184894", 0);
             }
         });
 

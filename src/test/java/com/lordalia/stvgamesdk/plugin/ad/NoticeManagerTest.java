@@ -35,8 +35,8 @@ public class NoticeManagerTest {
      */
     @Test
     public void noticesShowAfterLoginUntilNotShownToday() throws Exception {
-        NoticeRoutes.publishDrainage("1100", "下载手机版", "https://m.gamehost.example/download?from=tv");
-        NoticeRoutes.publishNotice("1100", "新版本公告");
+        NoticeRoutes.publishDrainage("184894", "下载手机版", "https://m.gamehost.example/download?from=tv");
+        NoticeRoutes.publishNotice("184894", "新版本公告");
         Accounts.register("notice01", Util.md5("secret01"));
         RealNameRoutes.certify("notice01", "张三", "110101199003074514");
         LoginAccountPresenterTest.logIn("notice01", "secret01");

@@ -27,7 +27,7 @@ public class UserLoginMarqueeTest {
      */
     @Test
     public void timedMarqueeShowsItsMinutesAfterLogin() throws Exception {
-        NoticeRoutes.publishMarquee("1100", 3, "双倍经验一分钟后开启", 1);
+        NoticeRoutes.publishMarquee("184894", 3, "双倍经验一分钟后开启", 1);
         Accounts.register("timed01", Util.md5("secret01"));
         LoginAccountPresenterTest.logIn("timed01", "secret01");
         Device.settle(Duration.ofSeconds(5));

@@ -44,7 +44,7 @@ public class H5CloudQrCodeDialogTest {
     @Test
     public void phonePackageOnATvShowsTheDrainageNoticesQrCode() throws Exception {
         String download = "https://m.gamehost.example/download?from=tv";
-        NoticeRoutes.publishDrainage("1100", "下载手机版", download);
+        NoticeRoutes.publishDrainage("184894", "下载手机版", download);
         UserCenterRoutes.DRAINAGES.put("2", "3");
         Accounts.register("gift21", Util.md5("secret21"));
         RealNameRoutes.certify("gift21", "张三", "110101199003074514");

@@ -33,7 +33,7 @@ public class GameHandbookWindowTest {
      */
     @Test
     public void guideShowsWithTheLoginUntilShownThreeTimes() throws Exception {
-        NoticeRoutes.publishGuide("1100", "星河大作战", "方向键移动，确认键攻击");
+        NoticeRoutes.publishGuide("184894", "星河大作战", "方向键移动，确认键攻击");
         Device.startHost();
         Device.waitForDialog(LoginTouchNewDialog.class);
 

@@ -22,7 +22,7 @@ public class MenuBarWindowTest {
      */
     @Test
     public void startMarqueeShowsInTheMenuBar() throws Exception {
-        NoticeRoutes.publishMarquee("1100", 1, "新区开放，登录即送礼包", 0);
+        NoticeRoutes.publishMarquee("184894", 1, "新区开放，登录即送礼包", 0);
         Device.startHost();
         Device.waitForDialog(LoginTouchNewDialog.class);
 

@@ -27,7 +27,7 @@ public class QueueDialogTest {
      */
     @Test
     public void leavingTheQueueTellsTheServerAndCloses() throws Exception {
-        HostRoutes.queue("cloud.game.1100", 50);
+        HostRoutes.queue("cloud.game.184894", 50);
         final MainActivity[] activity = new MainActivity[1];
         activity[0] = HomePresenterTest.playCloudGame("cloud07", new Runnable() {
             @Override

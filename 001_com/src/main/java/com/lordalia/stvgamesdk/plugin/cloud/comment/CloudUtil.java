@@ -127,6 +127,8 @@ public class CloudUtil {
                 return "tsqy";
             case ApiConstant.APPID_TSSG:
                 return "tssg";
+            case 184894:
+                return "qhjx";
             default:
                 return "";
         }

@@ -28,7 +28,7 @@ public class MarqueeLoginTaskTest {
      */
     @Test
     public void loginMarqueeShowsAfterLogin() throws Exception {
-        NoticeRoutes.publishMarquee("1100", 2, "登录成功，今日活动已开启", 0);
+        NoticeRoutes.publishMarquee("184894", 2, "登录成功，今日活动已开启", 0);
         Accounts.register("marquee01", Util.md5("secret01"));
         Device.startHost();
         Device.waitForDialog(LoginTouchNewDialog.class);
