@@ -16,25 +16,25 @@ import static stubs.server.GameServer.ok;
  * constant.ApiConstant GET_COUPON_LIST, GET_COUPON_RECEIVE, GET_MINE_COUPON, GET_AVAILABLE_COUPON,
  * GET_DISCOUNT_INFO), in the JsonCallback envelope {"code":200,"message":...,"data":...}.
  *
- * The coupon mall of every game offers one coupon, 1 yuan off an order of 6 yuan or more. A user
- * (by login token) holds the coupons received from the mall; a discount query offers the held
- * coupons that the order's price reaches, or none ("N").
+ * The coupon mall of every game offers one coupon, 1 yuan off an order of 6 yuan or more. An account
+ * (the one the login token was issued for) holds the coupons received from the mall; a discount
+ * query offers the held coupons that the order's price reaches, or none ("N").
  */
 public final class CouponRoutes {
 
     private static final double COUPON_AMOUNT = 1;
     private static final double MIN_CONSUME = 6;
 
-    /** login token -> codes of the coupons received */
+    /** account -> codes of the coupons received */
     private static final Map<String, List<String>> HELD = new ConcurrentHashMap<>();
 
     private CouponRoutes() {
     }
 
-    /** A test's own grant of the game's mall coupon to the user with this login token. */
-    public static void give(String token, String gameCode) {
-        if (!held(token).contains(couponCode(gameCode))) {
-            held(token).add(couponCode(gameCode));
+    /** A test's own grant of the game's mall coupon to the account. */
+    public static void give(String account, String gameCode) {
+        if (!held(account).contains(couponCode(gameCode))) {
+            held(account).add(couponCode(gameCode));
         }
     }
 
@@ -61,15 +61,15 @@ public final class CouponRoutes {
         GameServer.route("/syhd/fund/couponReceive", new GameServer.Route() {
             @Override
             public String answer(GameServer.Request request) {
-                String token = request.param("userTk");
-                if (token.isEmpty()) {
+                String account = Accounts.accountForToken(request.param("userTk"));
+                if (account == null) {
                     return fail(574, "未登录");
                 }
                 String code = request.param("couponCode");
                 if (!code.startsWith("CPN-")) {
                     return fail(400, "代金券不存在");
                 }
-                List<String> held = held(token);
+                List<String> held = held(account);
                 if (held.contains(code)) {
                     return fail(400, "已领取过该代金券");
                 }
@@ -82,12 +82,12 @@ public final class CouponRoutes {
         GameServer.route("/syhd/fund/myCoupon", new GameServer.Route() {
             @Override
             public String answer(GameServer.Request request) {
-                String token = request.param("userTk");
-                if (token.isEmpty()) {
+                String account = Accounts.accountForToken(request.param("userTk"));
+                if (account == null) {
                     return fail(574, "未登录");
                 }
                 JsonArray coupons = new JsonArray();
-                for (String code : held(token)) {
+                for (String code : held(account)) {
                     JsonObject coupon = new JsonObject();
                     coupon.addProperty("couponCode", code);
                     coupon.addProperty("couponName", "满6元减1元");
@@ -106,12 +106,12 @@ public final class CouponRoutes {
         GameServer.route("/syhd-fund/fund/availableCoupon", new GameServer.Route() {
             @Override
             public String answer(GameServer.Request request) {
-                String token = request.param("userTk");
-                if (token.isEmpty()) {
+                String account = Accounts.accountForToken(request.param("userTk"));
+                if (account == null) {
                     return fail(574, "未登录");
                 }
                 JsonObject data = new JsonObject();
-                data.addProperty("available", held(token).isEmpty() ? 0 : 1);
+                data.addProperty("available", held(account).isEmpty() ? 0 : 1);
                 return ok(data);
             }
         });
@@ -120,15 +120,15 @@ public final class CouponRoutes {
         GameServer.route("/syhd-fund/fund/usableCoupon", new GameServer.Route() {
             @Override
             public String answer(GameServer.Request request) {
-                String token = request.param("userTk");
-                if (token.isEmpty()) {
+                String account = Accounts.accountForToken(request.param("userTk"));
+                if (account == null) {
                     return fail(574, "未登录");
                 }
                 double price = Double.parseDouble(request.param("price"));
                 JsonObject total = new JsonObject();
                 total.addProperty("totalAmount", price);
                 JsonArray usable = new JsonArray();
-                for (String code : held(token)) {
+                for (String code : held(account)) {
                     if (price >= MIN_CONSUME) {
                         JsonObject coupon = new JsonObject();
                         coupon.addProperty("couponCode", code);
@@ -159,11 +159,11 @@ public final class CouponRoutes {
         return "CPN-" + gameCode + "-6-1";
     }
 
-    private static List<String> held(String token) {
-        List<String> held = HELD.get(token);
+    private static List<String> held(String account) {
+        List<String> held = HELD.get(account);
         if (held == null) {
-            HELD.putIfAbsent(token, new CopyOnWriteArrayList<String>());
-            held = HELD.get(token);
+            HELD.putIfAbsent(account, new CopyOnWriteArrayList<String>());
+            held = HELD.get(account);
         }
         return held;
     }

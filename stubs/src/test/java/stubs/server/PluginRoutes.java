@@ -101,11 +101,13 @@ public final class PluginRoutes {
         });
     }
 
-    // "mainConfig" (MainConfigManager): the user-centre rows and the float button, open on every
-    // channel, device and system, in this order; the rows that open a page or a download get its URL.
+    // "mainConfig" (MainConfigManager): the float button and every user-centre row (UserCenterDialog),
+    // open on every channel, device and system, in this order (the first four shown, the rest under
+    // 更多); the rows that open a page or a download get its URL.
     private static JsonObject mainConfig() {
         String[] keys = {"floatBox", "wallet", "points", "giftPackage", "webActivity", "meetacg", "xiaoyGames",
-                "gameBooster", "moreGames"};
+                "gameBooster", "moreGames", "coupon", "cloud_gaming_membership", "switchResolution", "sync",
+                "messageBox", "FAQ", "questionnaire", "share", "help", "downPHGame", "downwhole", "counterPartHangUp"};
         JsonObject mainConfig = new JsonObject();
         for (int i = 0; i < keys.length; i++) {
             JsonArray all = new JsonArray();
@@ -118,7 +120,7 @@ public final class PluginRoutes {
             row.add("ignoreChannels", new JsonArray());
             row.add("devicePlatform", all);
             row.add("systemPlatform", all);
-            if (i >= 4 && !"gameBooster".equals(keys[i])) {
+            if (i >= 4 && i <= 8 && !"gameBooster".equals(keys[i])) {
                 // the page (webActivity, meetacg) or the download (xiaoyGames, moreGames) the row opens
                 row.addProperty("downloadUrl", "https://portal.gamehost.example/" + keys[i]);
             }

@@ -16,13 +16,15 @@ public final class SdkRoutes {
     }
 
     static void register() {
-        // Update check (ysdk CheckUpdate; also the plugin's ApkUpgradeManager): "Y" only when a
-        // version newer than the caller's verInt has been published for its appId. The plugin asks
+        // Update check of the app (ysdk CheckUpdate; also the plugin's ApkUpgradeManager, resType 6):
+        // "Y" only when a version newer than the caller's verInt has been published for its appId;
+        // other resTypes (game config, resources) are not the app's version: "N". The plugin asks
         // with a resType and reads the answer inside its JsonCallback envelope.
         GameServer.route("/wshouyou/appUpdateAction_appUpdateProm", new GameServer.Route() {
             @Override
             public String answer(GameServer.Request request) throws Exception {
-                String[] published = PUBLISHED.get(request.param("appId"));
+                String resType = request.param("resType");
+                String[] published = resType.isEmpty() || "6".equals(resType) ? PUBLISHED.get(request.param("appId")) : null;
                 String answer;
                 if (published == null || toInt(published[0]) <= toInt(request.param("verInt"))) {
                     answer = "{\"isUpdate\":\"N\"}";
@@ -30,7 +32,7 @@ public final class SdkRoutes {
                     answer = "{\"isUpdate\":\"Y\",\"isForce\":\"" + published[1] + "\",\"note\":\""
                             + URLEncoder.encode(published[2], "UTF-8") + "\"}";
                 }
-                if (request.param("resType").isEmpty()) {
+                if (resType.isEmpty()) {
                     return answer;
                 }
                 return "{\"code\":200,\"message\":\"success\",\"data\":" + answer + "}";

@@ -29,7 +29,7 @@ public class ApkUpgradeManagerTest {
      */
     @Test
     public void aNewerVersionIsOfferedBeforeTheLaunchGoesOn() throws Exception {
-        SdkRoutes.publishUpdate(0, 1000, false, "新版本");
+        SdkRoutes.publishUpdate(184894, 1000, false, "新版本");
         Device.startPlugin();
         UpgradeTipsDialog tips = Device.waitForDialog(UpgradeTipsDialog.class);
         assertNotNull(tips);

@@ -38,7 +38,7 @@ public class DiscountChooseDialogTest {
     public void heldCouponIsOfferedCanBeDroppedAndBackCancels() throws Exception {
         final List<String> results = new ArrayList<>();
         StvPayEventTest.loggedInTv();
-        CouponRoutes.give("tk-player01", String.valueOf(Launcher.mAppId));
+        CouponRoutes.give("player01", String.valueOf(Launcher.mAppId));
         YTSSDK.getInstance().pay(StvPayEventTest.order("A2001", "6.00"), StvPayEventTest.recorder(results));
 
         final DiscountChooseDialog screen = Device.waitForDialog(DiscountChooseDialog.class);

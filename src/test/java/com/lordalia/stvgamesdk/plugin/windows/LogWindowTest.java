@@ -60,7 +60,7 @@ public class LogWindowTest {
 
         Device.tap(list.getChildAt(0));
         String content = ((TextView) window.findViewById(R.id.tv_log_content)).getText().toString();
-        assertTrue(content, content.startsWith("--> GET https://login.cloudplay.example/game-center/param/init?appId=0&channel=test"));
+        assertTrue(content, content.startsWith("--> GET https://login.cloudplay.example/game-center/param/init?appId=184894&channel=test"));
         assertTrue(content, content.contains("<-- 200 OK"));
         assertTrue(content, content.contains("\"config_env\":\"cp\""));
 

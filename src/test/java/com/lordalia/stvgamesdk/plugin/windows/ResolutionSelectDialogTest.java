@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.device.Device;
 import stubs.server.CloudRoutes;
+import stubs.server.RealNameRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
@@ -27,17 +28,19 @@ public class ResolutionSelectDialogTest {
 
     /**
      * While the cloud game plays, the player picks the lowest gear in the resolution window (the user centre's
-     * 画质调整 row): the plugin's 4113 reaches the host, the player switches to that gear and the HUD
+     * 画质调整 row, under 更多): the plugin's 4113 reaches the host, the player switches to that gear and the HUD
      * names it. 720P is for VIPs: a player whose VIP the server records as expired is told so and keeps
      * the gear in use.
      */
     @Test
     public void pickedResolutionReachesTheCloudPlayer() throws Exception {
         CloudRoutes.vipUntil("cloud03", System.currentTimeMillis() - 1000);
+        RealNameRoutes.certify("cloud03", "张三", "110101199003074514");
         final MainActivity activity = HomePresenterTest.playCloudGame("cloud03", null);
-        ResolutionSelectDialog dialog = new ResolutionSelectDialog(Launcher.activity);
-        dialog.show();
-        Device.settle();
+        UserCenterDialogTest.tapFloatButton();
+        Device.tap("更多");
+        Device.tap("画质调整");
+        ResolutionSelectDialog dialog = Device.waitForDialog(ResolutionSelectDialog.class);
 
         Device.tap(dialog.findViewById(R.id.btu_720p));
         assertNotNull(Device.waitForDialog(CloudVipExpiredDialog.class));

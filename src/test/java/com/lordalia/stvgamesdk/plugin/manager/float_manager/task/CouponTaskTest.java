@@ -45,7 +45,7 @@ public class CouponTaskTest {
         });
         String open = UserCouponMallTest.OPEN;
         PluginRoutes.setOnlineParam("mainConfig", "{\"coupon\":" + open + ",\"floatBox\":" + open + "}");
-        CouponRoutes.give("tk-player01", "184894");
+        CouponRoutes.give("player01", "184894");
         StvPayEventTest.loggedInTv();
 
         final int[] seconds = {0};
