@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -242,6 +243,40 @@ public final class Device {
             }
         }
         return null;
+    }
+
+    /**
+     * Waits until some window shows the text where the user can see it: wholly inside its window,
+     * cut by no parent and at least a line of text high; returns the view that shows it, or null.
+     */
+    public static View waitForTextOnScreen(final String text) {
+        boolean seen = waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                View view = find(text);
+                return view != null && onScreen(view);
+            }
+        });
+        return seen ? find(text) : null;
+    }
+
+    /** Whether the shown view stands wholly on its window's screen, and a text view at least a line high. */
+    private static boolean onScreen(View view) {
+        Rect seen = new Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(seen)
+                || seen.width() < view.getWidth() || seen.height() < view.getHeight()) {
+            return false;
+        }
+        return !(view instanceof TextView) || view.getHeight() >= ((TextView) view).getLineHeight();
+    }
+
+    /** Taps what shows the text once the user can see it (see waitForTextOnScreen); fails if it never shows so. */
+    public static void tapOnScreen(String text) {
+        View view = waitForTextOnScreen(text);
+        if (view == null) {
+            throw new AssertionError("\"" + text + "\" does not show wholly on the screen");
+        }
+        tap(view);
     }
 
     /** Taps what shows the text (its nearest clickable parent, or its list row) and lets the device settle. */
