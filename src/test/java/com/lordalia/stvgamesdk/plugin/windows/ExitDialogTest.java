@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubs.device.Device;
 import stubs.server.PluginRoutes;
@@ -23,10 +24,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * With the config's "exitDialog" open, the game's exit shows ExitDialog with the recommended app's
- * picture, which on a phone opens the app's page (on a TV it downloads the app); yes still exits.
+ * With the config's "exitDialog" open, the game's exit shows ExitDialog, which asks whether to exit
+ * the game, with the recommended app's picture, which on a phone opens the app's page (on a TV it
+ * downloads the app); yes still exits.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class ExitDialogTest {
 
@@ -41,6 +44,8 @@ public class ExitDialogTest {
         ExitDialog exit = Device.waitForDialog(ExitDialog.class);
         assertNotNull(exit);
         assertNull(Device.dialog(MyAlertDialog.class));
+        assertNotNull(Device.waitForTextOnScreen("您确认要退出游戏吗？"));
+        Device.show("exit");
         View picture = Device.find(R.id.iv_pc);
         assertNotNull(picture);
         Device.tap(picture);
