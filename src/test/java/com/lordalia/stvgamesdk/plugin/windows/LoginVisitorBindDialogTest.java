@@ -36,7 +36,7 @@ public class LoginVisitorBindDialogTest {
         Visitors.clickUserCentreHeader();
         LoginVisitorBindDialog bindDialog = Device.waitForDialog(LoginVisitorBindDialog.class);
         assertNotNull(bindDialog);
-        Device.tap("星河账号");
+        Device.tapOnScreen("星河账号");
         RegisterBindDialog register = Device.waitForDialog(RegisterBindDialog.class);
         EditText name = (EditText) register.findViewById(R.id.et_register_y_account);
         EditText password = (EditText) register.findViewById(R.id.et_register_y_account_password);
