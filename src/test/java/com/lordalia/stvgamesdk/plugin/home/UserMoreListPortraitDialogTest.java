@@ -29,7 +29,7 @@ public class UserMoreListPortraitDialogTest {
         Device.tap("游戏礼包");
         Device.waitForDialog(GameGiftPackagePortraitDialog.class).dismiss();
 
-        Device.tap("更多");
+        Device.tapOnScreen("更多");
         assertNotNull(Device.waitForDialog(UserMoreListPortraitDialog.class));
         Device.show("phone-more");
         Device.tap(Device.waitForText("元旦399动漫大礼包"));

@@ -26,10 +26,10 @@ import stubs.server.UserCenterRoutes;
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class UserMineDialogTest {
 
-    /** Opens the user centre and, from its header, the mine screen. */
+    /** Opens the user centre and, by a tap on the name in its header, the mine screen. */
     public static UserMineDialog openMine(String account) throws Exception {
         UserCenterDialogTest.openUserCentre(account);
-        Device.tap(Device.find(R.id.rl_userinfo));
+        Device.tapOnScreen(account);
         UserMineDialog mine = Device.waitForDialog(UserMineDialog.class);
         assertNotNull(mine);
         assertNotNull(Device.waitForText("ID:  " + account));

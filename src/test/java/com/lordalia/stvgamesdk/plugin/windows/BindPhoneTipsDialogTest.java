@@ -41,7 +41,7 @@ public class BindPhoneTipsDialogTest {
         Device.tap(first.findViewById(R.id.bt_bind));
         assertTrue(Visitors.toast("绑定成功"));
 
-        Visitors.clickUserCentreHeader();
+        Visitors.clickUserCentreHeader(player);
         UserMineDialog mine = Device.waitForDialog(UserMineDialog.class);
         assertNotNull(mine);
         assertNotNull(Device.waitForText("已绑定"));

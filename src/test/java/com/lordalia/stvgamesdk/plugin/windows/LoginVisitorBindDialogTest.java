@@ -33,7 +33,7 @@ public class LoginVisitorBindDialogTest {
         String visitor = Visitors.login();
         Device.tap("继续游戏");
 
-        Visitors.clickUserCentreHeader();
+        Visitors.clickUserCentreHeader(visitor);
         LoginVisitorBindDialog bindDialog = Device.waitForDialog(LoginVisitorBindDialog.class);
         assertNotNull(bindDialog);
         Device.tapOnScreen("星河账号");

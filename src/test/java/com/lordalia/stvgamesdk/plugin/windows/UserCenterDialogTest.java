@@ -93,7 +93,7 @@ public class UserCenterDialogTest {
         assertNotNull(Device.waitForDialog(UserCenterDialog.class));
         assertNotNull(Device.waitForText("menu20"));
         for (String row : new String[]{"钱包", "每日任务", "游戏礼包", "两元拼宝", "更多"}) {
-            assertNotNull(row, Device.find(row));
+            assertNotNull(row, Device.waitForTextOnScreen(row));
         }
         assertNull(Device.find("元旦399动漫大礼包"));
         // the game has gift packages the account has not claimed: the gift row has a red point
@@ -106,7 +106,7 @@ public class UserCenterDialogTest {
         }));
         Device.show("user-centre");
 
-        Device.tap("更多");
+        Device.tapOnScreen("更多");
         assertNotNull(Device.waitForDialog(UserMoreListDialog.class));
         for (String row : new String[]{"元旦399动漫大礼包", "更多游戏", "游戏加速"}) {
             assertNotNull(row, Device.waitForText(row));

@@ -31,7 +31,7 @@ public class UserMoreListDialogTest {
         UiModeManager uiMode = (UiModeManager) Device.app().getSystemService(Context.UI_MODE_SERVICE);
         shadowOf(uiMode).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
         UserCenterDialogTest.openUserCentre("more20");
-        Device.tap("更多");
+        Device.tapOnScreen("更多");
         Device.tap(Device.waitForText("元旦399动漫大礼包"));
         UserComicDialog comic = Device.waitForDialog(UserComicDialog.class);
         assertEquals("https://portal.gamehost.example/meetacg", shadowOf((WebView) comic.findViewById(R.id.web_view)).getLastLoadedUrl());

@@ -2,7 +2,6 @@ package com.lordalia.stvgamesdk.plugin.windows;
 
 import android.view.KeyEvent;
 
-import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.interceptor.KeyEventInvocationHandler;
 
@@ -27,11 +26,11 @@ public final class Visitors {
         return InitInfo.getXyCloudUsername(Device.app());
     }
 
-    /** Menu in the game's window opens the user centre; the user clicks its header. */
-    public static void clickUserCentreHeader() {
+    /** Menu in the game's window opens the user centre; the user taps the account's name in its header. */
+    public static void clickUserCentreHeader(String account) {
         new KeyEventInvocationHandler().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         assertNotNull(Device.waitForDialog(UserCenterDialog.class));
-        Device.tap(Device.find(R.id.rl_userinfo));
+        Device.tapOnScreen(account);
     }
 
     /** Waits until the latest toast reads the text; tells whether it did. */
