@@ -1,21 +1,17 @@
 package com.lordalia.stvgamesdk.plugin.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.os.Environment;
 import android.widget.TextView;
 
 import com.lordalia.stvgamesdk.plugin.business.OnSceneChangeEventTest;
-import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.bean.ResListsEntity;
-import com.lordalia.stvgamesdk.plugin.login.presenter.LoginAccountPresenterTest;
 import com.lordalia.stvgamesdk.plugin.windows.ResUpgradeWindow;
-import com.lordalia.ysdk.api.YTSSDK;
-import com.lordalia.ysdk.api.ResultCallback;
 import com.xy51.litepal.LitePal;
 
 import org.junit.Test;
@@ -36,9 +32,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import stubs.device.Device;
-import stubs.server.Accounts;
 import stubs.server.GameServer;
-import stubs.server.PluginRoutes;
 import stubs.server.UpgradeRoutes;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,64 +41,48 @@ import stubs.server.UpgradeRoutes;
 public class ResUpgradeManagerTest {
 
     /**
-     * A sub-package game names its resource folder (scene message apkSplitEvent) and asks for the
-     * login; its operator forces the resource window: at login the window downloads and installs
-     * the two resource zips the server lists into that folder, keeps each one's state in LitePal,
-     * reports both steps for the start's session, and only then does the login reach the game.
+     * This app (184894) brings its sub-package's resources up to date before the login: at its
+     * launch the resource window downloads and installs the two resource zips the server lists into
+     * the app's files, keeps each one's state in LitePal and reports both steps for the start's
+     * session; the app needs a restart for them, which 关闭应用 does.
      */
     @Test
-    public void theForcedResourceWindowInstallsThePackBeforeTheLoginGoesOn() throws Exception {
+    public void theResourceWindowInstallsThePackAndTheAppRestarts() throws Exception {
         UpgradeRoutes.putResource("maps-1.zip", zip("maps/town.map", "town"));
         UpgradeRoutes.putResource("sounds-1.zip", zip("sounds/bell.ogg", "bell"));
-        PluginRoutes.YTS_PARAMS.addProperty("forceResUpgrade", "1");
-        Accounts.register("res01", Util.md5("secret01"));
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
         // the session an earlier start of this fused package recorded
         PreferenceUitl.getInstance(Device.app()).saveString("startSessionId", "s-41");
         Activity game = OnSceneChangeEventTest.launch("sub_pack");
-        Device.waitFor(new Device.Condition() {
-            @Override
-            public boolean met() {
-                return Launcher.getInstance() != null && Launcher.getInstance().getUserLogin() != null;
-            }
-        });
-
-        final File folder = new File(game.getFilesDir(), "game-res");
-        YTSSDK.getInstance().onSceneChange("{\"apkSplitEvent\":1,\"resUnZipToPath\":\"" + folder + "\"}");
-        final List<String> sent = new ArrayList<>();
-        YTSSDK.getInstance().login(new ResultCallback() {
-            @Override
-            public void onSuccess(Bundle bundle) {
-                sent.add(new File(folder, "sounds/bell.ogg").exists() ? "login" : "login before the resources");
-            }
-
-            @Override
-            public void onFailure(int code, String message) {
-            }
-        });
-        LoginAccountPresenterTest.logInFromChooser("res01", "secret01");
         final ResUpgradeWindow window = Device.waitForDialog(ResUpgradeWindow.class);
         assertNotNull(window);
         Device.show("res-upgrade");
+        assertNotNull(Device.waitForText("完整资源更新完成，请重新启动游戏"));
         Device.waitFor(new Device.Condition() {
             @Override
             public boolean met() {
-                return !window.isShowing() && !sent.isEmpty() && reports().size() == 4;
+                return reports().size() == 4;
             }
         });
 
-        assertEquals("安装成功", ((TextView) window.findViewById(R.id.tv_toast)).getText().toString());
         assertEquals("(2/2)", ((TextView) window.findViewById(R.id.tv_res_count)).getText().toString());
-        assertEquals("town", read(new File(folder, "maps/town.map")));
-        assertEquals("bell", read(new File(folder, "sounds/bell.ogg")));
+        assertEquals("town", read(new File(game.getFilesDir(), "maps/town.map")));
+        assertEquals("bell", read(new File(game.getFilesDir(), "sounds/bell.ogg")));
         List<ResListsEntity> rows = LitePal.where("groupid = ?", "1").find(ResListsEntity.class);
         assertEquals(2, rows.size());
         for (ResListsEntity row : rows) {
             assertEquals(2, row.getDownloadStatus());
             assertEquals(2, row.getUnzipStatus());
         }
-        assertEquals(Arrays.asList("login"), sent);
         assertEquals(Arrays.asList("s-41 1/2", "s-41 1/2", "s-41 2/2", "s-41 2/2"), reports());
+        List<Integer> exits = Device.exits(new Runnable() {
+            @Override
+            public void run() {
+                Device.tap("关闭应用");
+            }
+        });
+        assertEquals(Arrays.asList(0), exits);
+        assertFalse(window.isShowing());
     }
 
     /** What the fused package reported: session, then download or install progress. */
