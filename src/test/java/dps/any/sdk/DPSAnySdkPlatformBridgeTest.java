@@ -1,8 +1,13 @@
 package dps.any.sdk;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
+import com.belvazo.msdk.BelvaZoCore;
 import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
+import com.lordalia.stvgamesdk.plugin.login.presenter.LoginAccountPresenterTest;
+import com.lordalia.stvgamesdk.plugin.utils.Util;
 import com.lordalia.stvgamesdk.plugin.windows.SwitchAccountDialog;
 import com.lordalia.ysdk.utils.ChannelUtils;
 
@@ -11,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import stubs.device.Device;
 import stubs.engine.Engine;
 import stubs.server.Accounts;
@@ -18,6 +26,7 @@ import stubs.server.GameServer;
 import stubs.server.RealNameRoutes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +37,10 @@ public class DPSAnySdkPlatformBridgeTest {
      * The engine starts the bridge and logs in: the publisher SDK's adapter XYWYPlatform launches
      * YTSSDK, logs the saved account in, has the publisher backend verify its token and the engine
      * gets token, channel and account. Asked to switch accounts, the SDK's login answers again,
-     * through the switch callback.
+     * through the switch callback. A switch the user makes in the SDK's own screens reaches the
+     * engine through the switch listener, a screenshot taken there is the picture the engine
+     * captured, and a logout there logs the account out on the server and sends the engine back
+     * to its login, whose next login is a switch.
      */
     @Test
     public void engineLoginAndSwitchReachNativeWithTheVerifiedAccount() throws Exception {
@@ -42,6 +54,56 @@ public class DPSAnySdkPlatformBridgeTest {
         DPSAnySdkPlatformBridge.switchAccount();
         awaitCall("nativeOnCustomSwitchAccountSuccess(" + token + ", " + channel + ", player25)");
         assertTrue(GameServer.requests().indexOf(lastRequest("/msdk/verifyToken")) >= verified);
+
+        verified = GameServer.requests().size();
+        BelvaZoCore.getInstance().switchAccountInSdk();
+        awaitCall("nativeOnSwitchAccountSuccess(" + token + ", " + channel + ", player25)");
+        assertTrue(GameServer.requests().indexOf(lastRequest("/msdk/verifyToken")) >= verified);
+
+        screenshotTakenInTheSdkIsTheEnginesCapture();
+
+        Engine.CALLS.clear();
+        BelvaZoCore.getInstance().logoutInSdk();
+        awaitCall("nativeOnLogOutSuccess()");
+        assertNull(Accounts.accountForToken(token));
+
+        Accounts.register("player26", Util.md5("secret26"));
+        RealNameRoutes.certify("player26", "李四", "110101199003074514");
+        DPSAnySdkPlatformBridge.login();
+        LoginAccountPresenterTest.logInFromChooser("player26", "secret26");
+        assertTrue(Engine.CALLS + Device.screenText(), Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return Engine.CALLS.size() > 1;
+            }
+        }));
+        String switched = lastRequest("/msdk/verifyToken").param("token");
+        assertEquals("player26", Accounts.accountForToken(switched));
+        assertEquals("nativeOnCustomSwitchAccountSuccess(" + switched + ", " + channel + ", player26)", Engine.CALLS.get(1));
+    }
+
+    /** The SDK waits for the picture on a thread of its own; the engine captures its frame into a file. */
+    private static void screenshotTakenInTheSdkIsTheEnginesCapture() throws Exception {
+        final Bitmap[] shot = new Bitmap[1];
+        Thread sdk = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                shot[0] = BelvaZoCore.getInstance().screenshotInSdk();
+            }
+        });
+        sdk.start();
+        awaitCall("nativeCaptureScreen()");
+        Bitmap frame = Bitmap.createBitmap(96, 54, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.RED);
+        File file = new File(Device.app().getCacheDir(), "frame.png");
+        FileOutputStream out = new FileOutputStream(file);
+        frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        DPSAnySdkPlatformBridge.captureScreenSucceed(file.getPath());
+        sdk.join(5000);
+        assertEquals(96, shot[0].getWidth());
+        assertEquals(54, shot[0].getHeight());
+        assertEquals(Color.RED, shot[0].getPixel(10, 10));
     }
 
     /**

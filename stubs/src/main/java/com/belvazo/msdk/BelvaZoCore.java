@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -22,7 +23,11 @@ import java.util.HashMap;
  * channel adapter XYWYPlatform, and login, account change, pay, role reports and activity results
  * go to it. Its own services (share, H5 features, agreement and web pages) are not on this
  * machine: share and features answer failure, pages are only logged. The exit dialog asks the
- * user; OK answers success, cancel failure.
+ * user; OK answers success, cancel failure. What the user does in the SDK's own screens is played
+ * by a test's call: switching account there (switchAccountInSdk) runs the channel's login again
+ * and answers the game's switch-account listener; logging out there (logoutInSdk) logs the
+ * channel out and, once it has, answers the game's back-to-game-login listener; a screenshot
+ * taken there (screenshotInSdk) is the picture the game's screenshot listener draws.
  */
 public class BelvaZoCore {
     private static final String TAG = "BelvaZoCore";
@@ -143,6 +148,28 @@ public class BelvaZoCore {
 
     public void setScreenshotListener(IScreenshotListener listener) {
         screenshotListener = listener;
+    }
+
+    /** The user switches account in the SDK's own screens. */
+    public void switchAccountInSdk() {
+        changeAccount(activity, switchAccountListener);
+    }
+
+    /** The user logs out in the SDK's own screens, back to the game's login. */
+    public void logoutInSdk() {
+        if (platform == null) {
+            backToGameLoginListener.onFailture(-1, "init first");
+            return;
+        }
+        platform.logout(activity, backToGameLoginListener);
+    }
+
+    /**
+     * The user takes a screenshot in the SDK's own screens; returns what the game drew. Waits for
+     * the game's picture, so not on the game's threads.
+     */
+    public Bitmap screenshotInSdk() {
+        return screenshotListener.createScreenshot();
     }
 
     public void onStart() {
