@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.security.Permission;
+import java.security.SecureRandom;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,9 +47,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The device's hands and eyes, for the start and for tests that act as a user: starts the program
- * as the device does (game-server stand-in, Wi-Fi, the manifest's launcher activity or the plugin's
- * test activity), lets the main looper run while network answers arrive, finds what the windows
- * show, taps, types and presses keys, and writes a PNG of each window into target/screens/.
+ * as the device does (game-server stand-in, Wi-Fi, the device's ANDROID_ID, the manifest's launcher
+ * activity or the plugin's test activity), lets the main looper run while network answers arrive,
+ * finds what the windows show, taps, types and presses keys, and writes a PNG of each window into
+ * target/screens/.
  */
 public final class Device {
     public static final String PLUGIN_ACTIVITY = "com.lordalia.stvgamesdk.plugin.MainActivity";
@@ -67,10 +70,15 @@ public final class Device {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Game-server stand-in up and the device on Wi-Fi, as before any start. */
+    /** Game-server stand-in up and the device on Wi-Fi, with its ANDROID_ID, as before any start. */
     public static void power() {
         GameServer.start();
         connectWifi();
+        // every Android device has its id: 64 bits in hex (a test may have chosen the device's own)
+        if (Settings.Secure.getString(app().getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
+            Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID,
+                    String.format("%016x", new SecureRandom().nextLong()));
+        }
         // the user agreed to the user agreement and privacy policy at an earlier start
         UserInformationDialog.saveUserInformation(app(), true);
     }
