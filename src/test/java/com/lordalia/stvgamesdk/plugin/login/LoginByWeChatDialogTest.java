@@ -3,6 +3,7 @@ package com.lordalia.stvgamesdk.plugin.login;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 
 import com.google.zxing.BinaryBitmap;
@@ -13,6 +14,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.cloud.presenter.MainPresenter;
 import com.lordalia.stvgamesdk.plugin.login.presenter.LoginPhonePresenterTest;
+import com.lordalia.stvgamesdk.plugin.windows.UserAgreementDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,8 @@ import stubs.server.ThirdLoginRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,9 +76,18 @@ public class LoginByWeChatDialogTest {
         return new QRCodeReader().decode(image, Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
+    /** The user taps the QR login's 《用户协议》 link, where it shows on the screen, reads it and goes back. */
+    public static void openAgreement() {
+        Device.tapOnScreen("《用户协议》");
+        Device.waitForDialog(UserAgreementDialog.class);
+        assertNotNull(Device.find("星河网络用户协议"));
+        Device.press(KeyEvent.KEYCODE_BACK);
+        assertNull(Device.dialog(UserAgreementDialog.class));
+    }
+
     /**
-     * On a TV the WeChat button shows the server's login QR; once a phone's WeChat scanned it, the
-     * poll logs the game in with the WeChat user's account and the login windows close.
+     * On a TV the WeChat button shows the server's login QR with its agreement link on screen; once a
+     * phone's WeChat scanned it, the poll logs the game in with the WeChat user's account and the login windows close.
      */
     @Test
     public void tvQrScannedWithWeChatLogsTheGameIn() throws Exception {
@@ -88,6 +101,7 @@ public class LoginByWeChatDialogTest {
         assertTrue(qrText, qrText.startsWith("https://wx.gamehost.example/wxlogin?uuid="));
         Device.settle(Duration.ofSeconds(4));
         assertTrue("no login before the scan", dialog.isShowing());
+        openAgreement();
 
         ThirdLoginRoutes.scan(qrText, "wechat:xiaoming");
         assertTrue(Device.waitFor(new Device.Condition() {

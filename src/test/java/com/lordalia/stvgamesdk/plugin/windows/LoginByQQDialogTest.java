@@ -17,6 +17,7 @@ import stubs.server.PluginRoutes;
 import stubs.server.ThirdLoginRoutes;
 
 import static com.lordalia.stvgamesdk.plugin.login.LoginByWeChatDialogTest.gameLogin;
+import static com.lordalia.stvgamesdk.plugin.login.LoginByWeChatDialogTest.openAgreement;
 import static com.lordalia.stvgamesdk.plugin.login.LoginByWeChatDialogTest.scanText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,8 +29,8 @@ import static org.junit.Assert.assertTrue;
 public class LoginByQQDialogTest {
 
     /**
-     * With QQ login on in the game's config, the TV's QQ button shows the server's QQ login QR;
-     * once a phone's QQ scanned it, the poll logs the game in with the QQ user's account.
+     * With QQ login on in the game's config, the TV's QQ button shows the server's QQ login QR with
+     * its agreement link on screen; once a phone's QQ scanned it, the poll logs the game in with the QQ user's account.
      */
     @Test
     public void tvQrScannedWithQQLogsTheGameIn() throws Exception {
@@ -42,6 +43,7 @@ public class LoginByQQDialogTest {
         final LoginByQQDialog dialog = Device.waitForDialog(LoginByQQDialog.class);
         String qrText = scanText((ImageView) dialog.findViewById(R.id.iv_qr_pic));
         assertTrue(qrText, qrText.startsWith("https://qr-login.example/qqlogin?sessionId="));
+        openAgreement();
 
         ThirdLoginRoutes.scan(qrText, "qq:UID0A1B2C");
         assertTrue(Device.waitFor(new Device.Condition() {
