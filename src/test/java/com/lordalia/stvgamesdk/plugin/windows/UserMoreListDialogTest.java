@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.stvgamesdk.plugin.cloud.InstallDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +55,13 @@ public class UserMoreListDialogTest {
         Device.tap("游戏加速");
         assertNotNull(Device.waitForDialog(GameBoosterWindow.class));
         Device.show("game-booster");
+        Device.press(KeyEvent.KEYCODE_BACK);
+
+        Device.show("more-list");
+        // the last row lies below the screen's edge: a swipe up over the rows brings it on screen
+        Device.swipeUp((View) Device.find(R.id.list_container).getParent());
+        Device.show("more-list-end");
+        Device.tapOnScreen("下载本地版");
+        assertNotNull(Device.waitForDialog(InstallDialog.class));
     }
 }
