@@ -9,10 +9,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubs.device.Device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +40,8 @@ public class SdkHelperInitTest {
         Device.tap("同意");
         assertEquals("um-app-25", UMConfigure.sAppkey);
         assertEquals(ChannelUtils.getXiaoYSDKChannel(Device.app()), UMConfigure.sChannel);
+        // analytics start whole: no toast tells of a missing analytics package
+        Device.settle(Duration.ofSeconds(3));
+        assertFalse(ShadowToast.showedToast("SDK 初始化失败，请检查是否集成umeng-asms-1.2.X.aar库。"));
     }
 }

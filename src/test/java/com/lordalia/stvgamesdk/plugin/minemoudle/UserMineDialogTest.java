@@ -33,6 +33,13 @@ public class UserMineDialogTest {
         UserMineDialog mine = Device.waitForDialog(UserMineDialog.class);
         assertNotNull(mine);
         assertNotNull(Device.waitForText("ID:  " + account));
+        // as the user, wait for the server's user info: the phone row shows its state from it
+        assertTrue(Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return Device.find("已绑定") != null || Device.find("未绑定") != null;
+            }
+        }));
         return mine;
     }
 
