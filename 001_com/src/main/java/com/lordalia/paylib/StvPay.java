@@ -275,7 +275,6 @@ public class StvPay {
             @Override
             public void onError(int code) {
                 LOG.zz(TAG, "createPreOrder code = " + code, "e");
-                qrDialog.dismissDialog();
                 if (isTV) {
                     qrDialog.dismissDialog();
                 } else {
@@ -1005,11 +1004,13 @@ public class StvPay {
             @Override
             public void onFail(String code) {
                 LOG.zz(TAG, "getPrepayInfo onFail code= " + code);
+                payListener.onStvpayProcessor(-1, code);
             }
 
             @Override
             public void onError(int code) {
                 LOG.zz(TAG, "getPrepayInfo onError code= " + code);
+                payListener.onStvpayProcessor(-1, String.valueOf(code));
             }
         });
     }
