@@ -144,6 +144,7 @@ public class ApiTask extends AsyncTask<String, Void, Map<Integer, String>> {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         mCallback.onSuccess(res);
+                        break;
                     }
                     if (resultObj == null) {
                         mCallback.onFail("resultObj == null");
