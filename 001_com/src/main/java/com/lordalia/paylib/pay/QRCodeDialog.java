@@ -462,12 +462,12 @@ public class QRCodeDialog extends BaseMvpDialog<QRCodeContract.View, QRCodePrese
         isRequest = false;
         tvBalance.setText(String.format("%s" + SubjectManager.getInstance().getPayDesc(), MoneyFormat.formatMoney(response.getyCoin())));
         tvAccountName.setText(response.getNickName());
-        int balance = (int) response.getyCoin();
+        double balance = response.getyCoin();
         double amount = str2Double(mAmount);
         // Short of the price, the pay button opens the wallet to top up.
         if (balance < amount) {
             btnPay.setText("购买" + SubjectManager.getInstance().getPayDesc());
-            setPhonePayClickLsn(new View.OnClickListener() {
+            btnPay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     presenter.showWallet();
