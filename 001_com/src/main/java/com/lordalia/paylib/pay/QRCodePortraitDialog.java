@@ -453,13 +453,13 @@ public class QRCodePortraitDialog extends BaseMvpDialog<QRCodeContract.View, QRC
         tvAccountName.setText(response.getNickName());
 
         // 余额不足时按钮跳转钱包，否则直接支付
-        int yuE = (int) (response.getyCoin() * 100);
+        double yuE = response.getyCoin();
         // str2Double turns a null or unparseable amount into 0, so in that case any non-negative
         // balance shows the direct-pay button.
         double money = str2Double(mAmount);
         if (yuE < money) {
             btnPay.setText("购买" + SubjectManager.getInstance().getPayDesc());
-            setPhonePayClickLsn(new View.OnClickListener() {
+            btnPay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     presenter.showWallet();
