@@ -126,6 +126,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Observable;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -172,7 +173,7 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
 
     public static int resolutionIndex = 1;
 
-    private Map<Integer, LogBean> logMap = new HashMap<>();
+    private Map<Integer, LogBean> logMap = new ConcurrentHashMap<>();
 
     private LoginTouchPortraitDialog touchPortraitDialog;
 
