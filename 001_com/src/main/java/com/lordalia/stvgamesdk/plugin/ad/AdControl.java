@@ -189,11 +189,11 @@ public class AdControl {
             if (ifnotShowToday) {
                 long m_lastTime = PreferenceUitl.getInstance(m_activity).getLong(NO_SHOW_TODAY_TIME, 0);
                 long currentTime = System.currentTimeMillis();
-                // Integer division truncates to whole hours, so 24h59m gives 24 and the dialog
-                // stays hidden. The gap must reach 25 whole hours. A missing time (0) gives a huge
+                // The gap is compared in milliseconds, so the dialog shows again once a full day
+                // has passed. A missing time (0) gives a huge
                 // gap, which clears the flag.
-                long time24h = (currentTime - m_lastTime) / (1000 * 60 * 60);
-                if (time24h > 24) {
+                long time24h = currentTime - m_lastTime;
+                if (time24h >= 24L * 60 * 60 * 1000) {
                     PreferenceUitl.getInstance(m_activity).saveBoolean(NO_SHOW_TODAY, false);
                 } else {
                     return;

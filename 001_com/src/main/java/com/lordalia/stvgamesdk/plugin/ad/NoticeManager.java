@@ -134,10 +134,9 @@ public class NoticeManager {
         boolean notShowToday = PreferenceUitl.getInstance(mMainActivity).getBoolean("not_show_today", false);
         if (notShowToday) {
             long lastTime = PreferenceUitl.getInstance(mMainActivity).getLong("no_show_today_time", 0);
-            // Integer division truncates, so 24 h 59 min gives 24 and notices stay hidden;
-            // suppression ends only after 25 full hours.
+            // Integer division truncates to whole hours; suppression ends once a full day has passed.
             long hour = (System.currentTimeMillis() - lastTime) / (60 * 60 * 1000);
-            if (hour <= 24) {
+            if (hour < 24) {
                 return true;
             } else {
                 // Once expired the flag is cleared, so later checks skip reading the timestamp.
