@@ -82,7 +82,7 @@ public class NoticeManager {
 
                 @Override
                 public void onError(Exception e) {
-
+                    noticeManagerCallbacks.remove(managerCallback);
                 }
             });
         }
