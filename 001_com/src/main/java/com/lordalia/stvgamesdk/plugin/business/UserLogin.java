@@ -417,6 +417,7 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
                 });
             } else {
                 LOG.i("UserLogin", "check old user userTk is empty");
+                loadingView.dismiss();
                 checkRes(0, new MyOnCheckListener(loginType, userName, accessToken, age));
             }
         } else {
