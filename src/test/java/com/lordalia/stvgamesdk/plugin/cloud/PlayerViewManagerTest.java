@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 import stubs.device.Device;
 import stubs.server.Accounts;
 import stubs.server.CloudRoutes;
+import stubs.server.RealNameRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
@@ -29,11 +30,13 @@ public class PlayerViewManagerTest {
     /**
      * Without the host's stream screen the plugin plays in its own player window: after login it asks
      * the server for the player's start values (the account's recorded play time) and plays the game;
-     * the game in the cloud then logs in through the plugin and gets the account back.
+     * the game in the cloud then logs in through the plugin and gets the account back, and its pay
+     * offers the pay types for its goods, also when its attach holds a bare "%".
      */
     @Test
     public void pluginsOwnWindowPlaysAndAnswersTheGamesLogin() throws Exception {
         Accounts.register("cloud06", Util.md5("secret01"));
+        RealNameRoutes.certify("cloud06", "张三", "110101199003074514");
         CloudRoutes.playTime("cloud06", 30);
         Device.startPlugin();
         LoginAccountPresenterTest.logInFromChooser("cloud06", "secret01");
@@ -60,6 +63,10 @@ public class PlayerViewManagerTest {
         String reply = video.sentMessages().get(0);
         assertTrue(reply, reply.contains("\"event\":\"login\""));
         assertTrue(reply, reply.contains("cloud06"));
+
+        video.receiveMessage("{\"event\":\"pay\",\"value\":{\"orderId\":\"C1001\",\"goodsId\":\"G6\","
+                + "\"money\":\"6.00\",\"payDesc\":\"60钻石\",\"attach\":\"10%\"}}");
+        assertNotNull(Device.waitForText("云游戏-60钻石"));
     }
 
     private static HmcpVideoView videoIn(View view) {

@@ -210,7 +210,7 @@ public class PlayerViewManager {
             if (!TextUtils.isEmpty(attach)) {
                 try {
                     attach = URLDecoder.decode(attach, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 payInfo.setAttach(attach);
@@ -289,6 +289,7 @@ public class PlayerViewManager {
                 break;
             case 12290:
                 Launcher.getInstance().exitSystem();
+                break;
             default:
                 LOG.e("sjy", "未匹配的类型 = " + code);
                 break;
@@ -310,6 +311,7 @@ public class PlayerViewManager {
         Application app = BaseApplication.getApplicationByReflection();
         // Without an Application, no lifecycle events reach the window.
         if (app != null) {
+            app.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
             app.registerActivityLifecycleCallbacks(lifecycleCallbacks);
         }
     }
