@@ -33,7 +33,7 @@ public class DownloadManager {
 
     private DownloadStateListener receiver;
 
-    private boolean cancelDownload = false;
+    private volatile boolean cancelDownload = false;
 
     public DownloadManager(Context context, String downloadUrl, String downloadedFileName, DownloadStateListener receiver) {
         LOG.i("sjy", "初始化下载管理器 开始 " + contentLength);
@@ -119,12 +119,21 @@ public class DownloadManager {
                 handler.removeCallbacks(downloadSpeed);
                 return;
             }
+            if (!response.isSuccessful()) {
+                response.body().close();
+                receiver.onError(new Throwable("response code = " + response.code()));
+                handler.removeCallbacks(downloadSpeed);
+                return;
+            }
+            if (response.code() != 206) {
+                downloadLength = 0;
+            }
             is = response.body().byteStream();
             savedFile = new RandomAccessFile(f, "rw");
             //跳过已经下载的部分，避免写入重复数据
             savedFile.seek(downloadLength);
             byte[] b = new byte[2048];
-            int total = 0;
+            long total = 0;
             int len, progress = 0;
 
             // The cancel flag is checked after each read. A cancelled run skips onSuccess and
@@ -139,7 +148,7 @@ public class DownloadManager {
                 int newProgress = (int) ((total + downloadLength) * 1.0f / contentLength * 100);
                 // Reports only when the whole percentage changes, so there are at most about 100
                 // callbacks per run.
-                if (newProgress != progress) {
+                if (contentLength > 0 && newProgress != progress) {
                     receiver.onProgress(newProgress, speed);
                     progress = newProgress;
                 }
