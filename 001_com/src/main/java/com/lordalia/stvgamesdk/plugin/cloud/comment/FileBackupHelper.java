@@ -140,14 +140,15 @@ public class FileBackupHelper {
                                     string = String.valueOf(preferences.getLong(key, 0));
                                 }
 
-                                // Cached by key alone, so equal keys in different preference files
-                                // share one slot.
-                                if (spCache.containsKey(key)) {
-                                    String valueCache = spCache.get(key);
+                                // Cached by preference file name and key, so equal keys in
+                                // different preference files keep separate slots.
+                                String cacheKey = spBean.getName() + "/" + key;
+                                if (spCache.containsKey(cacheKey)) {
+                                    String valueCache = spCache.get(cacheKey);
                                     if (string.equals(valueCache)) {
                                         LOG.i("sjy", "sp 文件保存的内容没有发生变更,取消发送");
                                     } else {
-                                        spCache.put(key, string);
+                                        spCache.put(cacheKey, string);
                                         ApiEventMsg apiEventMsg = new ApiEventMsg("transmitFile");
                                         Map<String, Object> valueMap = new HashMap<>();
                                         valueMap.put("key", key);
@@ -160,7 +161,7 @@ public class FileBackupHelper {
                                         LOG.i("sjy", "备份的sp文件内容发生变更,发生变更之后的sp文件内容 = " + string);
                                     }
                                 } else {
-                                    spCache.put(key, string);
+                                    spCache.put(cacheKey, string);
                                     ApiEventMsg apiEventMsg = new ApiEventMsg("transmitFile");
                                     Map<String, Object> valueMap = new HashMap<>();
                                     valueMap.put("key", key);
