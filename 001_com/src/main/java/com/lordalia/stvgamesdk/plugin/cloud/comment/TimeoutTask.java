@@ -45,12 +45,12 @@ public class TimeoutTask implements Runnable {
     public void run() {
         try {
             if (MainPresenter.getInstance().isStreamPlaying()) {
+                final long tick = postTime;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // postTime is read when the posted runnable runs, which can be after the
-                        // increment below.
-                        if (postTime % 60 == 0) {
+                        // postTime is captured on the timer thread before the increment below.
+                        if (tick % 60 == 0) {
                             if (null != listener) {
                                 listener.onTimerUploadNotify();
                             }
