@@ -63,6 +63,7 @@ public class PriviLinPlayerWindow extends BaseDialog implements HmcpUIListener, 
     private boolean isPortrait;
     private TelevisionVideoView television_video_view;
     private FrameLayout play_root_view;
+    private boolean dismissed;
     
     /**
      * Streaming always starts in landscape, because play() resets this flag to false before each
@@ -82,11 +83,12 @@ public class PriviLinPlayerWindow extends BaseDialog implements HmcpUIListener, 
     @Override
     public void initView(View rooView) {
         play_root_view = (FrameLayout) rooView.findViewById(R.id.play_root_view);
-        // The loading view is shown as soon as the dialog appears and hidden only on status 102 or
-        // on dismiss.
+        // The loading view is shown as soon as the dialog appears and hidden on status 102, on a
+        // config or init error, or on dismiss.
         setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
+                dismissed = false;
                 showLoadingView();
             }
         });
@@ -95,6 +97,7 @@ public class PriviLinPlayerWindow extends BaseDialog implements HmcpUIListener, 
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                dismissed = true;
                 releasePlayerView();
                 hideLoadingView();
             }
@@ -140,7 +143,7 @@ public class PriviLinPlayerWindow extends BaseDialog implements HmcpUIListener, 
     
     /**
      * The config arrives asynchronously. The view is created and play starts only on success, and
-     * nothing happens on error.
+     * on error the loading view is hidden and a message is shown.
      */
     private void getConfig(final String packageName) {
         Api.getPrivilinConfig(new JsonCallback<PrivilinConfig>() {
@@ -149,13 +152,18 @@ public class PriviLinPlayerWindow extends BaseDialog implements HmcpUIListener, 
                 // This must be stored before play() runs, because play() and playHmStream() read
                 // it.
                 privilinConfig = response;
+                if (dismissed) {
+                    return;
+                }
+                releasePlayerView();
                 initPlayerView();
                 play(packageName);
             }
             
             @Override
             public void onError(Exception e) {
-            
+                hideLoadingView();
+                ToastUtil.show(mContext, "游戏参数获取失败");
             }
         });
     }
@@ -239,7 +247,8 @@ public class PriviLinPlayerWindow extends BaseDialog implements HmcpUIListener, 
             Constants.IS_DEBUG = true;   //是否在调试阶段
             if (television_video_view != null) {
                 // The SDK is initialised once with the config's bid and channel id. Playing then
-                // continues from the init callback, and a failed init is only logged.
+                // continues from the init callback, and a failed init hides the loading view and
+                // shows a message.
                 if (HmcpManager.INIT_SUCCESS) {
                     playHmStream(packageName, curAppChannel, isPortrait);
                 } else {
@@ -259,6 +268,13 @@ public class PriviLinPlayerWindow extends BaseDialog implements HmcpUIListener, 
                         public void fail(String errorMsg) {
                             //初始化失败
                             Log.e("sjy", "init fail--------" + errorMsg);
+                            play_root_view.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    hideLoadingView();
+                                    ToastUtil.show(mContext, "游戏初始化失败");
+                                }
+                            });
                         }
                     });
                 }
@@ -432,8 +448,8 @@ public class PriviLinPlayerWindow extends BaseDialog implements HmcpUIListener, 
                 }
                 break;
             case 102: //播放成功
-                // Status 102 is the only place the loading view is hidden while the dialog stays
-                // open.
+                // Status 102 is the only place the loading view is hidden on a successful start
+                // while the dialog stays open.
                 hideLoadingView();
                 MainPresenter.getInstance().onMessageReceive(4131);
                 break;
@@ -509,7 +525,7 @@ public class PriviLinPlayerWindow extends BaseDialog implements HmcpUIListener, 
                 int result = json.getInt("result");
                 if (result == 1) {
                 }
-            } else if ("gameRestart".contains(sceneId)) {
+            } else if ("gameRestart".equals(sceneId)) {
                 UMEvent.onEvent(mContext, "game_restart");
             }
             
