@@ -37,10 +37,9 @@ public class GameGiftPackageDetailDialog extends BaseMvpDialog<PackageDetailCont
     private ProgressBar pbGameGiftPackageProgressbar;
     private GiftPackageCenterListHolder.LIST_TYPE listType;
     /**
-     * Static, so every instance shares it. onClick acts on the most recent detail loaded by any
-     * instance.
+     * Held per instance. onClick acts on the most recent detail loaded by this dialog.
      */
-    private static GiftPackageDetailBean response;
+    private GiftPackageDetailBean response;
     private GiftPackageCenterListHolder.OnButtonClick callBack;
     private ImageView ivGetGiftPackageStateIcon;
 
