@@ -110,11 +110,17 @@ public class GameGiftPackageDialog extends BaseDialog {
                 @Override
                 public void onError(Exception e) {
                     LOG.e(TAG, "get gift package list has exception = " + e.getMessage());
+                    if (listType != GiftPackageCenterListHolder.LIST_TYPE.GIFT_PACKAGE_LIST) {
+                        return;
+                    }
                     showPackages(null);
                 }
 
                 @Override
                 public void onResponse(List<GiftPackageBean> response) {
+                    if (listType != GiftPackageCenterListHolder.LIST_TYPE.GIFT_PACKAGE_LIST) {
+                        return;
+                    }
                     showPackages(response);
                 }
             });
@@ -125,11 +131,17 @@ public class GameGiftPackageDialog extends BaseDialog {
                 @Override
                 public void onError(Exception e) {
                     LOG.e(TAG, "get my gift package list has exception = " + e.getMessage());
+                    if (listType != GiftPackageCenterListHolder.LIST_TYPE.MY_GIFT_PACKAGE_LIST) {
+                        return;
+                    }
                     showPackages(null);
                 }
 
                 @Override
                 public void onResponse(MyGiftPackageBean response) {
+                    if (listType != GiftPackageCenterListHolder.LIST_TYPE.MY_GIFT_PACKAGE_LIST) {
+                        return;
+                    }
                     showPackages(response != null ? response.getPackageList() : null);
                 }
             });
