@@ -101,8 +101,8 @@ public class LoginBindWeChatDialog extends BaseDialog implements View.OnClickLis
         super(context);
         mContext = context;
         this.listener = listener;
-        // duration is set back to the short interval only here, so a refreshed QR in the same
-        // dialog keeps polling every 5 s if the count has passed 20.
+        // duration starts at the short interval and is set back to it whenever a new QR starts
+        // polling.
         duration = CHECK_LOGIN_DURATION;
         preferenceUitl = PreferenceUitl.getInstance(getContext());
     }
@@ -294,11 +294,11 @@ public class LoginBindWeChatDialog extends BaseDialog implements View.OnClickLis
     }
 
     private void getQrInfo() {
-        // Offline only shows a toast; the spinner from hideRefresh keeps running and no refresh
-        // box appears.
+        // Offline shows a toast and the refresh box.
         if (!NetWorkUtil.isNetworkConnected(mContext)) {
             // 请检查网络~
             ToastUtil.show(mContext, "网络异常,请检查网络后重启游戏");
+            showRefresh();
         } else {
             // The stored account is sent even when it is null.
             String xyAccount = preferenceUitl.getString("xyAccount", null);
@@ -382,15 +382,19 @@ public class LoginBindWeChatDialog extends BaseDialog implements View.OnClickLis
                             if (aBoolean) {
                                 LOG.i("设置二维码bitmap", String.valueOf(aBoolean));
                                 iv_qr_pic.setImageBitmap(BitmapFactory.decodeFile(filePath));
+                                new File(filePath).delete();
                                 loading_small.stop();
                                 loading_small.setVisibility(View.INVISIBLE);
                                 qr_box.setVisibility(View.INVISIBLE);
                                 // 展示二维码之后，开始轮询
+                                checkLoginCount = 0;
+                                duration = CHECK_LOGIN_DURATION;
                                 if (isShowing()) {
                                     myHandler.postDelayed(pollRunnable, duration);
                                 }
                             } else {
                                 LOG.e("Launcher", "展示二维码失败！");
+                                new File(filePath).delete();
                                 showRefresh();
                             }
                         }
@@ -412,6 +416,7 @@ public class LoginBindWeChatDialog extends BaseDialog implements View.OnClickLis
         if (!NetWorkUtil.isNetworkConnected(mContext)) {
             // 请检查网络~
             ToastUtil.show(mContext, "网络异常,请检查网络后重启游戏");
+            showRefresh();
         } else if (checkLoginCount > CHECK_LOGIN_TIMES) {
             checkLoginCount = 0;
             //显示二维码失效，点击刷新

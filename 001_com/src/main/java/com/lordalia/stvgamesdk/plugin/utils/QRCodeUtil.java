@@ -202,6 +202,7 @@ public class QRCodeUtil {
 				// The result stays null if the file cannot be decoded or the QR image was not
 				// created.
 				bitmap = BitmapFactory.decodeFile(filePath);
+				new File(filePath).delete();
 			}
 		}
 

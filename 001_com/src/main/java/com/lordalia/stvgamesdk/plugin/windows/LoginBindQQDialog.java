@@ -452,6 +452,7 @@ public class LoginBindQQDialog extends BaseDialog {
                             if (aBoolean) {
                                 LOG.i("设置二维码bitmap", String.valueOf(aBoolean));
                                 iv_qr_pic.setImageBitmap(BitmapFactory.decodeFile(filePath));
+                                new File(filePath).delete();
                                 loading_small.stop();
                                 loading_small.setVisibility(View.INVISIBLE);
                                 qr_box.setVisibility(View.INVISIBLE);

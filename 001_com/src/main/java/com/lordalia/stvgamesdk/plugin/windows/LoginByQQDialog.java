@@ -411,6 +411,7 @@ public class LoginByQQDialog extends BaseDialog {
                     // The bitmap is read back from the file just written, not kept from the
                     // generator.
                     iv_qr_pic.setImageBitmap(BitmapFactory.decodeFile(filePath));
+                    new File(filePath).delete();
                     loading_small.stop();
                     loading_small.setVisibility(View.INVISIBLE);
                     // qr_box is hidden by visibility here, while hideRefresh hides it only by

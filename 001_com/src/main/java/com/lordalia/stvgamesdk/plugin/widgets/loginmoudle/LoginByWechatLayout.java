@@ -328,6 +328,7 @@ public class LoginByWechatLayout extends BaseFragmentLayout implements View.OnCl
                             if (aBoolean) {
                                 LOG.i("设置二维码bitmap", String.valueOf(aBoolean));
                                 iv_qr_pic.setImageBitmap(BitmapFactory.decodeFile(filePath));
+                                new File(filePath).delete();
                                 loading_small.stop();
                                 loading_small.setVisibility(INVISIBLE);
                                 // Hiding qr_box hides the refresh UI while the code is displayed.
