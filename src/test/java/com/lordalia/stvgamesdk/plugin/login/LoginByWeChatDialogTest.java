@@ -1,9 +1,12 @@
 package com.lordalia.stvgamesdk.plugin.login;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.google.zxing.BinaryBitmap;
@@ -35,6 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,6 +92,7 @@ public class LoginByWeChatDialogTest {
     /**
      * On a TV the WeChat button shows the server's login QR with its agreement link on screen; once a
      * phone's WeChat scanned it, the poll logs the game in with the WeChat user's account and the login windows close.
+     * When the network drops while the code waits, the next poll offers 刷新, which brings a new code once it is back.
      */
     @Test
     public void tvQrScannedWithWeChatLogsTheGameIn() throws Exception {
@@ -97,6 +102,17 @@ public class LoginByWeChatDialogTest {
 
         Device.tap("微信");
         final LoginByWeChatDialog dialog = Device.waitForDialog(LoginByWeChatDialog.class);
+        final View refreshBox = dialog.findViewById(R.id.qr_box);
+        ConnectivityManager connectivity = (ConnectivityManager) Device.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        assertTrue("no refresh offered offline", Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return refreshBox.getVisibility() == View.VISIBLE && refreshBox.getAlpha() == 1;
+            }
+        }));
+        Device.connectWifi();
+        Device.tap(dialog.findViewById(R.id.btn_refresh));
         String qrText = scanText((ImageView) dialog.findViewById(R.id.iv_qr_pic));
         assertTrue(qrText, qrText.startsWith("https://wx.gamehost.example/wxlogin?uuid="));
         Device.settle(Duration.ofSeconds(4));

@@ -386,7 +386,7 @@ public class LoginByWeChatDialog extends BaseDialog implements View.OnClickListe
         Api.wxAppQrLogin(new JsonCallback<WXQrAppLogin>() {
             @Override
             public void onError(Exception e) {
-
+                showRefresh();
             }
 
             @Override
@@ -395,6 +395,8 @@ public class LoginByWeChatDialog extends BaseDialog implements View.OnClickListe
                     // This dialog is the OAuthListener. The SDK reports the QR image, the scan,
                     // and the finish through the callbacks below.
                     diffDevOAuth.auth(response.getWeChatAppId(),response.getScope(),response.getNoncestr(),response.getTimestamp(),response.getSignature(),LoginByWeChatDialog.this);
+                } else {
+                    showRefresh();
                 }
             }
         });
@@ -460,6 +462,8 @@ public class LoginByWeChatDialog extends BaseDialog implements View.OnClickListe
                             loading_small.stop();
                             loading_small.setVisibility(View.INVISIBLE);
                             qr_box.setVisibility(View.INVISIBLE);
+                            checkLoginCount = 0;
+                            duration = CHECK_LOGIN_DURATION;
                             if (isShowing()) {
                                 // The first poll is only scheduled while the dialog is visible.
                                 // Without this check, a QR image that finishes after dismiss would
@@ -511,14 +515,14 @@ public class LoginByWeChatDialog extends BaseDialog implements View.OnClickListe
         // after a new QR image is shown.
         if (!NetWorkUtil.isNetworkConnected(mContext)) {
             ToastUtil.show(mContext, "网络异常,请检查网络后重启游戏");
+            showRefresh();
             return;
         }
         // Polling expires once the count passes 60, on the 62nd check, after 61 requests. The
         // delays are the first 3 s post, then 21 more at 3 s (counts 0 to 20), then 40 at 5 s
         // (counts 21 to 60). That is about 3 + 63 + 200 = 266 s, plus request time.
         if (checkLoginCount > CHECK_LOGIN_TIMES) {
-            // This is the only place the count and delay are reset. A refresh that happens before
-            // expiry keeps the current count and interval.
+            // The count and delay are reset here and whenever a new QR image is shown.
             checkLoginCount = 0;
             duration = CHECK_LOGIN_DURATION;
             showRefresh("二维码已失效，请手动刷新");
@@ -587,6 +591,8 @@ public class LoginByWeChatDialog extends BaseDialog implements View.OnClickListe
                 ToastUtil.getInstance(mContext).makeText("微信二维码为空");
             }
         }
+        loading_small.stop();
+        loading_small.setVisibility(View.INVISIBLE);
 
     }
 
@@ -619,6 +625,7 @@ public class LoginByWeChatDialog extends BaseDialog implements View.OnClickListe
             public void onError(Exception e) {
                 ToastUtil.show(getContext(), "微信登录失败");
                 LOG.e("wxPhoneLogin", "error:" + e.toString());
+                showRefresh();
             }
 
             @Override
