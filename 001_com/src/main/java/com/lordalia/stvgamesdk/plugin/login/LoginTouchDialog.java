@@ -222,6 +222,7 @@ public class LoginTouchDialog extends BaseMvpDialog<LoginMainContract.View, Logi
                         presenter.loginByVisitor();
                     }
                 });
+                integerLoginItemView.put(i, visitorLoginView);
             }
             if (i == 5) {
                 qqLoginView = defaultLoginView;
