@@ -40,6 +40,7 @@ public class PollingHelp {
      * 轮询请求（10分钟停止一次）
      */
     public void startPolling(final String eventId) {
+        stopPolling();
         mSubscriptionPollingLong = Observable.interval(1, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
