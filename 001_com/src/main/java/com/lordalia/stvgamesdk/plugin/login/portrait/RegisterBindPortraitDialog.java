@@ -196,6 +196,7 @@ public class RegisterBindPortraitDialog extends BaseMvpDialog<RegisterContract.V
     public void bindFailed(String accountBindBean) {
         ToastUtil.show(mContext, accountBindBean);
         LOG.i("gxl", "bindSuccess: " + accountBindBean);
+        hideLoadingView();
     }
 
     @Override
