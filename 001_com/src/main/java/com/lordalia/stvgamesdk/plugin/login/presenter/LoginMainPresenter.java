@@ -33,6 +33,7 @@ import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 import com.lordalia.stvgamesdk.plugin.utils.QQLogin;
 import com.lordalia.stvgamesdk.plugin.utils.RecordStatusUtil;
 import com.lordalia.stvgamesdk.plugin.utils.SubjectManager;
+import com.lordalia.stvgamesdk.plugin.utils.ToastUtil;
 import com.lordalia.stvgamesdk.plugin.utils.VisitorStoreUtil;
 import com.lordalia.stvgamesdk.plugin.utils.WXClassUtil;
 import com.lordalia.stvgamesdk.plugin.utils.WxLoginHelper;
@@ -245,6 +246,7 @@ public class LoginMainPresenter extends BasePresenter<LoginMainContract.View> im
             @Override
             public void onError(Exception e) {
                 LOG.i("gxl", "onError: visitor login fail " + e.getMessage());
+                ToastUtil.show(mContext, "游客登录失败，请稍后重试");
             }
 
             @Override
