@@ -187,6 +187,7 @@ public class RegisterBindPortraitDialog extends BaseMvpDialog<RegisterContract.V
                 listener.onComplete();
             dismiss();
         } else {
+            ToastUtil.show(mContext, accountBindBean.getMessage());
             LOG.i("gxl", "bindSuccess: " + accountBindBean.getMessage());
         }
         hideLoadingView();

@@ -239,8 +239,10 @@ public class RegisterBindDialog extends BaseMvpDialog<RegisterContract.View, Reg
             if (listener != null) {
                 listener.onComplete();
             }
+            presenter.stopPolling();
             dismiss();
         } else {
+            ToastUtil.show(mContext, accountBindBean.getMessage());
             LOG.i("gxl", "bindSuccess: " + accountBindBean.getMessage());
         }
         hideLoadingView();
@@ -256,6 +258,7 @@ public class RegisterBindDialog extends BaseMvpDialog<RegisterContract.View, Reg
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+        presenter.stopPolling();
         dismiss();
     }
 }
