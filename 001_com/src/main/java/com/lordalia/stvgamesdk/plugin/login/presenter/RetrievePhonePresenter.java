@@ -29,7 +29,7 @@ public class RetrievePhonePresenter extends BasePresenter<RetrievePhoneContract.
         // This is stored before validation, so it holds the last number passed in even when the
         // request is refused.
         phone = mPhone;
-        if (TextUtils.isEmpty(account)) {//手机号码不能为空
+        if (TextUtils.isEmpty(mPhone)) {//手机号码不能为空
             getView().onError("手机号不可为空");
             return;
         }
