@@ -195,7 +195,6 @@ public class FloatMenuTaskManager {
             public void onNext(Long aLong) {
                 LOG.CC("zmk \u767b\u5f55\u540e\u8dd1\u9a6c\u706f\u6392\u961f\u5c55\u793a");
                 mMarqueeLoginPolling.unsubscribe();
-                POLLING_TIME_CODE++;
                 MarqueeLoginTask task = MarqueeLoginTask.getInstance();
                 task.setData(marqueeLogin);
                 task.setPriority(TaskPriority.HIGH);
