@@ -309,6 +309,7 @@ public class Api {
 
                         @Override
                         public void onResponse(String response, int id) {
+                            boolean handled = false;
                             try {
                                 if (LOG.DEBUG) LOG.CC("checkDevies json : " + response);
                                 // An empty body counts as a failure before any JSON parsing is
@@ -328,8 +329,10 @@ public class Api {
                                 // request.
                                 if(flag.equals("0")){//判断当前是否使用旧MAC地址
                                     PreferenceUitl.getInstance(context).saveBoolean("USE_MAC_DEVICEID", true);
+                                    handled = true;
                                 }else if(flag.equals("1")){  //判断当前是否使用新的DEVICE_ID
                                     PreferenceUitl.getInstance(context).saveBoolean("USE_MAC_DEVICEID", false);
+                                    handled = true;
                                 }else{
                                     LOG.e("loadInitInfo", "check devies faild param error ");
                                     if (callback != null) {
@@ -344,7 +347,7 @@ public class Api {
                                 }
                                 return;
                             } finally {
-                                if (callback != null) {
+                                if (callback != null && handled) {
                                     callback.onResponse(response);
                                 }
                             }
@@ -2183,8 +2186,7 @@ public class Api {
 
             @Override
             public void onResponse(String response, int i) {
-                // A parse failure is only printed. The callback then receives neither onResponse
-                // nor onError.
+                // A parse failure is printed and reported to the callback through onError.
                 try {
                     BaseModel<MessageQueryResult> messageQueryResultBaseModel = GsonUtil.jsonToBaseModel(response, MessageQueryResult.class);
 
@@ -2195,6 +2197,9 @@ public class Api {
                     // Swallowing the exception here keeps a malformed reply from escaping the
                     // callback thread.
                     e.printStackTrace();
+                    if (jsonCallback != null) {
+                        jsonCallback.onError(e);
+                    }
                 }
             }
         });
