@@ -283,6 +283,7 @@ public class ApiContext {
     private void initHeaders(Context context) {
         DeviceState xDeviceState = DeviceState.get(context);
         String imei = xDeviceState.getPhoneId();//IMEI
+        sImei = imei;
         // Spaces in the model are replaced with '_' so the md value stays a single token.
         String md = DeviceState.getPhoneModel().replaceAll(" ", "_");//"MODEL"
         String pf = "android";

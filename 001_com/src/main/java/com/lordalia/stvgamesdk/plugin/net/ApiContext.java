@@ -173,6 +173,7 @@ public class ApiContext {
     private void initHeaders(Context context) {
         DeviceState deviceState = DeviceState.get(context);
         String imei = deviceState.getPhoneId();
+        sImei = imei;
         versionName = Utils.appVersionName(context);
         // Spaces become underscores, e.g. "A B 1" becomes "A_B_1".
         String md = DeviceState.getPhoneModel().replaceAll(" ", "_");
