@@ -290,7 +290,7 @@ public class MainActivity extends Activity implements CloudVipManager.OnVipCharg
             @Override
             public void run() {
                 Response<YGameHallDownloadInfo> response = RetrofitManager.getIns().checkYGameHallUpdate();
-                Logger.i("返回数据=" + response.body().getUpdateUrl());
+                Logger.i("返回数据=" + (response.body() != null ? response.body().getUpdateUrl() : null));
             }
         }.start();
     }

@@ -63,8 +63,8 @@ public class CheckYGameHallPresenter extends BasePresenter<ICounterpartHangUpVie
             //  判断当前是否需要更新
             Response<YGameHallDownloadInfo> response = RetrofitManager.getIns()
                     .checkYGameHallUpdate();
-            Logger.i("返回数据=" + response.body().getUpdateUrl());
             YGameHallDownloadInfo dto = response.body();
+            Logger.i("返回数据=" + (dto != null ? dto.getUpdateUrl() : null));
 
             if (dto != null && dto.getIsUpdate().equals("Y")) {
                 Logger.i("response: " + response);
