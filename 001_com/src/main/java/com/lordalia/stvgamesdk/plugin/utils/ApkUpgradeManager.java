@@ -320,6 +320,7 @@ public class ApkUpgradeManager {
                     } else {
                         if (resType == 6) {
                             if (downloadCount > 2) {
+                                if (apkUpgradeCallback != null) apkUpgradeCallback.onFailed();
                                 return;
                             }
                             ReDownloadDialog reDownloadDialog = new ReDownloadDialog(mContext, new ReDownloadListener() {
