@@ -356,6 +356,7 @@ public class CloudVipManager {
         private void doNextTime() {
             LOG.i(TAGG, "doNextTime:" + isStart());
             if (isStart()) {
+                handler.removeCallbacks(orderCheckRunable);
                 handler.postDelayed(orderCheckRunable, getDuration());
             }
         }
@@ -383,6 +384,7 @@ public class CloudVipManager {
     public void startCheckOrder(String orderNo) {
         orderCheckRunable.setOrderNo(orderNo);
         orderCheckRunable.setStart(true);
+        handler.removeCallbacks(orderCheckRunable);
         handler.post(orderCheckRunable);
     }
 
