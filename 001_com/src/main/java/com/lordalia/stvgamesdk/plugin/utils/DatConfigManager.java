@@ -99,6 +99,7 @@ public class DatConfigManager {
         mConfigCallback = configCallback;
         mAppId = appId;
         mContext = context;
+        isUpdate = false;
 
         //1.先从本地获取
         getFromLocal();
@@ -108,7 +109,7 @@ public class DatConfigManager {
             // isUpdate is true only when the cached config belongs to this same app id. In that
             // case the server refresh below stays silent. A cache from another app id makes the
             // server response call onSuccess again.
-            if (mAppId.equals(String.valueOf(mConfigBean.getRealAppid()))) {
+            if (appId.equals(String.valueOf(mConfigBean.getRealAppid()))) {
                 isUpdate = true;
             } else {
                 isUpdate = false;
@@ -123,8 +124,8 @@ public class DatConfigManager {
     }
 
     /**
-     * Runs before isUpdate is set for this call, so a cached config reaches onSuccess unless the
-     * previous init left isUpdate true. On the first init it is false.
+     * Runs after init resets isUpdate and before it is set for this call, so a cached config
+     * reaches onSuccess.
      */
     private void getFromLocal() {
         String config = PreferenceUitl.getInstance(mContext).getString(DAT_CONFIG, "");
@@ -151,7 +152,9 @@ public class DatConfigManager {
             @Override
             public void onResponse(String response) {
                 Log.i("getConfigParams", "response:" + response);
-                parse(response);
+                if (!parse(response) && !isUpdate && mConfigCallback != null) {
+                    mConfigCallback.onFailed();
+                }
             }
         });
 
@@ -164,13 +167,12 @@ public class DatConfigManager {
     /**
      * 一个api返回3个参数（config_param、config_env、online_param）
      */
-    private void parse(String configJson) {
+    private boolean parse(String configJson) {
         try {
             initInfo = new InitInfo();
             if (!TextUtils.isEmpty(configJson)) {
-                // Every non-empty input is persisted before parsing, so a response that later
-                // throws is still what getFromLocal reads next time.
-                PreferenceUitl.getInstance(mContext).saveString(DAT_CONFIG, configJson);
+                // Input is persisted only after it parsed without throwing, so getFromLocal never
+                // reads a response that failed.
                 JSONObject jsonObject = new JSONObject(configJson);
                 if (jsonObject.has("config_param")) {
                     String config_param = jsonObject.getString("config_param");
@@ -251,6 +253,8 @@ public class DatConfigManager {
                     }
                 }
 
+                PreferenceUitl.getInstance(mContext).saveString(DAT_CONFIG, configJson);
+
                 //如果已有本地配置文件,则静默拉取配置,不用进行callback回调
                 if (!isUpdate) {
                     callback();
@@ -259,8 +263,9 @@ public class DatConfigManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
-
+        return true;
     }
 
     private JSONObject getJSONObject(JSONObject jsonObject, String param) {
