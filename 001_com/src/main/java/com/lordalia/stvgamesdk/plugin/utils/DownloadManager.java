@@ -51,15 +51,21 @@ public class DownloadManager {
                         response.close();
                         throw new IOException("download failed: HTTP " + response.code());
                     }
-                    InputStream in = response.body().byteStream();
-                    FileOutputStream out = new FileOutputStream(file);
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, n);
+                    try {
+                        InputStream in = response.body().byteStream();
+                        FileOutputStream out = new FileOutputStream(file);
+                        try {
+                            byte[] buffer = new byte[8192];
+                            int n;
+                            while ((n = in.read(buffer)) > 0) {
+                                out.write(buffer, 0, n);
+                            }
+                        } finally {
+                            out.close();
+                        }
+                    } finally {
+                        response.close();
                     }
-                    out.close();
-                    response.close();
                     post(file, null);
                 } catch (Exception e) {
                     post(null, e);
