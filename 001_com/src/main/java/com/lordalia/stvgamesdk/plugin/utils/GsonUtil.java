@@ -84,8 +84,7 @@ public class GsonUtil {
     }
 
     public static <T> T json2BaseModel(String jsonString, final Class<T> cls) {
-        Type objectType = new com.google.gson.reflect.TypeToken<BaseModel<T>>() {
-        }.getType();
+        Type objectType = new ParameterizedTypeImpl(BaseModel.class, new Class[]{cls});
         BaseModel<T> ret = gson.fromJson(jsonString, objectType);
         return ret.getData();
     }
