@@ -42,6 +42,7 @@ public class QQLogin implements QQLoginHelper.QQLoginOnclick {
             @Override
             public void onError(Exception e) {
                 LOG.i("gxl", "onError: " + e.toString());
+                hideLoadingView();
             }
 
             @Override
@@ -64,8 +65,8 @@ public class QQLogin implements QQLoginHelper.QQLoginOnclick {
                     try {
                         int error = jsonObject.getInt("error");
                         Log.d("gxl", "onResponse: " + error);
+                        hideLoadingView();
                         if (error == 100048 || error == 100016) {
-                            hideLoadingView();
                             ToastUtil.show(Launcher.activity, "暂时无法使用QQ登录，请用其它的登录方式");
                         }
                     } catch (JSONException jsonException) {
@@ -90,6 +91,7 @@ public class QQLogin implements QQLoginHelper.QQLoginOnclick {
             @Override
             public void onError(Exception e) {
                 LOG.i("gxl", "onError: QQ login fail " + e.toString());
+                hideLoadingView();
             }
 
             @Override
