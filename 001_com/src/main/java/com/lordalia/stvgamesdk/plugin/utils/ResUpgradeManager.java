@@ -195,6 +195,7 @@ public class ResUpgradeManager {
             @Override
             public void onError(Exception e) {
                 LOG.i(TAGR, "check res new version error：" + e.getMessage());
+                reset();
                 onCheckComplete();
                 dismissLoadingView();
             }
@@ -276,6 +277,7 @@ public class ResUpgradeManager {
                                 checkNewUser();
                                 getDownloadRes();
                             } else {
+                                reset();
                                 onCheckComplete();
                                 onWorkModelChanged(MODEL_DOWNLOAD_ERROR);
                             }
@@ -295,6 +297,7 @@ public class ResUpgradeManager {
                                     downloadResFile(updateUrl);
                                 }
                             } else {
+                                reset();
                                 onCheckComplete();
                                 onWorkModelChanged(MODEL_DOWNLOAD_ERROR);
                             }
@@ -305,6 +308,7 @@ public class ResUpgradeManager {
                         onCheckComplete();
                     }
                 } else {
+                    reset();
                     onCheckComplete();
                     onWorkModelChanged(MODEL_DOWNLOAD_ERROR);
                 }
@@ -518,7 +522,9 @@ public class ResUpgradeManager {
                     isNotEnoughSpace = true;
                 }
             } else if (Launcher.mAppId == 117025) {
-                return internal > 800 * 1.024;
+                if (internal > 800 * 1.024) {
+                    isNotEnoughSpace = true;
+                }
             } else {
                 if (internal > 600 * 1.024) {
                     isNotEnoughSpace = true;
@@ -527,6 +533,7 @@ public class ResUpgradeManager {
         }
 
         if (!isNotEnoughSpace) {
+            reset();
             onWorkModelChanged(MODEL_NOT_ENOUGH_SPACE);
             onCheckComplete();
             showDialog();
@@ -636,15 +643,23 @@ public class ResUpgradeManager {
 
     private String getJson(String filePath) {
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bufferedReader = null;
         try {
             InputStream is = new FileInputStream(filePath);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
+            bufferedReader = new BufferedReader(new InputStreamReader(is));
             String line;
             while ((line = bufferedReader.readLine()) != null) {
                 stringBuilder.append(line);
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return stringBuilder.toString();
     }
