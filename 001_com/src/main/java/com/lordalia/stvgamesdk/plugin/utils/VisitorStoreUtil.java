@@ -44,8 +44,11 @@ public class VisitorStoreUtil {
             File file=new File(SDCARDPATH,fileName);
             try {
                 FileOutputStream fileOutputStream=new FileOutputStream(file);
-                fileOutputStream.write(xyAccount.getBytes());
-                fileOutputStream.close();
+                try {
+                    fileOutputStream.write(xyAccount.getBytes());
+                } finally {
+                    fileOutputStream.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -70,18 +73,22 @@ public class VisitorStoreUtil {
                 File file=new File(SDCARDPATH,fileName);
                 FileInputStream is = new FileInputStream(file);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-                String str="";
-                while ((str= reader.readLine()) != null) {
-                    result += str;
+                try {
+                    String str="";
+                    while ((str= reader.readLine()) != null) {
+                        result += str;
+                    }
+                } finally {
+                    reader.close();
+                    is.close();
                 }
-                reader.close();
-                is.close();
                 Log.d("gxl", "getXyAccount: sd卡获取的云账号 = ");
                 return result;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 Log.d("gxl", "getXyAccount: 未找到存储文件 ");
-                result="";
+                result=PreferenceUitl.getInstance(Launcher.activity).
+                        getString("xyAccount","");
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.d("gxl", "getXyAccount: 输入流异常 ");
