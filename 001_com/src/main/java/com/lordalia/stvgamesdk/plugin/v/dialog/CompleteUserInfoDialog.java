@@ -162,6 +162,7 @@ public class CompleteUserInfoDialog extends BaseDialog implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 dismiss();
+                PollingHelp.getInstance().stopPolling();
             }
         });
 
@@ -420,6 +421,10 @@ public class CompleteUserInfoDialog extends BaseDialog implements View.OnClickLi
 
                 @Override
                 public void onResponse(UserInfoModule response) {
+                    if (response == null || !"0".equals(response.getFlag())) {
+                        ToastUtil.getInstance(mContext).showToast("更新失败", false);
+                        return;
+                    }
                     ToastUtil.getInstance(mContext).showToast("更新成功", true);
                     // 信息完善成功，重置用户服务器信息
                     getServerInfo();
