@@ -202,8 +202,8 @@ public class CounterpartConfigDialog extends ConfirmDialog implements IHangUpCon
     }
 
     /**
-     * The third branch is the checkpoint spinner. Choosing a checkpoint reloads the checkpoint
-     * list for the current chapter.
+     * Choosing a checkpoint leaves the checkpoint list as it is; the list is reloaded when the
+     * chapter changes.
      */
     @Override
     public void onItemSelected(YSpinner parent, int position, long id) {
@@ -238,7 +238,7 @@ public class CounterpartConfigDialog extends ConfirmDialog implements IHangUpCon
             CheckPoint point = checkPoints.get(position);
             List<String> points = point.getCheckPoint();
             mSpinnerCheckPoint.setData(points);
-        } else {
+        } else if (parent != mSpinnerCheckPoint) {
             int select = mSpinnerChapter.getSelectedItemPosition();
             getPoints(select);
         }
