@@ -53,6 +53,15 @@ public class SlideShowView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        removeCallbacks(nextSlide);
+        if (images.size() > 1) {
+            postDelayed(nextSlide, SLIDE_DURATION);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(nextSlide);
         super.onDetachedFromWindow();
