@@ -105,8 +105,8 @@ public class VipItemLayout extends PercentRelativeLayout {
         } else {
             tv_average_price.setText("低至 ￥" + goodsVip.getDayPrice() + "/天");
         }
-        // setFlags replaces every paint flag, not only the strike-through.
-        tv_real_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The strike-through is added to the existing paint flags.
+        tv_real_price.getPaint().setFlags(tv_real_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The pay price is shown as given, with no currency prefix.
         tv_sell_price.setText(goodsVip.getFinalPayPrice());
     }
