@@ -92,8 +92,7 @@ public class LoginByWechatLayout extends BaseFragmentLayout implements View.OnCl
     public LoginByWechatLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = context;
-        // duration is never set back to 3000 elsewhere. After the switch to 5 s, later codes on
-        // this instance also poll every 5 s.
+        // Each newly shown code sets the count and duration back, so every code starts at 3 s.
         duration = CHECK_LOGIN_DURATION;
         // Inflated with attachToRoot false and then added, so the layout's root params are
         // resolved against this parent.
@@ -238,10 +237,10 @@ public class LoginByWechatLayout extends BaseFragmentLayout implements View.OnCl
      * 获取二维码信息
      */
     private void getQrInfo() {
-        // Without a network only a toast is shown. The spinner keeps running and no refresh button
-        // appears.
+        // Without a network a toast and the refresh button are shown.
         if (!NetWorkUtil.isNetworkConnected(mContext)) {
             ToastUtil.show(mContext, "网络异常,请检查网络后重启游戏");
+            showRefresh();
         } else {
             Api.getWxQr(new JsonCallback<WxQrInfo>() {
 
@@ -333,6 +332,8 @@ public class LoginByWechatLayout extends BaseFragmentLayout implements View.OnCl
                                 loading_small.setVisibility(INVISIBLE);
                                 // Hiding qr_box hides the refresh UI while the code is displayed.
                                 qr_box.setVisibility(INVISIBLE);
+                                checkLoginCount = 0;
+                                duration = CHECK_LOGIN_DURATION;
                                 // The first poll is scheduled only if the page is still visible
                                 // when the image arrives.
                                 if (isShowing()) {
@@ -351,9 +352,10 @@ public class LoginByWechatLayout extends BaseFragmentLayout implements View.OnCl
      * 检查登录状态
      */
     private void checkLoginStatus() {
-        // A lost network stops polling: only a toast is shown and nothing is re-posted.
+        // A lost network stops polling: a toast and the refresh button are shown.
         if (!NetWorkUtil.isNetworkConnected(mContext)) {
             ToastUtil.show(mContext, "网络异常,请检查网络后重启游戏");
+            showRefresh();
         } else {
             // Giving up resets the counter, so the next refresh starts a fresh run of 60 checks.
             if (checkLoginCount > CHECK_LOGIN_TIMES) {
