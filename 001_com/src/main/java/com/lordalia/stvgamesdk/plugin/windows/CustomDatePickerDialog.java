@@ -13,7 +13,9 @@ import com.lordalia.stvgamesdk.plugin.utils.LOG;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 /**
  * Birthday entry dialog with three separate year, month and day fields. Confirm passes a
@@ -100,7 +102,9 @@ public class CustomDatePickerDialog extends BaseDialog {
                     return;
                 }
                 int dayInt = Integer.parseInt(day);
-                if (dayInt <= 0 || dayInt > 31) {
+                int maxDay = new GregorianCalendar(Integer.parseInt(year), monthInt - 1, 1)
+                        .getActualMaximum(Calendar.DAY_OF_MONTH);
+                if (dayInt <= 0 || dayInt > maxDay) {
                     Toast.makeText(mContext, "请输入正确的日期", Toast.LENGTH_SHORT).show();
                     return;
                 }
