@@ -38,6 +38,7 @@ public class CustomServiceWindow extends BaseDialog {
     //轮播图
     private PageIndicator slide_show_view;
     private LoadingViewSmall loading_small;
+    private MyHandler myHandler;
 
     /**
      * qrUrl and qqNumber passed here are not stored. The shown data always comes from
@@ -63,7 +64,7 @@ public class CustomServiceWindow extends BaseDialog {
 
         // Handler() binds to the looper of the thread running initView, so the delayed start runs
         // on that thread.
-        MyHandler myHandler = new MyHandler();
+        myHandler = new MyHandler();
         iv_qr_pic = (ImageView) rooView.findViewById(R.id.iv_qr_pic);
         iv_qr_pic.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,6 +107,7 @@ public class CustomServiceWindow extends BaseDialog {
         setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(final DialogInterface dialog) {
+                onUMEventStart();
                 // Values are read at show time, so every showing picks up the current config.
                 String qrUrl = DatConfigManager.getInstance().getServiceQQQr();
                 String qqNumber = DatConfigManager.getInstance().getServiceQQ();
@@ -128,6 +130,7 @@ public class CustomServiceWindow extends BaseDialog {
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                myHandler.removeCallbacksAndMessages(null);
                 loading_small.stop();
                 onUMEventEnd();
             }
