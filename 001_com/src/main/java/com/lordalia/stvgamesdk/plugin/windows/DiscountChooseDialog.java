@@ -294,6 +294,9 @@ public class DiscountChooseDialog extends BaseDialog implements DiscountListDial
             stvPayInfo.setMainId("");
             stvPayInfo.setCashFee(stvPayInfo.getTotalFee());
             stvPayInfo.setDiscountFee(0);
+            stvPayInfo.setRebate(false);
+            stvPayInfo.setrCoinFlag(null);
+            stvPayInfo.setyCoinFlag(null);
             stvPayInfo.setCouponPayType("C");
         }
 
