@@ -2,7 +2,9 @@ package com.lordalia.stvgamesdk.plugin.windows;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
@@ -201,6 +203,8 @@ public class GiftCenterDialog extends BaseDialog{
                 holder1.tv_gift_dec = convertView.findViewById(R.id.tv_gift_dec);
                 holder1.tv_gift_condition = convertView.findViewById(R.id.tv_gift_condition);
                 holder1.tv_receive = convertView.findViewById(R.id.tv_receive);
+                holder1.defaultTextColors = holder1.tv_receive.getTextColors();
+                holder1.defaultBackground = holder1.tv_receive.getBackground();
                 holder1.llBorderFocusLayout = convertView.findViewById(R.id.llBorderFocusLayout);
                 holder1.ll_root = convertView.findViewById(R.id.ll_root);
                 convertView.setTag(holder1);
@@ -222,6 +226,9 @@ public class GiftCenterDialog extends BaseDialog{
             });
             holder1.tv_receive.setText(taskGift.getTaskStatusName());
             holder1.tv_gift_condition.setText(taskGift.getTaskTypeName());
+            holder1.tv_receive.setTextColor(holder1.defaultTextColors);
+            holder1.tv_receive.setBackgroundDrawable(holder1.defaultBackground);
+            holder1.tv_receive.setEnabled(true);
             switch (taskGift.getTaskStatus()){
                 case 1:
                     // Task type 20 in status 1 is styled and disabled like a claimed row. A
@@ -274,6 +281,8 @@ public class GiftCenterDialog extends BaseDialog{
             TextView tv_receive;
             PercentLinearLayout llBorderFocusLayout;
             GVItemRootLayout ll_root;
+            ColorStateList defaultTextColors;
+            Drawable defaultBackground;
         }
 
 
