@@ -62,7 +62,7 @@ public class LoginBindQQDialog extends BaseDialog {
     private static final String TAG = "LoginByQQDialog";
     /**
      * The poll delay starts at CHECK_LOGIN_DURATION and switches to CHECK_LOGIN_DURATION2 after 21
-     * checks. Only the constructor sets it back to the short value.
+     * checks. The constructor and getQrInfo set it back to the short value.
      */
     private static final int CHECK_LOGIN_DURATION = 3000;
     private static final int CHECK_LOGIN_DURATION2 = 5000;
@@ -302,10 +302,11 @@ public class LoginBindQQDialog extends BaseDialog {
 
     //轮询查询QQ绑定状态
     private void checkLoginStatus() {
-        // With no network, a toast is shown and nothing is re-posted, so polling stops until a new
-        // QR code is fetched.
+        // With no network, a toast and the refresh state are shown and nothing is re-posted, so
+        // polling stops until a new QR code is fetched.
         if (!NetWorkUtil.isNetworkConnected(mContext)) {
             ToastUtil.show(mContext, "网络异常,请检查网络后重启游戏");
+            showRefresh();
         } else {
             // Timing: the first check comes 3 s after the code is shown. Checks 1 to 21 each leave
             // a 3 s delay, and checks 22 to 61 leave 5 s. The 62nd call therefore arrives after
@@ -368,8 +369,11 @@ public class LoginBindQQDialog extends BaseDialog {
 
     //获取二维码
     private void getQrInfo() {
+        checkLoginCount = 0;
+        duration = CHECK_LOGIN_DURATION;
         if (!NetWorkUtil.isNetworkConnected(mContext)) {
             ToastUtil.show(mContext, "网络异常,请检查网络后重启游戏");
+            showRefresh();
         } else {
             // Requests a QR code in "binding" mode. Its session id is what checkLoginStatus later
             // polls with.
