@@ -133,7 +133,7 @@ public class LoginByQQDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 // Puts back the loading state before requesting a new code. checkLoginCount is
-                // only reset when the poll limit was reached.
+                // reset when the new code is shown.
                 hideRefresh();
                 getQrInfo();
             }
@@ -281,8 +281,10 @@ public class LoginByQQDialog extends BaseDialog {
     // 检查登录
     private void checkLoginStatus() {
         // Returning here posts no new poll, so polling stops until a new QR code is loaded.
+        // The refresh state is shown so a new code can be requested.
         if (!NetWorkUtil.isNetworkConnected(mContext)) {
             ToastUtil.show(mContext, "网络异常,请检查网络后重启游戏");
+            showRefresh();
             return;
         }
         // After 61 polls for one QR code (counts 0 to 60), the count resets and the refresh state
@@ -292,8 +294,8 @@ public class LoginByQQDialog extends BaseDialog {
             showRefresh();
         } else {
             // Counts 0 to 20 use the 3000 ms delay and 21 to 60 use 5000 ms. That is about 3 +
-            // 21×3 + 40×5 = 266 s of polling per code, plus request time. The delay is not set
-            // back to 3000 when the count resets.
+            // 21×3 + 40×5 = 266 s of polling per code, plus request time. The delay is set
+            // back to 3000 when a new code is shown.
             if (checkLoginCount > 20) {
                 duration = CHECK_LOGIN_DURATION2;
             }
@@ -333,10 +335,10 @@ public class LoginByQQDialog extends BaseDialog {
     }
     // 获取二维码login pic
     private void getQrInfo() {
-        // With no network only a toast is shown. The loading state set by the caller stays as it
-        // is.
+        // With no network a toast and the refresh state are shown.
         if (!NetWorkUtil.isNetworkConnected(mContext)) {
             ToastUtil.show(mContext, "网络异常,请检查网络后重启游戏");
+            showRefresh();
             return;
         }
         Api.getQQLoginQr(getContext(), "login",new JsonCallback<AccountBindBean>() {
@@ -419,6 +421,8 @@ public class LoginByQQDialog extends BaseDialog {
                     qr_box.setVisibility(View.INVISIBLE);
                     // If the dialog was closed while the image was being made, no poll is started.
                     if (isShowing()) {
+                        checkLoginCount = 0;
+                        duration = CHECK_LOGIN_DURATION;
                         myHandler.postDelayed(pollRunnable, duration);
                     }
                 } else {
