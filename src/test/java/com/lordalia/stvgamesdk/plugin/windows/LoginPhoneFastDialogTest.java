@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.device.Device;
+import stubs.server.Accounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,7 +52,10 @@ public class LoginPhoneFastDialogTest {
         return token;
     }
 
-    /** The saved number logs in again with its token (AUTO_LOGIN), no code asked. */
+    /**
+     * The saved number logs in again with its token (AUTO_LOGIN), no code asked; while the server
+     * refuses the token, the user is told so and may tap it again.
+     */
     @Test
     public void savedPhoneLogsInAgainWithoutCode() throws Exception {
         final List<Bundle> logins = new ArrayList<>();
@@ -60,6 +64,12 @@ public class LoginPhoneFastDialogTest {
         assertEquals("13812345678", ((TextView) fast.findViewById(R.id.login_phone_last_account)
                 .findViewById(R.id.tv_phone_number)).getText().toString());
 
+        String account = Accounts.TOKENS.remove(token);
+        Device.tap("13812345678");
+        assertTrue(Visitors.toast("登录失败，请重试"));
+        assertTrue(fast.isShowing());
+
+        Accounts.TOKENS.put(token, account);
         Device.tap("13812345678");
         assertTrue(Device.waitFor(new Device.Condition() {
             @Override

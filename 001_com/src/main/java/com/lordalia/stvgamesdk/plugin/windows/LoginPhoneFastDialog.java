@@ -230,7 +230,8 @@ public class LoginPhoneFastDialog extends BaseDialog implements View.OnClickList
             @Override
             public void onError(Exception e) {
                 LOG.i("JsonCallback", "onError: " + e.getMessage());
-
+                hideLoadingView();
+                ToastUtil.getInstance(mContext).makeText("登录失败，请重试");
             }
 
             @Override
