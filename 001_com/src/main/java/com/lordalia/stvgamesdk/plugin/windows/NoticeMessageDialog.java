@@ -90,7 +90,7 @@ public class NoticeMessageDialog extends BaseDialog {
                 LOG.i(TAG, "onItemSelected:" + position);
                 final NoticeMessageBean messageInfo = messageInfoList.get(position);
                 updateMessageDetail(messageInfo, position);
-                if (position >= messageInfoList.size()){
+                if (position >= messageInfoList.size() - 1){
                     //滚动到底部
                     getServeceInfo();
                 }
@@ -159,16 +159,18 @@ public class NoticeMessageDialog extends BaseDialog {
                     @Override
                     public void onError(Exception e) {
                         hideLoadingView();
-                        rl_root.setVisibility(View.GONE);
-                        tv_empty.setVisibility(View.VISIBLE);
+                        if (pageNumber == 0) {
+                            rl_root.setVisibility(View.GONE);
+                            tv_empty.setVisibility(View.VISIBLE);
+                        }
                     }
 
                     @Override
                     public void onResponse( NoticeMessageResult result) {
                         LOG.i("JsonCallback", "getServeceInfo getMessageList onResponse ");
                         hideLoadingView();
-                        // A null result or an empty list switches to the empty view instead of the
-                        // content area.
+                        // A null result or an empty first page switches to the empty view instead of
+                        // the content area; an empty later page keeps the list.
                         if (result != null && result.list.size()>0) {
                             // The first page replaces the list and builds a new adapter. Later
                             // pages append and refresh the existing adapter.
@@ -183,8 +185,8 @@ public class NoticeMessageDialog extends BaseDialog {
                                 }
                             }
 
-                            pageSize++;
-                        } else {
+                            pageNumber++;
+                        } else if (pageNumber == 0) {
                             LOG.i("JsonCallback", "getServeceInfo getMessageList onResponse else");
                             rl_root.setVisibility(View.GONE);
                             tv_empty.setVisibility(View.VISIBLE);
