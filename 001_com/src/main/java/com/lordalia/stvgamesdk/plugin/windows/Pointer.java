@@ -216,10 +216,10 @@ public class Pointer {
         int leftBound = 0;
         int topBound = 0;
 
-        // The right and bottom limits go past the screen edge by the icon size minus margin. For
-        // example, 1920 + 42 - 10 = 1952, so x = 2000 becomes 1952 and x = -5 becomes 0.
-        int rightBound = screenWidth + width - margin;
-        int bottomBound = screenHeight + height - margin;
+        // The right and bottom limits stop short of the screen edge by margin, so part of the icon
+        // stays visible. For example, 1920 - 10 = 1910, so x = 2000 becomes 1910 and x = -5 becomes 0.
+        int rightBound = screenWidth - margin;
+        int bottomBound = screenHeight - margin;
 
         float finalX = x;
         float finalY = y;
