@@ -174,8 +174,12 @@ public class UserAddQQDialog extends BaseDialog {
 
                 @Override
                 public void onResponse(UserInfoModule response) {
-                    // Any response, whatever its flag, shows success and closes. Only onError
-                    // shows the failure toast.
+                    // Only flag "0" shows success and closes. Any other response shows the
+                    // failure toast, as onError does.
+                    if (response == null || !"0".equals(response.getFlag())) {
+                        ToastUtil.getInstance(mContext).showToast("添加失败", false);
+                        return;
+                    }
                     ToastUtil.getInstance(mContext).showToast("添加成功", true);
                     dismiss();
                 }
