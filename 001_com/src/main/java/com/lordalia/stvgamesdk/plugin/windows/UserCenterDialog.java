@@ -1461,7 +1461,7 @@ public class UserCenterDialog extends BaseDialog implements UserLogout, CopyBoar
                     @Override
                     public void onResponse(List<CouponBean> data) {
                         hideLoadingView();
-                        LOG.i("devA", "lv_coupon data size :" + data.size());
+                        LOG.i("devA", "lv_coupon data size :" + (data == null ? 0 : data.size()));
                         if (userCenterItemViewCoupon != null) {
                             if (data != null && data.size() > 0) {
                                 existMallCoupon = data.size();
@@ -1483,7 +1483,7 @@ public class UserCenterDialog extends BaseDialog implements UserLogout, CopyBoar
             public void onResponse(List<MineCoupon> data) {
 
                 hideLoadingView();
-                LOG.i("devA", "lv_mine data size:" + data.size());
+                LOG.i("devA", "lv_mine data size:" + (data == null ? 0 : data.size()));
                 if (userCenterItemViewCoupon != null) {
                     if (data != null && data.size() > 0) {
                         for (int i = 0; i < data.size(); i++) {
@@ -1739,7 +1739,7 @@ public class UserCenterDialog extends BaseDialog implements UserLogout, CopyBoar
             // hidden and the visitor hint takes its place.
             if (visitorBindStatus()) {
                 if (DatConfigManager.getInstance().improveInfomation()) {
-                    if (ucUserInfo.getIsReceiveGiftBag() != 1) {
+                    if (ucUserInfo != null && ucUserInfo.getIsReceiveGiftBag() != 1) {
                         iv_red_point.setVisibility(View.GONE);
                     } else {
                         iv_red_point.setVisibility(View.GONE);
