@@ -165,6 +165,7 @@ public class UserWalletDialog extends BaseDialog {
                 Api.ucGetUserInfo(mContext, new JsonCallback<UCUserInfo>() {
                     @Override
                     public void onError(Exception e) {
+                        LOG.i(TAG, "ucGetUserInfo:" + e.getMessage());
                     }
 
                     @Override
