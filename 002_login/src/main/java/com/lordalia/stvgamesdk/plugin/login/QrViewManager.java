@@ -144,6 +144,11 @@ public class QrViewManager {
 				String json = response.toString();
 				LOG.Jack("json_getSyncQRCode:" + json);
 				SyncInfo syncInfo = GsonUtil.parseJsonToBean(json, SyncInfo.class);
+				if (syncInfo == null) {
+					if (mSyncCallback != null)
+						mSyncCallback.onError();
+					return;
+				}
 				String eventId = syncInfo.getEventId();
 				int code = syncInfo.getCode();
 				switch (code) {
@@ -186,7 +191,12 @@ public class QrViewManager {
 					String json = response.toString();
 					LOG.Jack("json_queryService:" + json);
 					final SyncResultInfo syncResultInfo = GsonUtil.parseJsonToBean(json, SyncResultInfo.class);
-					int code = Integer.valueOf(syncResultInfo.getCode());
+					int code;
+					try {
+						code = syncResultInfo == null ? FAIL : Integer.valueOf(syncResultInfo.getCode());
+					} catch (NumberFormatException e) {
+						code = FAIL;
+					}
 					switch (code) {
 						/**
 						 * 如果同步成功了，关闭轮询
@@ -216,6 +226,8 @@ public class QrViewManager {
 							doSync();
 							break;
 						case FAIL:
+							if (timer != null)
+								timer.cancel();
 							timer = new Timer();
 							timer.schedule(new TimerTask() {
 								@Override
@@ -232,6 +244,9 @@ public class QrViewManager {
 				public void onError(Exception e) {
 					LOG.Jack("requestfailed   error:" + e.toString());
 					try {
+						if (timer != null)
+							timer.cancel();
+						timer = new Timer();
 						timer.schedule(new TimerTask() {
 							@Override
 							public void run() {
