@@ -154,12 +154,15 @@ public class MediaCodecUtil {
         if (instance != null) {
             released = true;
             warmUp = true;
-            if (Build.BRAND.contains("Xiaomi")) {
-                LogUtils.e("MediaCodecUtil", "is Xiaomi");
-                decoder.flush();
+            if (decoder != null) {
+                if (Build.BRAND.contains("Xiaomi")) {
+                    LogUtils.e("MediaCodecUtil", "is Xiaomi");
+                    decoder.flush();
+                }
+                decoder.stop();
+                decoder.release();
             }
-            decoder.stop();
-            decoder.release();
+            handlerThread.quit();
             instance = null;
             decoder = null;
             handler = null;
