@@ -443,11 +443,10 @@ public class MainActivity extends FragmentActivity implements HmcpPlayerListener
                 Log.d(TAG, "服务器内部错误");
                 cloud_loading_view.stop();
                 presenter.sendMsg2Plugin(4130);
-                // Reads the data field, which holds the last HM status payload, not the message
-                // parameter.
-                if (!TextUtils.isEmpty(data)) {
+                // Reads the error payload from the message parameter.
+                if (!TextUtils.isEmpty(message)) {
                     try {
-                        JSONObject json = new JSONObject(data);
+                        JSONObject json = new JSONObject(message);
                         String errorCode = json.getString("errorCode");
                         UMEvent.onEvent(this, "play_stream_error", errorCode);
                     } catch (JSONException e) {
@@ -588,7 +587,7 @@ public class MainActivity extends FragmentActivity implements HmcpPlayerListener
                         tvResolution.setText("流畅");
                     }
                 }
-            }else if("gameRestart".contains(sceneId)){
+            }else if("gameRestart".equals(sceneId)){
                 UMEvent.onEvent(this, "game_restart");
             }
         } catch (JSONException e) {
@@ -739,8 +738,10 @@ public class MainActivity extends FragmentActivity implements HmcpPlayerListener
             CloudAppManager.getInstance().stopCloudApp();
             CloudAppManager.getInstance().destroyCloudApp();
         }
-        presenter.close();
-        chronometer.start();
+        if (presenter != null) {
+            presenter.close();
+        }
+        chronometer.stop();
         LOG.i(TAG, "onDestroy");
         System.exit(0);
         super.onDestroy();
