@@ -157,7 +157,7 @@ public abstract class HomePresenter implements OnMqttMsgListener, MessageServer 
         if (!TextUtils.isEmpty(attach)) {
             try {
                 attach = URLDecoder.decode(attach, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             payInfos.put("attach", attach);
