@@ -33,6 +33,8 @@ public class SplashLoaderTest {
         final String gameId = String.valueOf(ApiConstant.getAppid(Device.app()));
         final String picUrl = "https://portal.gamehost.example/splash/" + gameId + ".png";
         PublisherRoutes.SPLASHES.put(gameId, picUrl);
+        final byte[] picture = "splash picture".getBytes("UTF-8");
+        GameServer.file("/splash/" + gameId + ".png", picture);
 
         Device.startHost();
         assertTrue(Device.waitFor(new Device.Condition() {
@@ -50,6 +52,12 @@ public class SplashLoaderTest {
         assertEquals(gameId, asked.param("gameId"));
         assertEquals(ChannelUtils.getXiaoYSDKChannel(Device.app()), asked.param("channel"));
         assertEquals("2", asked.param("orientation"));
-        assertTrue(new File(Device.app().getFilesDir(), "splash/" + Base64Coder.encodeString(picUrl)).exists());
+        final File saved = new File(Device.app().getFilesDir(), "splash/" + Base64Coder.encodeString(picUrl));
+        assertTrue(Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return saved.length() == picture.length;
+            }
+        }));
     }
 }

@@ -268,15 +268,15 @@ public class SplashLoader {
 
     /**
      * Runs in doOnNext on the request thread. It creates the directory and an empty placeholder,
-     * then downloads asynchronously on OkHttp's thread. A URL whose file already exists is never
-     * fetched again.
+     * then downloads asynchronously on OkHttp's thread. A URL whose non-empty file already exists
+     * is not fetched again.
      */
     private Action1<String> downloadImgAction = new Action1<String>() {
         @Override
         public void call(String s) {
             LOG.CC("loadSplashAction1 -- call-->" + s);
             File imgFile = new File(path, Base64Coder.encodeString(s));
-            if (imgFile.exists()) {
+            if (imgFile.exists() && imgFile.length() > 0) {
                 return;
             }
             if (!imgFile.getParentFile().exists() || !imgFile.getParentFile().isDirectory()) {
@@ -296,6 +296,7 @@ public class SplashLoader {
                 public void onFailure(Request request, IOException e) {
                     e.printStackTrace();
                     LOG.CC("文件下载报错：" + e.getMessage());
+                    imgFile.delete();
                 }
 
                 @Override
@@ -306,6 +307,9 @@ public class SplashLoader {
                     FileOutputStream fos = null;
                     try {
                         is = response.body().byteStream();
+                        if (!response.isSuccessful()) {
+                            throw new IOException("HTTP " + response.code());
+                        }
                         // Opening the stream truncates the placeholder, and the body is copied in
                         // 2048-byte chunks.
                         fos = new FileOutputStream(imgFile);
@@ -315,9 +319,16 @@ public class SplashLoader {
                         fos.flush();
                         LOG.CC("文件下载成功");
                     } catch (Exception e) {
-                        // Failures are only logged; whatever was written stays in imgFile.
+                        // Failures are logged and the incomplete imgFile is removed.
                         LOG.CC("obtain splash downloadImgAction -1:" + e.getMessage());
                         LOG.CC("文件下载失败");
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        imgFile.delete();
                     } finally {
                         try {
                             if (is != null) {
