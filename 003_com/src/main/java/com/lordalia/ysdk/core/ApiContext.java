@@ -240,7 +240,7 @@ public class ApiContext {
         String ProvidersName = "";
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String IMSI = telephonyManager.getSubscriberId();
-        Log.i("qweqwes", "运营商代码" + IMSI);
+        Log.i("qweqwes", "运营商代码" + (IMSI != null));
         if (IMSI != null) {
             // The IMSI starts with country code 460 plus a two-digit network code. An IMSI that
             // matches none of these prefixes leaves the name as "".
