@@ -96,7 +96,7 @@ public class UpdateFromStore extends Dialog {
                     // failed decode shows empty text.
                     updateInfoValue = URLDecoder.decode(info.getNote(), "utf-8");
                 }
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             tv_update_info.setText(TextUtils.isEmpty(info.getNote()) ? "" : updateInfoValue);
