@@ -246,9 +246,10 @@ public class HmVirtualHandle extends HmBaseVirtualView {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_POINTER_UP:
                 mHmVirtualAlignLinesHelper.isMovingState = false;
-                // Only the tracked pointer's release ends the press. Other fingers lifting are
-                // ignored here.
-                if (isPressed && event.getPointerId(event.getActionIndex()) == nowPointID) {
+                // Only a cancel or the tracked pointer's release ends the press. Other fingers
+                // lifting are ignored here.
+                if (isPressed && (event.getActionMasked() == MotionEvent.ACTION_CANCEL
+                        || event.getPointerId(event.getActionIndex()) == nowPointID)) {
                     isPressed = false;
 
                     smallCircleCenterX = circleCenterX;
