@@ -465,6 +465,7 @@ public class HmVirtualOperatorView extends HmVirtualOperatorViewBase {
         rlOperateLayoutParams.topMargin = 0;
         rlOperate.setLayoutParams(rlOperateLayoutParams);
         isCollapse = false;
+        imgChange.setImageResource(R.mipmap.hm_vir_operate_up);
         tvTip.setVisibility(VISIBLE);
         llBtnOperate.setVisibility(GONE);
         // The selected view leaves edit mode and is dropped, matching the tip-shown,
