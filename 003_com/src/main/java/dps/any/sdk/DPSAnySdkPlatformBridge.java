@@ -18,6 +18,7 @@ import com.belvazo.msdk.api.tool.IScreenshotListener;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 
 /**
@@ -440,6 +441,13 @@ public class DPSAnySdkPlatformBridge {
 		// The bitmap is stored before notifyAll so the thread waiting in createScreenshot reads
 		// the new capture once it wakes.
 		mScreenCaptureBitmap = BitmapFactory.decodeStream(fis);
+		if (fis != null) {
+			try {
+				fis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		synchronized (mLock) {
 			mLock.notifyAll();
 		}
