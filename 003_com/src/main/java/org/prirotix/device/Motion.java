@@ -210,7 +210,7 @@ public class Motion implements SensorEventListener
 
                 this.isFirstEulor = true;
             }
-            else
+            else if(mInitYaw != Float.MAX_VALUE)
             {
                 float yaw = (float)Math.toDegrees(this.eulorValues[0]);
                 float yawToInit = yaw - mInitYaw;
