@@ -278,8 +278,8 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
                 }
             });
 
-        } catch (Exception e1) {
-            LOG.i("userLoginByCpp 异常", e1.getMessage());
+        } catch (Exception e) {
+            LOG.i("userLoginByCpp 异常", e.getMessage());
         }
     }
 
@@ -1247,7 +1247,7 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
             Launcher.presenter.stopHeartBeat();
             ThreadUtils.getInstance().stopTimer();
             final DurationHintSingleDialog alertDialog = new DurationHintSingleDialog(Launcher.activity);
-            alertDialog.getHintTime(mActivity.getResources().getString(R.string.tips_switch_account));
+            alertDialog.setHintText(mActivity.getResources().getString(R.string.tips_switch_account));
             // Only the right button is visible; it exits the app, so logging out during stream
             // play always ends in exit.
             alertDialog.setRightClick(new View.OnClickListener() {

@@ -165,8 +165,7 @@ public class CustomDatePickerDialog extends BaseDialog {
         if (date == null) {
             return 0;
         } else {
-            long currentTime = dateToLong(date); // date类型转成long类型
-            return currentTime;
+            return dateToLong(date); // date类型转成long类型
         }
     }
     /**

@@ -100,12 +100,12 @@ public class DiscountChooseDialog extends BaseDialog implements DiscountListDial
         pr_fast_pay = (PercentRelativeLayout) rooView.findViewById(R.id.pr_fast_pay);
         submit_box = (PercentRelativeLayout) rooView.findViewById(R.id.submit_box);
         qr_pay_box = (PercentRelativeLayout) rooView.findViewById(R.id.qr_pay_box);
-        int content = DisplayHelper.getInstance(rooView.getContext()).getSizeByMinWidth(9);
-        qr_pay_box.setBackgroundDrawable(SelectorUtil.getDrawable(content, Color.parseColor("#FFFFFF")));
+        int qrBoxRadius = DisplayHelper.getInstance(rooView.getContext()).getSizeByMinWidth(9);
+        qr_pay_box.setBackgroundDrawable(SelectorUtil.getDrawable(qrBoxRadius, Color.parseColor("#FFFFFF")));
         iv_pay_qr = (ImageView) rooView.findViewById(R.id.iv_pay_qr);
-        int raddi = DisplayHelper.getInstance(mContext).getSizeByMinWidth(8);
+        int descRadius = DisplayHelper.getInstance(mContext).getSizeByMinWidth(8);
         if (DeviceState.getOrientation(mContext) == Configuration.ORIENTATION_PORTRAIT) {
-            GradientDrawable drawableDesc = SelectorUtil.getDrawable(raddi, Color.parseColor(BG_COLOR));
+            GradientDrawable drawableDesc = SelectorUtil.getDrawable(descRadius, Color.parseColor(BG_COLOR));
             rl_desc.setBackgroundDrawable(drawableDesc);
         }
 
@@ -338,11 +338,9 @@ public class DiscountChooseDialog extends BaseDialog implements DiscountListDial
     private void setFastPayContent(String discountName, double cashFee) {
         // A zero amount gets its own message that says no payment is needed.
         if (cashFee == 0){
-            String msg = "您已选择【" +  discountName + "】，优惠后订单金额为0元，无需支付，请确认是否购买？";
-            tv_fast_pay.setText(msg);
+            tv_fast_pay.setText("您已选择【" +  discountName + "】，优惠后订单金额为0元，无需支付，请确认是否购买？");
         }else{
-            String ss = "您已选择【" +  discountName + "】，优惠后订单金额为" + MoneyFormat.formatMoney(cashFee) + "元，请确认是否购买？";
-            tv_fast_pay.setText(ss);
+            tv_fast_pay.setText("您已选择【" +  discountName + "】，优惠后订单金额为" + MoneyFormat.formatMoney(cashFee) + "元，请确认是否购买？");
         }
     }
 

@@ -86,9 +86,9 @@ public class DurationHintSingleDialog extends BaseDialog implements CloudVipMana
         return R.layout.layout_single_hint;
     }
 
-    public void getHintTime(String timeLimit) {
-        LOG.i("kmp", "initView: " + timeLimit);
-        hintPlayer.setText(timeLimit);
+    public void setHintText(String hint) {
+        LOG.i("kmp", "initView: " + hint);
+        hintPlayer.setText(hint);
     }
 
     public void setContentCenter(final int gravity) {

@@ -111,7 +111,7 @@ public class ExitDialog extends Dialog {
                     //下载apk
                     downloadManager.download(exitDialogBean.getDescribe(), mContext, new File(FileUtil.getAPKRootDir(mContext)));
                 } else if (isPhone && !TextUtils.isEmpty(exitDialogBean.getDescribe())) {
-                    oPenH5(exitDialogBean.getDescribe());
+                    openH5(exitDialogBean.getDescribe());
                 }
             }
         });
@@ -177,7 +177,7 @@ public class ExitDialog extends Dialog {
         if (ev.getAction() == MotionEvent.ACTION_UP) {
             int toolType = ev.getToolType(ev.getActionIndex());
             if (toolType == MotionEvent.TOOL_TYPE_FINGER) {
-                PluginMessage.onDeviceTypeMessage(false);
+                PluginMessage.onDeviceTypeMessage(PluginMessage.OPTION_PHONE);
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -189,7 +189,7 @@ public class ExitDialog extends Dialog {
         return super.dispatchKeyEvent(event);
     }
 
-    private void oPenH5(String h5Url) {
+    private void openH5(String h5Url) {
         LOG.e(TAG, " === oPenH5 === ");
         if (!TextUtils.isEmpty(h5Url)) {
             try {
@@ -198,8 +198,8 @@ public class ExitDialog extends Dialog {
                 intent
                         .addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Uri urlStr = Uri.parse(h5Url);
-                intent.setData(urlStr);
+                Uri uri = Uri.parse(h5Url);
+                intent.setData(uri);
                 mContext.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();

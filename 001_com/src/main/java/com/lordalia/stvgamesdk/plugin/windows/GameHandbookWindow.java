@@ -37,9 +37,8 @@ public class GameHandbookWindow extends BaseDialog {
      * are recorded. No reference is kept here.
      */
     public static void showHandbook(Context context) {
-        boolean show = getShowTimes(context) < 3;
-        if(show) {
-            GameHandbookWindow gameHandbookWindow = new GameHandbookWindow(context);
+        if(getShowTimes(context) < 3) {
+            new GameHandbookWindow(context);
         }
     }
 
@@ -59,8 +58,8 @@ public class GameHandbookWindow extends BaseDialog {
     @Override
     public void initView(View rooView) {
         ll_box = (PercentLinearLayout) rooView.findViewById(R.id.ll_box);
-        int content = DisplayHelper.getInstance(rooView.getContext()).getSizeByMinWidth(20);
-        ll_box.setBackgroundDrawable(SelectorUtil.getDrawable(content, Color.parseColor("#3A3C59")));
+        int radius = DisplayHelper.getInstance(rooView.getContext()).getSizeByMinWidth(20);
+        ll_box.setBackgroundDrawable(SelectorUtil.getDrawable(radius, Color.parseColor("#3A3C59")));
 
         tv_game_name = (TextView) rooView.findViewById(R.id.tv_game_name);
         tv_desc = (TextView) rooView.findViewById(R.id.tv_desc);

@@ -117,8 +117,8 @@ public class GameMonitorWindow extends BaseDialog {
                 rl_content.stop();// 关闭时停用
             }
         });
-        int content = DisplayHelper.getInstance(rooView.getContext()).getSizeByMinWidth(12);
-        rl_content.setBackgroundDrawable(SelectorUtil.getDrawable(content, Color.parseColor("#3A3C59")));
+        int radius = DisplayHelper.getInstance(rooView.getContext()).getSizeByMinWidth(12);
+        rl_content.setBackgroundDrawable(SelectorUtil.getDrawable(radius, Color.parseColor("#3A3C59")));
     }
 
     @Override

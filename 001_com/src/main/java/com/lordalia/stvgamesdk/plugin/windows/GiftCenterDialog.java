@@ -47,7 +47,7 @@ public class GiftCenterDialog extends BaseDialog{
 
     private MineLeftLayout rl_mine_left_layout;
     private FocusGridView gift_grid_view;
-    private List<TaskGift> getGiftList;
+    private List<TaskGift> giftList;
     private boolean isRefresh=false;
     private UserReBindDialog userReBindDialog;
     private UserAddQQDialog addQQDialog;
@@ -69,7 +69,7 @@ public class GiftCenterDialog extends BaseDialog{
 
     @Override
     public void initView(View rooView) {
-        getGiftList=new ArrayList<>();
+        giftList=new ArrayList<>();
         myAdapter = new MyAdapter();
         // The request is asynchronous and its response uses gift_grid_view. The response must
         // therefore arrive after the grid is looked up below.
@@ -95,13 +95,13 @@ public class GiftCenterDialog extends BaseDialog{
             public void giftTaskOnclick(int position) {
                 // Positions index the field list, which onResponse keeps in step with the
                 // adapter's list.
-                TaskGift taskGift = getGiftList.get(position);
+                TaskGift taskGift = giftList.get(position);
                 perfectMsg(taskGift.getTaskType());
             }
 
             @Override
             public void giftrRceiveOnclick(int position) {
-                TaskGift taskGift = getGiftList.get(position);
+                TaskGift taskGift = giftList.get(position);
                 // The reward type sent is always "1".
                 getAward(String.valueOf(taskGift.getTaskType()), String.valueOf(1));
             }
@@ -110,7 +110,7 @@ public class GiftCenterDialog extends BaseDialog{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 LOG.i("gxl", "onItemClick: "+position);
-                TaskGift taskGift = getGiftList.get(position);
+                TaskGift taskGift = giftList.get(position);
                 // Status 1 opens the task's helper flow and status 2 claims the reward. Status 3
                 // and any other value do nothing.
                 switch (taskGift.getTaskStatus()){
@@ -161,7 +161,7 @@ public class GiftCenterDialog extends BaseDialog{
      * view.
      */
     public static class MyAdapter extends BaseAdapter {
-        private List<TaskGift> getGiftList;
+        private List<TaskGift> giftList;
         interface GiftOnclickListener {
              void giftTaskOnclick(int position);
             void giftrRceiveOnclick(int position);
@@ -169,16 +169,16 @@ public class GiftCenterDialog extends BaseDialog{
         private GiftOnclickListener listener;
 
         public void initData(List<TaskGift> giftList){
-            this.getGiftList = giftList;
+            this.giftList = giftList;
         }
         @Override
         public int getCount() {
-            return getGiftList.size();
+            return giftList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return getGiftList.get(position);
+            return giftList.get(position);
         }
 
         @Override
@@ -189,57 +189,57 @@ public class GiftCenterDialog extends BaseDialog{
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            final TaskGift taskGift = getGiftList.get(position);
-            final GiftHolder holder1;
+            final TaskGift taskGift = giftList.get(position);
+            final GiftHolder holder;
             // Holder pattern: the views are inflated and looked up once and then reused via the
             // tag. The orientation is fixed when the row is first inflated.
             if (convertView == null){
-                 holder1 = new GiftHolder();
+                 holder = new GiftHolder();
                 if (DeviceState.getOrientation(parent.getContext()) == Configuration.ORIENTATION_PORTRAIT){
                     convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_gift_item_portrait, parent, false);
                 }else{
                     convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_gift_item, parent, false);
                 }
-                holder1.tv_gift_dec = convertView.findViewById(R.id.tv_gift_dec);
-                holder1.tv_gift_condition = convertView.findViewById(R.id.tv_gift_condition);
-                holder1.tv_receive = convertView.findViewById(R.id.tv_receive);
-                holder1.defaultTextColors = holder1.tv_receive.getTextColors();
-                holder1.defaultBackground = holder1.tv_receive.getBackground();
-                holder1.llBorderFocusLayout = convertView.findViewById(R.id.llBorderFocusLayout);
-                holder1.ll_root = convertView.findViewById(R.id.ll_root);
-                convertView.setTag(holder1);
+                holder.tv_gift_dec = convertView.findViewById(R.id.tv_gift_dec);
+                holder.tv_gift_condition = convertView.findViewById(R.id.tv_gift_condition);
+                holder.tv_receive = convertView.findViewById(R.id.tv_receive);
+                holder.defaultTextColors = holder.tv_receive.getTextColors();
+                holder.defaultBackground = holder.tv_receive.getBackground();
+                holder.llBorderFocusLayout = convertView.findViewById(R.id.llBorderFocusLayout);
+                holder.ll_root = convertView.findViewById(R.id.ll_root);
+                convertView.setTag(holder);
             }else {
-                holder1 = (GiftHolder) convertView.getTag();
+                holder = (GiftHolder) convertView.getTag();
             }
             // The callback is replaced on every bind, so it logs the position the recycled row
             // currently shows.
-            holder1.ll_root.setActionCallback(new GVItemRootLayout.GVItemActionCallback() {
+            holder.ll_root.setActionCallback(new GVItemRootLayout.GVItemActionCallback() {
                 @Override
                 public void action(boolean isSelected, boolean isPressed) {
                     LOG.i("gxl", "isSelected:"+isSelected+" isPressed:"+isPressed+" position:"+position);
                     if (isSelected){
-                        holder1.llBorderFocusLayout.setBackgroundResource(R.drawable.bg_gift_border);
+                        holder.llBorderFocusLayout.setBackgroundResource(R.drawable.bg_gift_border);
                     }else {
-                        holder1.llBorderFocusLayout.setBackgroundResource(R.drawable.day_hint_item);
+                        holder.llBorderFocusLayout.setBackgroundResource(R.drawable.day_hint_item);
                     }
                 }
             });
-            holder1.tv_receive.setText(taskGift.getTaskStatusName());
-            holder1.tv_gift_condition.setText(taskGift.getTaskTypeName());
-            holder1.tv_receive.setTextColor(holder1.defaultTextColors);
-            holder1.tv_receive.setBackgroundDrawable(holder1.defaultBackground);
-            holder1.tv_receive.setEnabled(true);
+            holder.tv_receive.setText(taskGift.getTaskStatusName());
+            holder.tv_gift_condition.setText(taskGift.getTaskTypeName());
+            holder.tv_receive.setTextColor(holder.defaultTextColors);
+            holder.tv_receive.setBackgroundDrawable(holder.defaultBackground);
+            holder.tv_receive.setEnabled(true);
             switch (taskGift.getTaskStatus()){
                 case 1:
                     // Task type 20 in status 1 is styled and disabled like a claimed row. A
                     // disabled view does not deliver clicks, so the listener below is never
                     // triggered for it.
                     if (taskGift.getTaskType() == 20) {
-                        holder1.tv_receive.setTextColor(parent.getContext().getResources().getColor(R.color.text_color_white));
-                        holder1.tv_receive.setBackgroundResource(R.drawable.bg_gift_task);
-                        holder1.tv_receive.setEnabled(false);
+                        holder.tv_receive.setTextColor(parent.getContext().getResources().getColor(R.color.text_color_white));
+                        holder.tv_receive.setBackgroundResource(R.drawable.bg_gift_task);
+                        holder.tv_receive.setEnabled(false);
                     }
-                    holder1.tv_receive.setOnClickListener(new View.OnClickListener() {
+                    holder.tv_receive.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (listener !=null){
@@ -250,7 +250,7 @@ public class GiftCenterDialog extends BaseDialog{
                     });
                     break;
                 case 2://可领取
-                    holder1.tv_receive.setOnClickListener(new View.OnClickListener() {
+                    holder.tv_receive.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (listener !=null){
@@ -260,9 +260,9 @@ public class GiftCenterDialog extends BaseDialog{
                     });
                     break;
                 case 3://已经领取
-                    holder1.tv_receive.setTextColor(parent.getContext().getResources().getColor(R.color.text_color_white));
-                    holder1.tv_receive.setBackgroundResource(R.drawable.bg_gift_task);
-                    holder1.tv_receive.setEnabled(false);
+                    holder.tv_receive.setTextColor(parent.getContext().getResources().getColor(R.color.text_color_white));
+                    holder.tv_receive.setBackgroundResource(R.drawable.bg_gift_task);
+                    holder.tv_receive.setEnabled(false);
                     break;
             }
             return convertView;
@@ -299,11 +299,11 @@ public class GiftCenterDialog extends BaseDialog{
             @Override
             public void onResponse(List<TaskGift> response) {
                 LOG.i("gxl", "onResponse: "+response);
-                getGiftList.clear();
+                giftList.clear();
                 // The previous list is emptied and then replaced by the response. Listeners read
                 // the field, so they see the new list.
-                getGiftList = response;
-                myAdapter.initData(getGiftList);
+                giftList = response;
+                myAdapter.initData(giftList);
                 // Setting the adapter again makes the grid rebuild from the new list.
                 gift_grid_view.setAdapter(myAdapter);
             }
@@ -343,10 +343,10 @@ public class GiftCenterDialog extends BaseDialog{
         });
     }
     /* 完善信息*/
-    public void perfectMsg(int taskStatusText) {
-        // Callers pass the task type, despite the parameter name. 1 = certification, 2 = rebind, 3
-        // = add QQ, 4 = complete info, 5 = customer service. Other values do nothing.
-        switch (taskStatusText) {
+    public void perfectMsg(int taskType) {
+        // Callers pass the task type. 1 = certification, 2 = rebind, 3 = add QQ, 4 = complete
+        // info, 5 = customer service. Other values do nothing.
+        switch (taskType) {
             case 1:
                 showCertificationDialog();
                 break;
@@ -410,9 +410,9 @@ public class GiftCenterDialog extends BaseDialog{
      * 获取个人信息
      */
     public void getServerInfo() {
-        String uid = InitInfo.getUserTk(mContext);
+        String userTk = InitInfo.getUserTk(mContext);
         // Without a user token, no request is made. Errors are ignored.
-        if (!TextUtils.isEmpty(uid)) {
+        if (!TextUtils.isEmpty(userTk)) {
             Api.ucGetUserInfo(mContext, new JsonCallback<UCUserInfo>() {
                 @Override
                 public void onError(Exception e) {

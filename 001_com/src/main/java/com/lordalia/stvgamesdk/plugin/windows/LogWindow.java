@@ -43,8 +43,8 @@ public class LogWindow extends BaseDialog {
     private static final String LOG_KEY="openLog";
     public static void show(Context context, KeyEvent keyEvent) {
         // Each call builds and shows a new window.
-        LogWindow downTopWindow = new LogWindow(context);
-        downTopWindow.show();
+        LogWindow logWindow = new LogWindow(context);
+        logWindow.show();
     }
 
     public LogWindow(@NonNull Context context) {
@@ -203,7 +203,7 @@ public class LogWindow extends BaseDialog {
             // The target must be a public static exit(int), because it is invoked with a null
             // receiver. Any failure is caught and only logged.
             Method method = cl.getMethod("exit", Integer.TYPE);
-            method.invoke((Object) null, code);
+            method.invoke(null, code);
             LOG.i("log", "反射 exit成功");
         } catch (Throwable e) {
             LOG.i("log", "反射 exit失败");

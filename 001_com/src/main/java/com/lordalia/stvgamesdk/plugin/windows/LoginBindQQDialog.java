@@ -2,6 +2,7 @@ package com.lordalia.stvgamesdk.plugin.windows;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -96,8 +97,7 @@ public class LoginBindQQDialog extends BaseDialog {
     }
 
     public int getLayout() {
-        // An orientation of 1 selects the portrait layout.
-        return DeviceState.getOrientation(Launcher.activity) == 1
+        return DeviceState.getOrientation(Launcher.activity) == Configuration.ORIENTATION_PORTRAIT
                 ? R.layout.layout_login_by_qq_portrait : R.layout.layout_login_by_qq;
     }
 

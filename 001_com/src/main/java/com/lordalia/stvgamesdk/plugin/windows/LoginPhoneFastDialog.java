@@ -1,6 +1,7 @@
 package com.lordalia.stvgamesdk.plugin.windows;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.support.annotation.NonNull;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -63,7 +64,7 @@ public class LoginPhoneFastDialog extends BaseDialog implements View.OnClickList
     public int getLayout() {
         // Orientation 1 selects the portrait layout. initView and onClick test the same value, so
         // the portrait branches there must match this choice.
-        return DeviceState.getOrientation(getContext()) == 1 ? R.layout.layout_login_phone_fast_poetrait_dialog : R.layout.layout_login_phone_fast_dialog;
+        return DeviceState.getOrientation(getContext()) == Configuration.ORIENTATION_PORTRAIT ? R.layout.layout_login_phone_fast_poetrait_dialog : R.layout.layout_login_phone_fast_dialog;
     }
 
     @Override
@@ -77,7 +78,7 @@ public class LoginPhoneFastDialog extends BaseDialog implements View.OnClickList
         tv_account_desc.setText(SubjectManager.getInstance().getLoginTips());
         tv_privacy = (TextView) rooView.findViewById(R.id.tv_privacy);
         // xy_logo is looked up only for orientation 1 and stays null in landscape.
-        if (DeviceState.getOrientation(getContext()) == 1) {
+        if (DeviceState.getOrientation(getContext()) == Configuration.ORIENTATION_PORTRAIT) {
             xy_logo = (ImageView) rooView.findViewById(R.id.xy_logo);
             xy_logo.setImageResource(SubjectManager.getInstance().getXyLogo());
         }
@@ -170,7 +171,7 @@ public class LoginPhoneFastDialog extends BaseDialog implements View.OnClickList
                 }
                 break;
             case R.id.login_phone_number:
-                if (DeviceState.getOrientation(getContext()) == 1) {
+                if (DeviceState.getOrientation(getContext()) == Configuration.ORIENTATION_PORTRAIT) {
                     LoginByPhonePortraitDialog loginByPhoneDialog = new LoginByPhonePortraitDialog(getContext(), listener);
                     loginByPhoneDialog.show();
                 } else {

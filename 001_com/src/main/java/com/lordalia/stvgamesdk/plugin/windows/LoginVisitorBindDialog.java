@@ -1,6 +1,7 @@
 package com.lordalia.stvgamesdk.plugin.windows;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
@@ -49,7 +50,7 @@ public class LoginVisitorBindDialog extends BaseDialog implements View.OnClickLi
 
     @Override
     public int getLayout() {
-        return DeviceState.getOrientation(getContext()) == 1 ? R.layout.layout_login_visitor_bind_portrait_dialog : R.layout.layout_login_visitor_bind_dialog;
+        return DeviceState.getOrientation(getContext()) == Configuration.ORIENTATION_PORTRAIT ? R.layout.layout_login_visitor_bind_portrait_dialog : R.layout.layout_login_visitor_bind_dialog;
     }
 
     @Override
@@ -146,7 +147,7 @@ public class LoginVisitorBindDialog extends BaseDialog implements View.OnClickLi
                 loginBindWeChatDialog.show();
                 break;
             case R.id.login_xy_account:
-                if (DeviceState.getOrientation(getContext()) == 1) {
+                if (DeviceState.getOrientation(getContext()) == Configuration.ORIENTATION_PORTRAIT) {
                     RegisterBindPortraitDialog registerPortraitDialog = new RegisterBindPortraitDialog(getContext(), this);
                     registerPortraitDialog.show();
                 } else {

@@ -189,7 +189,7 @@ public class MyAlertDialog extends Dialog {
         if (ev.getAction() == MotionEvent.ACTION_UP) {
             int toolType = ev.getToolType(ev.getActionIndex());
             if (toolType == MotionEvent.TOOL_TYPE_FINGER) {//模拟手机点击
-                PluginMessage.onDeviceTypeMessage(false);
+                PluginMessage.onDeviceTypeMessage(PluginMessage.OPTION_PHONE);
             }
         }
         return super.dispatchTouchEvent(ev);

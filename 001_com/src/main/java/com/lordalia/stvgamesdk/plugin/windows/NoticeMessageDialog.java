@@ -293,7 +293,7 @@ public class NoticeMessageDialog extends BaseDialog {
                     if (response != null && response.read == 1) {
                         LOG.i("JsonCallback", "消息上报成功:" + messageId);
                         Intent intent = new Intent();
-                        intent.setAction("com.lordalia.stvgamesdk.plugin.RED_POINT");
+                        intent.setAction(UserCenterDialog.ACTION_RED_POINT);
                         getContext().sendBroadcast(intent);
                         FloatMenuBtnWindow.checkNoticeMessage(getContext());
                     } else {

@@ -125,13 +125,13 @@ public class ResUpgradeWindow extends BaseDialog implements ResUpgradeManager.On
      */
     @Override
     public void onWorkModelChanged(int currentModel) {
-        if (currentModel == 0) {
+        if (currentModel == ResUpgradeManager.MODEL_DOWNLOADING) {
             showWorkUI();
             tv_toast.setText("完整游戏资源\n下载中");
-        } else if (currentModel == 1) {
+        } else if (currentModel == ResUpgradeManager.MODEL_UNZIPING) {
             showWorkUI();
             tv_toast.setText("完整游戏资源\n解压安装中");
-        } else if (currentModel == 3) {
+        } else if (currentModel == ResUpgradeManager.MODEL_UNZIP_ERROR) {
             UMEvent.onEvent(mContext, "res_install_error");
             showErrorUI();
             tv_tip.setText(getContext().getResources().getString(R.string.up_grade_tips));
@@ -145,7 +145,7 @@ public class ResUpgradeWindow extends BaseDialog implements ResUpgradeManager.On
                     ResUpgradeManager.getInstance().retryUnzip();
                 }
             });
-        } else if (currentModel == 2) {
+        } else if (currentModel == ResUpgradeManager.MODEL_DOWNLOAD_ERROR) {
             UMEvent.onEvent(mContext, "download_res_error");
             showErrorUI();
             tv_tip.setText(getContext().getResources().getString(R.string.up_grade_tips));
@@ -159,7 +159,7 @@ public class ResUpgradeWindow extends BaseDialog implements ResUpgradeManager.On
                     ResUpgradeManager.getInstance().retryDownload();
                 }
             });
-        } else if (currentModel == 4) {
+        } else if (currentModel == ResUpgradeManager.MODEL_NOT_ENOUGH_SPACE) {
             UMEvent.onEvent(mContext, "download_not_emough_space");
             // showErrorUI() hides the switch button and its description, so it must run before
             // they are made visible below.
@@ -206,7 +206,7 @@ public class ResUpgradeWindow extends BaseDialog implements ResUpgradeManager.On
                 }
             });
 
-        } else if (currentModel == 5) {
+        } else if (currentModel == ResUpgradeManager.MODEL_UNZIPING_COMPLETE) {
             UMEvent.onEvent(mContext, "unzip_complete_restart");
             showErrorUI();
             tv_tip.setText(getContext().getResources().getString(R.string.up_grade_tips));

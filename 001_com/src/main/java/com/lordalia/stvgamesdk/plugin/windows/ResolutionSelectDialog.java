@@ -156,7 +156,7 @@ public class ResolutionSelectDialog extends BaseDialog implements View.OnClickLi
      */
     public void nonVip720Select() {
         final DurationHintSingleDialog alertDialog = new DurationHintSingleDialog(Launcher.activity);
-        alertDialog.getHintTime("高清画质为会员专享哦");
+        alertDialog.setHintText("高清画质为会员专享哦");
         alertDialog.setRightClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
@@ -55,7 +55,7 @@ public class ShareDialog extends BaseDialog {
     @Override
     public int getLayout() {
         // Portrait orientation gets its own layout. Any other orientation uses the landscape one.
-        return DeviceState.getOrientation(mContext) == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ? R.layout.layout_share_protrait_dialog : R.layout.layout_share_dialog;
+        return DeviceState.getOrientation(mContext) == Configuration.ORIENTATION_PORTRAIT ? R.layout.layout_share_protrait_dialog : R.layout.layout_share_dialog;
     }
 
     @Override

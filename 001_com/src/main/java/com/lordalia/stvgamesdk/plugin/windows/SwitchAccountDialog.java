@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -59,13 +60,13 @@ public class SwitchAccountDialog extends Dialog {
         // the switch button.
         setCancelable(false);
         getWindow().setWindowAnimations(-1);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
-        getWindow().setGravity(17);
+        getWindow().setGravity(Gravity.CENTER);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = -1;
-        lp.height = -1;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(lp);
         View contentView = View.inflate(mContext, R.layout.switch_account_dialog, null);
         setContentView(contentView);
@@ -80,8 +81,8 @@ public class SwitchAccountDialog extends Dialog {
         btn_switch = (Button) contentView.findViewById(R.id.btn_switch);
 
         // Any non-zero stored loginType marks the user as a visitor.
-        int isLoginType = PreferenceUitl.getInstance(getContext()).getInt("loginType", 0);
-        if(isLoginType!=0){
+        int storedLoginType = PreferenceUitl.getInstance(getContext()).getInt("loginType", 0);
+        if(storedLoginType!=0){
             RecordStatusUtil.getInstance().setVisitor(true);
         }
         btn_switch.setOnClickListener(new View.OnClickListener() {

@@ -60,8 +60,8 @@ public class TokenInvalidDialog extends BaseDialog {
         });
 
         // Box corner radius is 20, scaled from the screen's minimum width by DisplayHelper.
-        final int raddi = DisplayHelper.getInstance(mContext).getSizeByMinWidth(20);
-        GradientDrawable drawableDesc = SelectorUtil.getDrawable(raddi, Color.parseColor("#3A3C59"));
+        final int radius = DisplayHelper.getInstance(mContext).getSizeByMinWidth(20);
+        GradientDrawable drawableDesc = SelectorUtil.getDrawable(radius, Color.parseColor("#3A3C59"));
         pl_box.setBackgroundDrawable(drawableDesc);
     }
 

@@ -1,6 +1,7 @@
 package com.lordalia.stvgamesdk.plugin.windows;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
@@ -36,8 +37,7 @@ public class UpgradeTipsDialog extends BaseDialog {
     @Override
     public int getLayout() {
         Log.i(TAGG, "plugin_alert_dialog mContext" + (mContext == null ? "null" : "不为空"));
-        // Orientation 1 is Configuration.ORIENTATION_PORTRAIT.
-        return DeviceState.getOrientation(mContext) == 1 ? R.layout.upgrade_dialog_view_portrait : R.layout.upgrade_dialog_view;
+        return DeviceState.getOrientation(mContext) == Configuration.ORIENTATION_PORTRAIT ? R.layout.upgrade_dialog_view_portrait : R.layout.upgrade_dialog_view;
     }
 
     @Override
@@ -125,7 +125,7 @@ public class UpgradeTipsDialog extends BaseDialog {
         if (ev.getAction() == MotionEvent.ACTION_UP) {
             int toolType = ev.getToolType(ev.getActionIndex());
             if (toolType == MotionEvent.TOOL_TYPE_FINGER) {
-                PluginMessage.onDeviceTypeMessage(false);
+                PluginMessage.onDeviceTypeMessage(PluginMessage.OPTION_PHONE);
             }
         }
         return super.dispatchTouchEvent(ev);

@@ -131,7 +131,7 @@ public class UserCenterDialog extends BaseDialog implements UserLogout, CopyBoar
     private static UserCouponMall userCouponMall;
     private static UserCouponMallPortrait userCouponMallPortrait;
     private static UserWalletDialog walletDialog;
-    private UserCenterItemView userCenterItemView;
+    private UserCenterItemView userCenterItemViewWallet;
     private UserCenterItemView userCenterItemScore;
 
     private UserCenterItemView userCenterItemViewCoupon;
@@ -156,7 +156,7 @@ public class UserCenterDialog extends BaseDialog implements UserLogout, CopyBoar
     private UserMallDialog userMallDialog;
     private int screenHeight;
     private UserMoreListPortraitDialog moreListDialog;
-    private UserMoreListDialog moreListDialog1;
+    private UserMoreListDialog moreListLandscapeDialog;
     private UserCenterItemView messageBoxItemView;
     private static String payDesc;
     private String availableTime;
@@ -856,9 +856,9 @@ public class UserCenterDialog extends BaseDialog implements UserLogout, CopyBoar
                     // Downwhole, cloud_gaming_membership and switchResolution rows exist only in
                     // the stream app.
                     if (CloudUtil.isStreamApp()) {
-                        String title1 = "下载本地版";
-                        String desc1 = "下载本地版获得更好游戏体验";
-                        centerItemModel = new CenterItemModel(R.drawable.download_selector, title1, desc1, new View.OnClickListener() {
+                        String titleDownwhole = "下载本地版";
+                        String descDownwhole = "下载本地版获得更好游戏体验";
+                        centerItemModel = new CenterItemModel(R.drawable.download_selector, titleDownwhole, descDownwhole, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 new InstallDialog(getContext()).show();
@@ -871,9 +871,9 @@ public class UserCenterDialog extends BaseDialog implements UserLogout, CopyBoar
                     break;
                 case "cloud_gaming_membership":
                     if (CloudUtil.isStreamApp()) {
-                        String title3 = "会员";
-                        String desc3 = "成为会员畅玩云游戏";
-                        centerItemModel = new CenterItemModel(R.drawable.membership_selector, title3, desc3, new View.OnClickListener() {
+                        String titleMembership = "会员";
+                        String descMembership = "成为会员畅玩云游戏";
+                        centerItemModel = new CenterItemModel(R.drawable.membership_selector, titleMembership, descMembership, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 CloudVipManager.getInstance().openVipMall();
@@ -891,9 +891,9 @@ public class UserCenterDialog extends BaseDialog implements UserLogout, CopyBoar
                             LOG.i(TAG, "播流还未开始");
                             break;
                         }
-                        String title2 = "画质调整";
-                        String desc2 = "清晰度调整";
-                        centerItemModel = new CenterItemModel(R.drawable.resolution_selector, title2, desc2, new View.OnClickListener() {
+                        String titleResolution = "画质调整";
+                        String descResolution = "清晰度调整";
+                        centerItemModel = new CenterItemModel(R.drawable.resolution_selector, titleResolution, descResolution, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 new ResolutionSelectDialog(getContext()).show();
@@ -1171,14 +1171,14 @@ public class UserCenterDialog extends BaseDialog implements UserLogout, CopyBoar
                                 moreListDialog.show();
                             } else {
 
-                                moreListDialog1 = new UserMoreListDialog(mContext);
-                                moreListDialog1.setOnMoreDissListener(new DialogInterface.OnDismissListener() {
+                                moreListLandscapeDialog = new UserMoreListDialog(mContext);
+                                moreListLandscapeDialog.setOnMoreDissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
                                     }
                                 });
-                                moreListDialog1.setMoreCenterItemList(moreCenterItemList);
-                                moreListDialog1.show();
+                                moreListLandscapeDialog.setMoreCenterItemList(moreCenterItemList);
+                                moreListLandscapeDialog.show();
 
                             }
 
@@ -1360,7 +1360,7 @@ public class UserCenterDialog extends BaseDialog implements UserLogout, CopyBoar
             // References to the wallet, message, points, coupon and gift rows are kept so later
             // network results can update those rows.
             if (model.getItemType() != null && model.getItemType() == CenterItemType.WALLET) {
-                this.userCenterItemView = userCenterItemView;
+                this.userCenterItemViewWallet = userCenterItemView;
             }
 
             if (model.getTag() != null && model.getTag().equals("messageBox")) {
@@ -1418,9 +1418,9 @@ public class UserCenterDialog extends BaseDialog implements UserLogout, CopyBoar
 
                     // The wallet row may not exist yet, because this request starts from initView.
                     // setDatas fills the balance from the cached user info in that case.
-                    if (userCenterItemView != null && isWalletOpen()) {
+                    if (userCenterItemViewWallet != null && isWalletOpen()) {
                         LOG.i("更新y币金额", MoneyFormat.formatMoney(data.getyCoin()) + "y币");
-                        userCenterItemView.updateRightDesc(MoneyFormat.formatMoney(data.getyCoin()) + payDesc);
+                        userCenterItemViewWallet.updateRightDesc(MoneyFormat.formatMoney(data.getyCoin()) + payDesc);
                     }
                     UserInfoChangeObservable.getInstance().notifyChanged(data);
 
@@ -1541,8 +1541,8 @@ public class UserCenterDialog extends BaseDialog implements UserLogout, CopyBoar
                 moreListDialog.dismiss();
             }
         } else {
-            if (moreListDialog1 != null) {
-                moreListDialog1.dismiss();
+            if (moreListLandscapeDialog != null) {
+                moreListLandscapeDialog.dismiss();
 
             }
         }
@@ -1806,26 +1806,26 @@ public class UserCenterDialog extends BaseDialog implements UserLogout, CopyBoar
 
                                 if (data != null) {
                                     LOG.i(TAG + "1", data.toString());
-                                    boolean alreadyNotice = false;
+                                    boolean hasUnread = false;
                                     // Any unread count of 1 or more shows the red point.
                                     if (data.haveUnRead >= 1) {
-                                        alreadyNotice = true;
+                                        hasUnread = true;
                                     } else {
-                                        alreadyNotice = false;
+                                        hasUnread = false;
                                     }
 
                                     // When the message row is not in the main list, the flag is
                                     // set on its model in the more list so the more dialog can
                                     // show it.
                                     if (messageBoxItemView != null) {
-                                        if (alreadyNotice) {
+                                        if (hasUnread) {
                                             messageBoxItemView.showRedPoint();
                                         } else {
                                             messageBoxItemView.hideRedPoint();
                                         }
 
                                     } else {
-                                        setMoreCenterItemListStatus(alreadyNotice, "messageBox");
+                                        setMoreCenterItemListStatus(hasUnread, "messageBox");
                                     }
                                     FloatMenuBtnWindow.showRedPoint(getContext(), data.haveUnRead < 1 ? false : true);
                                 }

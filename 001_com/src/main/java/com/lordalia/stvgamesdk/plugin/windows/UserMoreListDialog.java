@@ -156,8 +156,7 @@ public class UserMoreListDialog extends BaseDialog {
         // Back dismisses, and the event still goes on to the base handling.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             //获取按键的键值
-            int keyValue = keyCode;
-            switch (keyValue) {
+            switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     dismiss();
                     break;

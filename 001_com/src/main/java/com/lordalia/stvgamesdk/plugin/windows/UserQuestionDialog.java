@@ -78,8 +78,7 @@ public class UserQuestionDialog extends BaseDialog {
         tv_version.setText(String.format("v%s", Launcher.getVersion()));
 
         //去除扩展列表的选中背景
-        ColorDrawable drawable_tranparent_ = new ColorDrawable(Color.TRANSPARENT);
-        lv_questions.setSelector(drawable_tranparent_);
+        lv_questions.setSelector(new ColorDrawable(Color.TRANSPARENT));
         tv_cid = (TextView)rooView.findViewById(R.id.tv_cid);
         // The cloud id shows only with a presenter and a non-empty id; otherwise tv_cid keeps its
         // layout visibility.
@@ -112,8 +111,7 @@ public class UserQuestionDialog extends BaseDialog {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             //获取按键的键值
-            int keyValue = keyCode;
-            switch (keyValue) {
+            switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     dismiss();
                     break;

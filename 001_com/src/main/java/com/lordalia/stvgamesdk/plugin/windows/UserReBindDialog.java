@@ -129,9 +129,9 @@ public class UserReBindDialog extends BaseDialog implements View.OnClickListener
         setOnShowListener(new OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                // 0 is TYPE_FIRST_BIND. Any other value, including TYPE_RE_BIND, gives the rebind
+                // Any type other than TYPE_FIRST_BIND, including TYPE_RE_BIND, gives the rebind
                 // texts.
-                firstBindTipShow(getCurrentType() == 0);
+                firstBindTipShow(getCurrentType() == TYPE_FIRST_BIND);
                 UCUserInfo ucUserInfo = UCUserInfo.getUcUserInfo(mContext);
                 if (ucUserInfo != null && !TextUtils.isEmpty(ucUserInfo.getNickName())) {
                     leftLayout.setTvNickname(ucUserInfo.getNickName());
@@ -250,11 +250,11 @@ public class UserReBindDialog extends BaseDialog implements View.OnClickListener
             public void onResponse(String response, int id) {
                 try {
                     JSONObject obj = new JSONObject(response);
-                    int code1 = obj.getInt("code");
+                    int code = obj.getInt("code");
                     int status = obj.getInt("status");
                     // Both code 200 and status 1 are required before "data" is read. Otherwise it
                     // is treated like a failed check.
-                    if(code1 == 200 && status == 1) {
+                    if(code == 200 && status == 1) {
                         JSONObject data = obj.getJSONObject("data");
                         String flag = data.getString("flag");
                         String resultMessage = data.getString("resultMessage");

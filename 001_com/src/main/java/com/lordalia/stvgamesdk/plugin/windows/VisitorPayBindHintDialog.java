@@ -143,8 +143,8 @@ public class VisitorPayBindHintDialog extends BaseDialog implements View.OnClick
     }
 
     private void setShowItem() {
-        // The list is rebuilt on each call. QQ joins only when the QQ SDK is present, though line
-        // 133 can still change its visibility.
+        // The list is rebuilt on each call. QQ joins only when the QQ SDK is present, though the
+        // isQqLogin() check in initView can still change its visibility.
         itemList = new ArrayList<>();
         itemList.add(login_phone);
         itemList.add(login_xy_account);

@@ -134,7 +134,7 @@ public class QueueDialog extends BaseDialog implements CloudVipManager.OnVipChar
     private void exitByRunType() {
         DurationHintSingleDialog alertDialog = new DurationHintSingleDialog(Launcher.activity);
         if (runType == 0) {
-            alertDialog.getHintTime(context.getResources().getString(R.string.tips_change_full_type));
+            alertDialog.setHintText(context.getResources().getString(R.string.tips_change_full_type));
             alertDialog.setRightClick(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -150,7 +150,7 @@ public class QueueDialog extends BaseDialog implements CloudVipManager.OnVipChar
                 }
             });
         } else {
-            alertDialog.getHintTime(context.getResources().getString(R.string.quit_queue));
+            alertDialog.setHintText(context.getResources().getString(R.string.quit_queue));
             alertDialog.setRightClick(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -203,7 +203,7 @@ public class QueueDialog extends BaseDialog implements CloudVipManager.OnVipChar
         // to this dialog.
         super.onBackPressed();
         DurationHintSingleDialog alertDialog = new DurationHintSingleDialog(Launcher.activity);
-        alertDialog.getHintTime(context.getResources().getString(R.string.quit_queue));
+        alertDialog.setHintText(context.getResources().getString(R.string.quit_queue));
         alertDialog.setRightClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -349,9 +349,9 @@ public class QueueDialog extends BaseDialog implements CloudVipManager.OnVipChar
         SpannableStringBuilder builder = new SpannableStringBuilder(str);
         int start = str.indexOf(keyword);
         int end = str.indexOf(keyword) + keyword.length();
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(color);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
         //设置颜色
-        builder.setSpan(redSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(colorSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         //设置字体大小 true表示前面的字体大小单位为dip
         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(proportion, true);
         builder.setSpan(sizeSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

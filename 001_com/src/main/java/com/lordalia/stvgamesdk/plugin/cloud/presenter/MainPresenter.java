@@ -276,7 +276,7 @@ public class MainPresenter implements OnBundleMsgListener, OnHmVideoInfoListener
     @Override
     public void noOperationHint() {
         final DurationHintSingleDialog dialog = new DurationHintSingleDialog(Launcher.activity);
-        dialog.getHintTime(Launcher.activity.getString(R.string.no_operation_hint_cloud));
+        dialog.setHintText(Launcher.activity.getString(R.string.no_operation_hint_cloud));
         dialog.setRightClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -322,7 +322,7 @@ public class MainPresenter implements OnBundleMsgListener, OnHmVideoInfoListener
         }
         StreamDialogHelper.getInstance().showDialog();
         final DurationHintSingleDialog dialog = new DurationHintSingleDialog(Launcher.activity);
-        dialog.getHintTime(hint);
+        dialog.setHintText(hint);
         dialog.setLeftClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
