@@ -3,6 +3,7 @@ package com.lordalia.stvgamesdk.plugin;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -669,8 +670,8 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
                 }
 
                 @Override
-                public void onLogout(int code, java.lang.String arg1) {
-                    LOG.i(TAG, "onLogout->code:" + code + " message:" + arg1);
+                public void onLogout(int code, java.lang.String msg) {
+                    LOG.i(TAG, "onLogout->code:" + code + " message:" + msg);
                     switch (code) {
                         // Code 8 logs the user out on the server. For code 14, the "haixinph"
                         // channel shows the exit prompt and every other channel kills the process
@@ -694,7 +695,7 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
                 }
 
                 @Override
-                public void onSwitchAccount(int arg0, java.lang.String arg1) {
+                public void onSwitchAccount(int code, java.lang.String msg) {
                     // 切换账户
 
                 }
@@ -763,9 +764,9 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
             Launcher.getInstance().thirdLogin();
             XYSDK.getInstance().login();
         } else {
-            int deviceType = DeviceState.getOrientation(mActivity);
+            int orientation = DeviceState.getOrientation(mActivity);
 
-            if (deviceType == 1) {
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 
                 if (touchPortraitDialog != null && !touchPortraitDialog.isShowing()) {
                     dismissExistDialog();
@@ -1371,11 +1372,11 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
             @Override
             public void onSuccess(java.lang.String t) {
                 java.lang.String mainId = info.getMainId();
-                double cacheFee = info.getCashFee();
+                double cashFee = info.getCashFee();
                 // A non-empty mainId with zero cash fee means nothing is left to charge. Success
                 // is reported straight away with the orderId as the message, and no payment UI is
                 // opened.
-                if (!TextUtils.isEmpty(mainId) && cacheFee == 0) {
+                if (!TextUtils.isEmpty(mainId) && cashFee == 0) {
                     payCallBack(0, 0, info.getOrderId());
                 } else {
                     if (info.getPayType() == 2) {
@@ -1619,8 +1620,7 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
      */
     public static void userLogin() {
         if (Launcher.getInstance().getUserLogin() != null) {
-            LoginRunable login = new LoginRunable();
-            login.run();
+            new LoginRunable().run();
         } else {
             loginRunable = new LoginRunable();
         }
@@ -1724,8 +1724,7 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
     }
 
     public static void setVersion(TextView textView) {
-        java.lang.String version = getVersion();
-        textView.setText("插件版本：" + version);
+        textView.setText("插件版本：" + getVersion());
     }
 
     /**

@@ -372,10 +372,10 @@ public class MainActivity extends Activity implements CloudVipManager.OnVipCharg
     public SDKInterface sdkInterface = new SDKInterface() {
 
         @Override
-        public void loginCompleted(int errorid, String result, String userTk, int xiaoYTvNum, int recommendedPay) {
-            LOG.self().hzw("=====login======" + result);
+        public void loginCompleted(int loginType, String userName, String accessToken, int vMacNum, int uuidInt) {
+            LOG.self().hzw("=====login======" + userName);
             // Posted on the decor view, so the scene change runs on the UI thread one second (1000
-            // ms) after login. It runs whatever errorid reports.
+            // ms) after login. It runs whatever loginType reports.
             getWindow().getDecorView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -411,8 +411,8 @@ public class MainActivity extends Activity implements CloudVipManager.OnVipCharg
         }
 
         @Override
-        public void thirdLogin(int feedbackCallback, String accessToken, int vMacNum, int uuidInt, int userType, String userName, String userNickName) {
-            LOG.i("thirdLoginGame:", "fastLogin:" + feedbackCallback + " vMacNum:" + vMacNum+ " uuidInt:" + uuidInt+ " userType:" + userType+ " userName:" + userName);
+        public void thirdLogin(int fastLogin, String accessToken, int vMacNum, int uuidInt, int userType, String userName, String userNickName) {
+            LOG.i("thirdLoginGame:", "fastLogin:" + fastLogin + " vMacNum:" + vMacNum+ " uuidInt:" + uuidInt+ " userType:" + userType+ " userName:" + userName);
         }
 
         @Override

@@ -85,8 +85,8 @@ public class AdControl {
         m_tvOpt = tvOpt;
 
         // The first start is true only when no APPSTART time has been stored yet. It is read
-        // before line 94 overwrites it with the current time, so only the first init after the
-        // preferences are cleared sees true.
+        // before the saveLong of PRE_KEY_AppStart below overwrites it with the current time, so
+        // only the first init after the preferences are cleared sees true.
         long lastOpenTime = PreferenceUitl.getInstance(m_activity)
                 .getLong(PRE_KEY_AppStart, 0);
         if (lastOpenTime == 0) {
@@ -187,13 +187,13 @@ public class AdControl {
             //今日不在提醒
             boolean ifnotShowToday = PreferenceUitl.getInstance(m_activity).getBoolean(NO_SHOW_TODAY, false);
             if (ifnotShowToday) {
-                long m_lastTime = PreferenceUitl.getInstance(m_activity).getLong(NO_SHOW_TODAY_TIME, 0);
+                long lastTime = PreferenceUitl.getInstance(m_activity).getLong(NO_SHOW_TODAY_TIME, 0);
                 long currentTime = System.currentTimeMillis();
                 // The gap is compared in milliseconds, so the dialog shows again once a full day
                 // has passed. A missing time (0) gives a huge
                 // gap, which clears the flag.
-                long time24h = currentTime - m_lastTime;
-                if (time24h >= 24L * 60 * 60 * 1000) {
+                long elapsed = currentTime - lastTime;
+                if (elapsed >= 24L * 60 * 60 * 1000) {
                     PreferenceUitl.getInstance(m_activity).saveBoolean(NO_SHOW_TODAY, false);
                 } else {
                     return;

@@ -68,8 +68,8 @@ public class GameNoticeWindow extends BaseDialog {
         // The QR box stays hidden until a QR image has been generated for the current notice.
         notice_qr_box.setVisibility(View.INVISIBLE);
         // The corner radius is half of the scaled size.
-        int q = DisplayHelper.getInstance(rooView.getContext()).getSizeByMinWidth(12) / 2;
-        notice_qr_box.setBackgroundDrawable(SelectorUtil.getDrawable(q, Color.parseColor("#FFFFFF")));
+        int cornerRadius = DisplayHelper.getInstance(rooView.getContext()).getSizeByMinWidth(12) / 2;
+        notice_qr_box.setBackgroundDrawable(SelectorUtil.getDrawable(cornerRadius, Color.parseColor("#FFFFFF")));
         initCheckBox(rooView);
 
         // The first notice is taken from the queue only when the dialog is shown.
@@ -110,16 +110,17 @@ public class GameNoticeWindow extends BaseDialog {
         checkBox.setBackgroundResource(R.drawable.bg_notice_checkbox_normal);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                MyLOG.CC("onCheckedChanged b=" + b);
-                isChecked = b;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                MyLOG.CC("onCheckedChanged b=" + checked);
+                isChecked = checked;
                 // Any pending auto-close is cancelled, so repeated toggles never stack closes, and
                 // unchecking stops a pending close.
                 handler.removeCallbacks(dismissRunn);   //取消定时回调
-                if (b) {
+                if (checked) {
                     compoundButton.setBackgroundResource(R.drawable.bg_notice_checkbox_pressed);
-                    // These two values are read by AdControl.showGuide, which then suppresses the
-                    // guide until 25 whole hours have passed.
+                    // These two values are read by AdControl.showGuide and
+                    // NoticeManager.notShowToday, which then suppress the guide and the notices
+                    // until one full day (24 hours) has passed.
                     PreferenceUitl.getInstance(mContext).saveBoolean(AdControl.NO_SHOW_TODAY, true);
                     PreferenceUitl.getInstance(mContext).saveLong(AdControl.NO_SHOW_TODAY_TIME, System.currentTimeMillis());
                     dismissNotice();
@@ -131,11 +132,11 @@ public class GameNoticeWindow extends BaseDialog {
 
         checkBox.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // A checked box keeps its pressed look whether or not it has focus.
                 if (view instanceof CheckBox) {
                     CheckBox cb = (CheckBox) view;
-                    if (b) {
+                    if (hasFocus) {
                         if (cb.isChecked()) {
                             view.setBackgroundResource(R.drawable.bg_notice_checkbox_pressed);
                         } else {
@@ -231,17 +232,16 @@ public class GameNoticeWindow extends BaseDialog {
         // The file name carries a timestamp. The file is only a staging step and is deleted once
         // it has been decoded.
         String path = getContext().getFilesDir() + File.separator + "qr_" + System.currentTimeMillis() + ".jpg";
-        Bitmap mBitmap = null;
+        Bitmap logoBitmap = null;
         LOG.i("showQrCodePic", "获取二维码中间图片");
-        mBitmap = BitmapFactory.decodeResource(getContext().getResources(), SubjectManager.getInstance().getQrCenterImg());
+        logoBitmap = BitmapFactory.decodeResource(getContext().getResources(), SubjectManager.getInstance().getQrCenterImg());
         LOG.i("showQrCodePic", "获取二维码中间图片 end");
         LOG.i("生成二维码图片", "start");
         // A false result shows nothing, and the QR box stays invisible.
-        boolean ifc = QRCodeUtil.createQRImage(qrCheckCodeUrl, qrWH, qrWH, mBitmap, path);
+        boolean qrCreated = QRCodeUtil.createQRImage(qrCheckCodeUrl, qrWH, qrWH, logoBitmap, path);
         LOG.i("生成二维码图片", "end");
-        if (ifc) {
-            Bitmap bitA = BitmapFactory.decodeFile(path);
-            showQrView(bitA);
+        if (qrCreated) {
+            showQrView(BitmapFactory.decodeFile(path));
 
             // Deletion happens only on the success path, after the bitmap has been read back.
             File file = new File(path);

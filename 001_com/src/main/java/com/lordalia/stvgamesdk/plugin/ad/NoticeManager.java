@@ -131,16 +131,16 @@ public class NoticeManager {
 
 
     private boolean notShowToday() {
-        boolean notShowToday = PreferenceUitl.getInstance(mMainActivity).getBoolean("not_show_today", false);
+        boolean notShowToday = PreferenceUitl.getInstance(mMainActivity).getBoolean(AdControl.NO_SHOW_TODAY, false);
         if (notShowToday) {
-            long lastTime = PreferenceUitl.getInstance(mMainActivity).getLong("no_show_today_time", 0);
+            long lastTime = PreferenceUitl.getInstance(mMainActivity).getLong(AdControl.NO_SHOW_TODAY_TIME, 0);
             // Integer division truncates to whole hours; suppression ends once a full day has passed.
             long hour = (System.currentTimeMillis() - lastTime) / (60 * 60 * 1000);
             if (hour < 24) {
                 return true;
             } else {
                 // Once expired the flag is cleared, so later checks skip reading the timestamp.
-                PreferenceUitl.getInstance(mMainActivity).saveBoolean("not_show_today", false);
+                PreferenceUitl.getInstance(mMainActivity).saveBoolean(AdControl.NO_SHOW_TODAY, false);
             }
         }
 

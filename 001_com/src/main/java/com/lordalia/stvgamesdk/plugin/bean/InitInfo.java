@@ -185,8 +185,8 @@ public class InitInfo extends BaseResult implements Serializable {
         return PreferenceUitl.getInstance(Launcher.getInstance().getContext()).getString(YSDK_USER_NAME, "");
     }
 
-    public static void saveUserTk(Context context, String name) {
-        PreferenceUitl.getInstance(context).saveString(USER_CENTER_TK, name);
+    public static void saveUserTk(Context context, String userTk) {
+        PreferenceUitl.getInstance(context).saveString(USER_CENTER_TK, userTk);
     }
 
     /**

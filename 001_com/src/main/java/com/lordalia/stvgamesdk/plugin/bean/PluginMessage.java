@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.business.UserLogin;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
+import com.lordalia.stvgamesdk.plugin.constant.ApiConstant;
 import com.lordalia.stvgamesdk.plugin.framework.utils.Logger;
 import com.lordalia.stvgamesdk.plugin.utils.DensityUtil;
 import com.lordalia.stvgamesdk.plugin.utils.DisplayHelper;
@@ -60,19 +61,18 @@ public class PluginMessage {
 
 	/**
 	 * 设备类型
-	 * AA 否 布尔 true是,false否
+	 * isTvOpt 否 布尔 true是,false否
 	 *
-	 * @param AA
+	 * @param isTvOpt
 	 */
-	public static void onDeviceTypeMessage(boolean AA) {
+	public static void onDeviceTypeMessage(boolean isTvOpt) {
 		try {
 			if (Launcher.getInstance() != null) {
-				LOG.i("onDeviceTypeMessage", String.valueOf(AA));
+				LOG.i("onDeviceTypeMessage", String.valueOf(isTvOpt));
 				// The game is told first. If sending throws, the catch below skips
 				// DensityUtil.setTVOpt, so the local flag only changes after a successful send.
-				Launcher.getInstance().onPluginMessage(GsonUtil.bean2Json(new TVOpt(AA)));
-				boolean isTVOpt = AA;
-				DensityUtil.setTVOpt(isTVOpt);
+				Launcher.getInstance().onPluginMessage(GsonUtil.bean2Json(new TVOpt(isTvOpt)));
+				DensityUtil.setTVOpt(isTvOpt);
 			}
 		} catch (Throwable e) {
 			LOG.i(TAG, "onDeviceTypeMessage error:" + e.getMessage());
@@ -83,7 +83,7 @@ public class PluginMessage {
 		LOG.i("初始化小手", "start");
 		// In cloud mode, TV mode is reported no matter what device runs the code.
 		if (CloudUtil.isCloud()) {
-			onDeviceTypeMessage(true);
+			onDeviceTypeMessage(OPTION_TV);
 		} else {
 			if (DensityUtil.isPhone(null)) {
 				// 如果是手机，默认是触屏模式
@@ -107,7 +107,7 @@ public class PluginMessage {
 			if (event.getAction() == KeyEvent.ACTION_UP && special) {
 				// On a phone, a D-pad press switches the game to TV mode (true).
 				if (DensityUtil.isPhone(null)) {
-					onDeviceTypeMessage(true);
+					onDeviceTypeMessage(OPTION_TV);
 				} else {
 					if (Launcher.getInstance() != null) {
 						UserLogin userLogin = Launcher.getInstance().getUserLogin();
@@ -115,7 +115,7 @@ public class PluginMessage {
 						// UserLogin sends nothing.
 						if (userLogin != null && !userLogin.isLoginComplete()) {
 							LOG.i(TAG, "当前是TV 默认给游戏推送一次");
-							onDeviceTypeMessage(true);
+							onDeviceTypeMessage(OPTION_TV);
 						}
 					}
 				}
@@ -225,7 +225,7 @@ public class PluginMessage {
 	public static void pushKeyMessage(KeyEvent keyEvent) {
 		// Nothing is sent when Launcher.mAppId is 1007. Launcher.mChannel must be non-null,
 		// because equalsIgnoreCase is called on it.
-		if (Launcher.mAppId != 1007 && Launcher.getInstance() != null && keyEvent != null) {
+		if (Launcher.mAppId != ApiConstant.APPID_HLSG && Launcher.getInstance() != null && keyEvent != null) {
 			int keyCode = keyEvent.getKeyCode();
 			// For the "shiboyun" channel, ESCAPE is sent as BACK and the original action is kept.
 			if (Launcher.mChannel.equalsIgnoreCase("shiboyun") && keyCode == KeyEvent.KEYCODE_ESCAPE) {

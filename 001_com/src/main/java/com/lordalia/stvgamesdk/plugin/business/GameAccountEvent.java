@@ -42,20 +42,20 @@ public class GameAccountEvent extends ObservableEvent {
             // The role id is also kept in CloudManager, after the message has been sent.
             CloudManager.init().saveRoleId(gameAccount.getRoleId());
         } else {
-            String realName = GsonUtil.bean2Json(gameAccount);
-            LOG.i("GameAccountEvent", realName);
+            String accountJson = GsonUtil.bean2Json(gameAccount);
+            LOG.i("GameAccountEvent", accountJson);
             // The account is saved for every local channel; the broadcast below is added only for
             // third-party login channels.
-            GameAccount.saveAccountInfo(realName);
+            GameAccount.saveAccountInfo(accountJson);
             if (UserLogoutBySdkEvent.isThirdLoginChannel()) {
                 Intent intent = new Intent();
-                intent.putExtra("loginRole", realName);
+                intent.putExtra("loginRole", accountJson);
                 intent.setAction("com.lordalia.ysdk.GameAccount");
                 // With no activity attached, the broadcast is skipped but the log line still runs.
                 if (Launcher.activity != null) {
                     Launcher.activity.sendBroadcast(intent);
                 }
-                Log.i("GameAccountEvent", "Third channel send GameAccount message " + realName);
+                Log.i("GameAccountEvent", "Third channel send GameAccount message " + accountJson);
             }
         }
     }

@@ -9,6 +9,7 @@ import com.lordalia.stvgamesdk.plugin.bean.FpsBean;
 import com.lordalia.stvgamesdk.plugin.bean.ResRootPath;
 import com.lordalia.stvgamesdk.plugin.bean.ScreenName;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
+import com.lordalia.stvgamesdk.plugin.constant.ApiConstant;
 import com.lordalia.stvgamesdk.plugin.engine.GameEngine;
 import com.lordalia.stvgamesdk.plugin.framework.utils.Logger;
 import com.lordalia.stvgamesdk.plugin.net.Api;
@@ -41,7 +42,7 @@ public class OnSceneChangeEvent extends ObservableEvent {
         LOG.i("OnSceneChangeEvent", "run() data = " + resp);
         if (!TextUtils.isEmpty(resp) && resp.contains("touchEvent")) {
             InstrumentationHelper.getInstance().sendTouchByMessage(resp);
-        } else if ((Launcher.mAppId == 1009) && "custom_msgBox"
+        } else if ((Launcher.mAppId == ApiConstant.APPID_ATM) && "custom_msgBox"
                 .equalsIgnoreCase(resp)) {
             // For app 1009, a "custom_msgBox" scene is answered with a simulated click at half the
             // display width, with the height scaled from 620.

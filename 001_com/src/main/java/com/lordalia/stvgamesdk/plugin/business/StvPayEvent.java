@@ -115,7 +115,7 @@ public class StvPayEvent extends ObservableEvent {
             // For app 1021 on YISHITENG away from a phone, every request raises KEY_YST_TIMES and
             // shows the pay guide. Odd counts (1st, 3rd, …) stop there, so only every second
             // request reaches payment. KEY_YST_TVPAY records which path was taken.
-            if ((Launcher.mAppId == 1021) && ApiConstant.CHANNEL_YISHITENG.equals(Launcher.mChannel) && !DensityUtil.isPhone(Launcher.getInstance().getContext())) {
+            if ((Launcher.mAppId == ApiConstant.APPID_CQZHS) && ApiConstant.CHANNEL_YISHITENG.equals(Launcher.mChannel) && !DensityUtil.isPhone(Launcher.getInstance().getContext())) {
                 PreferenceUitl.getInstance(Launcher.getInstance().getContext()).saveBoolean(KEY_YST_TVPAY, true);
                 int ystTimes = PreferenceUitl.getInstance(Launcher.getInstance().getContext()).getInt(KEY_YST_TIMES, 0);
                 ystTimes += 1;
@@ -158,8 +158,7 @@ public class StvPayEvent extends ObservableEvent {
             if (!TextUtils.isEmpty(nonsupPay)) {
                 String[] channels = nonsupPay.split(",");
                 for (String channel : channels) {
-                    boolean support = Launcher.mChannel.equals(channel);
-                    if (support) {
+                    if (Launcher.mChannel.equals(channel)) {
                         canPay = false;
                         break;
                     }

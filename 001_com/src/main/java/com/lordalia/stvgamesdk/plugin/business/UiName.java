@@ -2,6 +2,7 @@ package com.lordalia.stvgamesdk.plugin.business;
 
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.ad.AdControl;
+import com.lordalia.stvgamesdk.plugin.constant.ApiConstant;
 import com.lordalia.stvgamesdk.plugin.utils.DensityUtil;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.utils.StringUtils;
@@ -83,7 +84,7 @@ public class UiName {
             AdControl adControl = Launcher.getInstance().getAdControl();
             LOG.i("UiName", "isLogoutUi3 adControl == null ?  " + String.valueOf(adControl == null));
             LOG.i("UiName", "mAppid = " + Launcher.mAppId + ",  ApiConstant.APPID_DLDL3 = 1022");
-            if (adControl != null && Launcher.mAppId > 1022) {
+            if (adControl != null && Launcher.mAppId > ApiConstant.APPID_DLDL3) {
                 result = true;
             }
             return result;
@@ -124,7 +125,7 @@ public class UiName {
         boolean result = false;
         AdControl adControl = Launcher.getInstance().getAdControl();
         if (adControl != null && !StringUtils.isEmpty(adControl.getCurrentUIName())) {
-            if (Launcher.mAppId == 1007) {
+            if (Launcher.mAppId == ApiConstant.APPID_HLSG) {
                 LOG.i("UiName", "currentName->" + adControl.getCurrentUIName());
                 if (!StringUtils.isEmpty(adControl.getCurrentUIName())) {
                     if (DensityUtil.isPhone(null)) {

@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class UserLoginEvent extends ObservableEvent {
 
-    private PreferenceUitl instance;
+    private PreferenceUitl preferences;
     public static final String NAME = "userLogin";
     public static final int WEI_CHAT_TYPE = 1;
     public static final int PHONE_TYPE = 2;
@@ -42,7 +42,7 @@ public class UserLoginEvent extends ObservableEvent {
     public void run() {
         LOG.i(NAME, "userLogin start");
         // Re-read on every run; the saved "loginType" below is read through it.
-        instance = PreferenceUitl.getInstance(Launcher.activity);
+        preferences = PreferenceUitl.getInstance(Launcher.activity);
         if (CloudUtil.isCloud()) {
             LOG.i(NAME, "userLogin is cloud");
             // The cloud path only forwards a "login" event and never resets boundType.
@@ -76,7 +76,7 @@ public class UserLoginEvent extends ObservableEvent {
                 //个别渠道特殊处理登录界面
                 if (channelStr.equalsIgnoreCase("leshi") ||
                         (channelStr.equalsIgnoreCase(ApiConstant.CHANNEL_LERONG)
-                                && (Launcher.mAppId == 1006 || Launcher.mAppId == 1007 || Launcher.mAppId == 1008 || Launcher.mAppId == 1009))
+                                && (Launcher.mAppId == ApiConstant.APPID_HLW || Launcher.mAppId == ApiConstant.APPID_HLSG || Launcher.mAppId == ApiConstant.APPID_ZCRY || Launcher.mAppId == ApiConstant.APPID_ATM))
                 ) {
                     items.add(new LoginBtnItem(0));
                     items.add(new LoginBtnItem(1));
@@ -131,7 +131,7 @@ public class UserLoginEvent extends ObservableEvent {
                         // A visitor or a non-zero saved loginType drops the leading item 4. With
                         // visitor false, loginType 0, not YouHao and QQ enabled, the list is 4, 0,
                         // 2, 1, 5.
-                        if (RecordStatusUtil.getInstance().getVisitorStatus() || instance.getInt("loginType", 0) != 0) {
+                        if (RecordStatusUtil.getInstance().getVisitorStatus() || preferences.getInt("loginType", 0) != 0) {
                             items.add(new LoginBtnItem(0));
                             items.add(new LoginBtnItem(2));
                             if (!SubjectManager.getInstance().isYouHao()) {

@@ -67,13 +67,13 @@ public class CloudManager {
             LOG.i(TAG, "2");
             if ("login".equals(apiEventMsg.getEvent())) {
                 LOG.i(TAG, "3");
-                Map<String, Object> value1 = apiEventMsg.getValue();
-                int loginType = Integer.valueOf((String) value1.get("loginType"));
-                String userName = (String) value1.get("userName");
-                String accessToken = (String) value1.get("accessToken");
+                Map<String, Object> values = apiEventMsg.getValue();
+                int loginType = Integer.valueOf((String) values.get("loginType"));
+                String userName = (String) values.get("userName");
+                String accessToken = (String) values.get("accessToken");
 
-                int vMacNum = Integer.valueOf((String) value1.get("vMacNum"));
-                int uuidInt = Integer.valueOf((String) value1.get("uuidInt"));
+                int vMacNum = Integer.valueOf((String) values.get("vMacNum"));
+                int uuidInt = Integer.valueOf((String) values.get("uuidInt"));
 
                 // 回调登录成功
                 LOG.i(TAG, "4");
@@ -81,15 +81,15 @@ public class CloudManager {
                 LOG.i(TAG, "5");
             } else if ("paySuccess".equals(apiEventMsg.getEvent())) {
                 Log.i(TAG, "paySuccess:" + apiEventMsg.getValue());
-                Map<String, Object> value1 = apiEventMsg.getValue();
-                String orderCode = (String) value1.get("orderCode");
+                Map<String, Object> values = apiEventMsg.getValue();
+                String orderCode = (String) values.get("orderCode");
                 // 回调支付成功
                 Launcher.getInstance().payCallBackToHost(0, 0, orderCode);
             } else if ("payFailure".equals(apiEventMsg.getEvent())) {
                 Log.i(TAG, "payFailure:" + apiEventMsg.getValue());
-                Map<String, Object> value1 = apiEventMsg.getValue();
-                String code = (String) value1.get("code");
-                String message = (String) value1.get("message");
+                Map<String, Object> values = apiEventMsg.getValue();
+                String code = (String) values.get("code");
+                String message = (String) values.get("message");
                 // 回调支付失败
                 Launcher.getInstance().payCallBackToHost(0, Integer.valueOf(code), message);
             } else if ("logoutSuccess".equals(apiEventMsg.getEvent())) {
@@ -97,13 +97,13 @@ public class CloudManager {
             } else if ("logoutFailure".equals(apiEventMsg.getEvent())) {
                 android.widget.Toast.makeText(Launcher.activity, "注销失败", android.widget.Toast.LENGTH_SHORT).show();
             } else if ("transmitFile".equals(apiEventMsg.getEvent())) {
-                Map<String, Object> value1 = apiEventMsg.getValue();
-                boolean isSp = Boolean.parseBoolean((String) value1.get("isSp"));
+                Map<String, Object> values = apiEventMsg.getValue();
+                boolean isSp = Boolean.parseBoolean((String) values.get("isSp"));
                 if (isSp) {
-                    String name = (String) value1.get("name");
-                    String key = (String) value1.get("key");
-                    String value = (String) value1.get("value");
-                    String valueType = (String) value1.get("valueType");
+                    String name = (String) values.get("name");
+                    String key = (String) values.get("key");
+                    String value = (String) values.get("value");
+                    String valueType = (String) values.get("valueType");
                     SharedPreferences sharedPreferences = Launcher.activity.getSharedPreferences(name, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     if ("boolean".equalsIgnoreCase(valueType)) {
@@ -121,8 +121,8 @@ public class CloudManager {
                     }
                     editor.apply();
                 } else {
-                    String fullPath = (String) value1.get("fullPath");
-                    String value = (String) value1.get("value");
+                    String fullPath = (String) values.get("fullPath");
+                    String value = (String) values.get("value");
                     LOG.i("sjy", "print role id = " + roleId);
                     File newFile = new File(fullPath);
                     String fileName = newFile.getName();
@@ -137,9 +137,9 @@ public class CloudManager {
                 if (value != null) {
                     String deviceType = (String) value.get("deviceType");
                     if ("tv".equalsIgnoreCase(deviceType)) {
-                        PluginMessage.onDeviceTypeMessage(true);
+                        PluginMessage.onDeviceTypeMessage(PluginMessage.OPTION_TV);
                     } else {
-                        PluginMessage.onDeviceTypeMessage(false);
+                        PluginMessage.onDeviceTypeMessage(PluginMessage.OPTION_PHONE);
                     }
                 }
             } else if ("gamePackageCode".equalsIgnoreCase(apiEventMsg.getEvent())) {

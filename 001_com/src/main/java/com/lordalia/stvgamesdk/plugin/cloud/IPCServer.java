@@ -63,8 +63,8 @@ public class IPCServer {
             LOG.i(TAG, "send message by messageSDK:" + message);
             getMessageInstance().sendMessage(message, new SendListener() {
                 @Override
-                public void sendResult(boolean b, String s) {
-                    LOG.i(TAG, "send message result:" + b + " s:" + s);
+                public void sendResult(boolean success, String s) {
+                    LOG.i(TAG, "send message result:" + success + " s:" + s);
                 }
             });
         } else {

@@ -116,7 +116,7 @@ public class FileBackupHelper {
                             for (CloudFileConfig.SpBean spBean : sp) {
                                 String key = spBean.getKey();
                                 SharedPreferences preferences = Launcher.activity.getSharedPreferences(spBean.getName(), Context.MODE_PRIVATE);
-                                String string = "";
+                                String spValue = "";
                                 String valueType = spBean.getValueType();
                                 String defaultValue = spBean.getDefaultValue();
                                 LOG.i("sjy", "Boolean.getBoolean(defaultValue)) : " + defaultValue);
@@ -124,20 +124,20 @@ public class FileBackupHelper {
                                 // ignoring case.
                                 if ("boolean".equalsIgnoreCase(valueType)) {
                                     try {
-                                        string = String.valueOf(preferences.getBoolean(key, Boolean.parseBoolean(defaultValue)));
+                                        spValue = String.valueOf(preferences.getBoolean(key, Boolean.parseBoolean(defaultValue)));
                                     } catch (Exception e) {
-                                        string = String.valueOf(preferences.getBoolean(key, false));
+                                        spValue = String.valueOf(preferences.getBoolean(key, false));
                                     }
                                 } else if ("String".equalsIgnoreCase(valueType)) {
-                                    string = preferences.getString(key, defaultValue);
+                                    spValue = preferences.getString(key, defaultValue);
                                 } else if ("int".equalsIgnoreCase(valueType)) {
                                     // The int, float and long types default to zero and ignore
                                     // defaultValue. An unknown valueType leaves the value as "".
-                                    string = String.valueOf(preferences.getInt(key, 0));
+                                    spValue = String.valueOf(preferences.getInt(key, 0));
                                 } else if ("float".equalsIgnoreCase(valueType)) {
-                                    string = String.valueOf(preferences.getFloat(key, 0.0f));
+                                    spValue = String.valueOf(preferences.getFloat(key, 0.0f));
                                 } else if ("long".equalsIgnoreCase(valueType)) {
-                                    string = String.valueOf(preferences.getLong(key, 0));
+                                    spValue = String.valueOf(preferences.getLong(key, 0));
                                 }
 
                                 // Cached by preference file name and key, so equal keys in
@@ -145,36 +145,36 @@ public class FileBackupHelper {
                                 String cacheKey = spBean.getName() + "/" + key;
                                 if (spCache.containsKey(cacheKey)) {
                                     String valueCache = spCache.get(cacheKey);
-                                    if (string.equals(valueCache)) {
+                                    if (spValue.equals(valueCache)) {
                                         LOG.i("sjy", "sp 文件保存的内容没有发生变更,取消发送");
                                     } else {
-                                        spCache.put(cacheKey, string);
+                                        spCache.put(cacheKey, spValue);
                                         ApiEventMsg apiEventMsg = new ApiEventMsg("transmitFile");
                                         Map<String, Object> valueMap = new HashMap<>();
                                         valueMap.put("key", key);
-                                        valueMap.put("value", string);
+                                        valueMap.put("value", spValue);
                                         valueMap.put("valueType", valueType);
                                         valueMap.put("name", spBean.getName());
                                         valueMap.put("isSp", true);
                                         apiEventMsg.setValue(valueMap);
                                         IPCServer.getInstance().sendMessage(GsonUtil.bean2Json(apiEventMsg));
-                                        LOG.i("sjy", "备份的sp文件内容发生变更,发生变更之后的sp文件内容 = " + string);
+                                        LOG.i("sjy", "备份的sp文件内容发生变更,发生变更之后的sp文件内容 = " + spValue);
                                     }
                                 } else {
-                                    spCache.put(cacheKey, string);
+                                    spCache.put(cacheKey, spValue);
                                     ApiEventMsg apiEventMsg = new ApiEventMsg("transmitFile");
                                     Map<String, Object> valueMap = new HashMap<>();
                                     valueMap.put("key", key);
-                                    valueMap.put("value", string);
+                                    valueMap.put("value", spValue);
                                     valueMap.put("valueType", valueType);
                                     valueMap.put("name", spBean.getName());
                                     valueMap.put("isSp", true);
                                     apiEventMsg.setValue(valueMap);
                                     // An empty first value is cached but not sent. Later empty
                                     // values then match the cache and are never sent.
-                                    if (!TextUtils.isEmpty(string)) {
+                                    if (!TextUtils.isEmpty(spValue)) {
                                         IPCServer.getInstance().sendMessage(GsonUtil.bean2Json(apiEventMsg));
-                                        LOG.i("sjy", "首次发送需要备份的sp 文件内容 = " + string);
+                                        LOG.i("sjy", "首次发送需要备份的sp 文件内容 = " + spValue);
                                     }
                                 }
                             }

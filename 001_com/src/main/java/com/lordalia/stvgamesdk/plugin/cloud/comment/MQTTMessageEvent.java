@@ -72,13 +72,13 @@ public class MQTTMessageEvent implements OnMqttMsgListener {
 
     }
 
-    public void resgisterEvent(String befor, MQTTEvent event) {
+    public void resgisterEvent(String messageType, MQTTEvent event) {
         // One handler per message type. Registering the same type again replaces the earlier
         // handler.
-        mqttEventMap.put(befor, event);
+        mqttEventMap.put(messageType, event);
     }
 
-    public void unregisterEvent(String befor) {
-        mqttEventMap.remove(befor);
+    public void unregisterEvent(String messageType) {
+        mqttEventMap.remove(messageType);
     }
 }

@@ -346,9 +346,9 @@ public class PriviLinPlayerWindow extends BaseDialog implements HmcpUIListener, 
      */
     public void HmcpPlayerStatus(String callback) {
         try {
-            JSONObject obj = new JSONObject(callback);
-            int status = obj.getInt(StatusCallbackUtil.STATUS);
-            String data = obj.getString(StatusCallbackUtil.DATA);
+            JSONObject statusJson = new JSONObject(callback);
+            int status = statusJson.getInt(StatusCallbackUtil.STATUS);
+            String data = statusJson.getString(StatusCallbackUtil.DATA);
             LOG.i("wj", "status:" + status + " data:" + data);
             if (television_video_view != null) {
                 doCallBack(status, data);
@@ -398,12 +398,12 @@ public class PriviLinPlayerWindow extends BaseDialog implements HmcpUIListener, 
                 try {
                     // The queue text is taken from the "message" field of data and forwarded as
                     // type 4129.
-                    JSONObject ob = new JSONObject(data);
-                    String message = ob.getString("message");
-                    Bundle mBundle = new Bundle();
-                    mBundle.putInt("type", 4129);
-                    mBundle.putString("queueInfo", message);
-                    MainPresenter.getInstance().onMessageReceive(mBundle);
+                    JSONObject dataJson = new JSONObject(data);
+                    String message = dataJson.getString("message");
+                    Bundle queueBundle = new Bundle();
+                    queueBundle.putInt("type", 4129);
+                    queueBundle.putString("queueInfo", message);
+                    MainPresenter.getInstance().onMessageReceive(queueBundle);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -501,16 +501,16 @@ public class PriviLinPlayerWindow extends BaseDialog implements HmcpUIListener, 
     }
     
     @Override
-    public void HmcpPlayerStatusCallback(String s) {
+    public void HmcpPlayerStatusCallback(String status) {
     
     }
     
     @Override
-    public void onSceneChanged(String s) {
-        LOG.i("sjy", "变化时通知 = " + s);
+    public void onSceneChanged(String sceneEvent) {
+        LOG.i("sjy", "变化时通知 = " + sceneEvent);
         
         try {
-            JSONObject object = new JSONObject(s);
+            JSONObject object = new JSONObject(sceneEvent);
             // A missing sceneId throws and is caught below, so no branch runs.
             String sceneId = object.getString("sceneId");
             if ("firstFrameArrival".equals(sceneId)) {
@@ -544,12 +544,12 @@ public class PriviLinPlayerWindow extends BaseDialog implements HmcpUIListener, 
     }
     
     @Override
-    public void onPlayStatus(int i, long l, String s) {
+    public void onPlayStatus(int code, long status, String data) {
     
     }
     
     @Override
-    public void onPlayerError(String s, String s1) {
+    public void onPlayerError(String code, String data) {
     
     }
 }

@@ -43,8 +43,8 @@ public class ReDownloadDialog extends BaseDialog implements View.OnClickListener
 
     @Override
     public void initView(View rooView) {
-        Button btuOpen = rooView.findViewById(R.id.btu_re_download);
-        btuOpen.setOnClickListener(this);
+        Button btuReDownload = rooView.findViewById(R.id.btu_re_download);
+        btuReDownload.setOnClickListener(this);
         Button btuCancel = rooView.findViewById(R.id.btu_cancel);
         btuCancel.setOnClickListener(this);
         tvTips = rooView.findViewById(R.id.tv_tips);
