@@ -73,8 +73,8 @@ public class CocosHelper {
      * getMethod finds only public methods, inherited ones included.
      */
     private Method getStaticMethod(String className, String methodName, Class<?>... parameterTypes) throws ClassNotFoundException, NoSuchMethodException {
-        Class<?> threadClazz = Class.forName(className);
-        return threadClazz.getMethod(methodName, parameterTypes);
+        Class<?> clazz = Class.forName(className);
+        return clazz.getMethod(methodName, parameterTypes);
     }
 
     private class MessageRunable implements Runnable {

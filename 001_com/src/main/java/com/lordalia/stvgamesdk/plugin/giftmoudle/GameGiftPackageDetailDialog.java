@@ -200,10 +200,10 @@ public class GameGiftPackageDetailDialog extends BaseMvpDialog<PackageDetailCont
     }
 
     @Override
-    public void getPackageDetailSuccess(GiftPackageDetailBean integGiftDetail, boolean copyPackageNum) {
-        response = integGiftDetail;
+    public void getPackageDetailSuccess(GiftPackageDetailBean detail, boolean copyPackageNum) {
+        response = detail;
         if (copyPackageNum &&  response != null) {
-            GameGiftPackageDialog.copeString(mContext, integGiftDetail.getSerialNum());
+            GameGiftPackageDialog.copeString(mContext, detail.getSerialNum());
         }
 
         LOG.i(TAG, "print get gift package detail result = " + response.toString());
@@ -212,7 +212,7 @@ public class GameGiftPackageDetailDialog extends BaseMvpDialog<PackageDetailCont
         int packageState = response.getReceivingStatus();
         // A status other than 0, 1 or 2 leaves the visibility as it was.
         if(1 == packageState) {
-            tvGiftPackageCode.setText(mContext.getString(R.string.gift_code, integGiftDetail.getSerialNum()));
+            tvGiftPackageCode.setText(mContext.getString(R.string.gift_code, detail.getSerialNum()));
 
             presenter.setViewState(View.VISIBLE, btuCopyGiftPackageCode,tvGiftPackageCode);
             presenter.setViewState(View.GONE, btuGetGiftPackage, pbGameGiftPackageProgressbar, tvGiftPackageDetailTaskDes);
@@ -223,12 +223,12 @@ public class GameGiftPackageDetailDialog extends BaseMvpDialog<PackageDetailCont
 
             // The rate is a percentage string and is rounded up, so any partial progress shows;
             // e.g. "42.3" sets 43. State 2 treats 100 as full.
-            double aDouble = Double.parseDouble(integGiftDetail.getExchangeRate());
+            double aDouble = Double.parseDouble(detail.getExchangeRate());
             double ceil = Math.ceil(aDouble);
             pbGameGiftPackageProgressbar.setProgress((int) ceil);
 
             // %% adds a literal percent sign after the formatted text.
-            tvGiftPackageDetailTaskDes.setText(String.format("%s%%", mContext.getString(R.string.gift_geted, integGiftDetail.getExchangeRate())));
+            tvGiftPackageDetailTaskDes.setText(String.format("%s%%", mContext.getString(R.string.gift_geted, detail.getExchangeRate())));
         }else if(2 == packageState){
             pbGameGiftPackageProgressbar.setProgress(100);
             tvGiftPackageDetailTaskDes.setText(String.format("%s%%",  mContext.getString(R.string.gift_geted, "100")));
@@ -239,11 +239,11 @@ public class GameGiftPackageDetailDialog extends BaseMvpDialog<PackageDetailCont
         }
 
 
-        tvGiftPackageDetailGameTitle.setText(integGiftDetail.getPackageTitle());
-        GlideUtils.loadImage(mContext, integGiftDetail.getPackageImg(), ivGameGiftPackageIcon);
-        tvGiftPackageContent.setText(integGiftDetail.getPackageContent());
+        tvGiftPackageDetailGameTitle.setText(detail.getPackageTitle());
+        GlideUtils.loadImage(mContext, detail.getPackageImg(), ivGameGiftPackageIcon);
+        tvGiftPackageContent.setText(detail.getPackageContent());
         // The validity range is followed by a blank line and then the remarks.
-        tvGiftPackageValidityDate.setText(mContext.getString(R.string.validity_date, integGiftDetail.getBeginTimeStr(), integGiftDetail.getEndTimeStr()) + "\n\n" + integGiftDetail.getRemarks());
+        tvGiftPackageValidityDate.setText(mContext.getString(R.string.validity_date, detail.getBeginTimeStr(), detail.getEndTimeStr()) + "\n\n" + detail.getRemarks());
 
     }
 

@@ -11,6 +11,7 @@ import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
 import com.lordalia.stvgamesdk.plugin.framework.BaseApplication;
 import com.lordalia.stvgamesdk.plugin.utils.DensityUtil;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
+import com.lordalia.stvgamesdk.plugin.utils.SubjectManager;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -123,7 +124,7 @@ public class ActivityLifeCallback {
                             LOG.i("need_exit", "apk type :" + CloudUtil.isStreamApp() + " needExit:" + needExit() + " appid:" + Launcher.mAppId);
                             // Outside the listed channels, only a stream app with this exact app
                             // id exits on background.
-                            if (CloudUtil.isStreamApp() && needExit() && Launcher.mAppId == 117025) {
+                            if (CloudUtil.isStreamApp() && needExit() && Launcher.mAppId == SubjectManager.KDYG) {
                                 LOG.i("need_exit", "云游戏home键直接结束进程");
                                 activity.finish();
                                 MQTTHelper.close();

@@ -146,8 +146,8 @@ public class LoginBindWeChatDialog extends BaseDialog implements View.OnClickLis
         // The "please agree" hint is visible only while the box is unchecked.
         cb_agree_agreement.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                tv_check_privacy_selected.setVisibility(b ? View.GONE : View.VISIBLE);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                tv_check_privacy_selected.setVisibility(isChecked ? View.GONE : View.VISIBLE);
             }
         });
         qr_box = (PercentRelativeLayout) rooView.findViewById(R.id.qr_box);
@@ -378,9 +378,9 @@ public class LoginBindWeChatDialog extends BaseDialog implements View.OnClickLis
                         }
 
                         @Override
-                        public void onNext(Boolean aBoolean) {
-                            if (aBoolean) {
-                                LOG.i("设置二维码bitmap", String.valueOf(aBoolean));
+                        public void onNext(Boolean success) {
+                            if (success) {
+                                LOG.i("设置二维码bitmap", String.valueOf(success));
                                 iv_qr_pic.setImageBitmap(BitmapFactory.decodeFile(filePath));
                                 new File(filePath).delete();
                                 loading_small.stop();

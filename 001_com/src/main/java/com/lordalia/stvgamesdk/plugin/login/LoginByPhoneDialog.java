@@ -53,7 +53,7 @@ public class LoginByPhoneDialog extends BaseMvpDialog<LoginPhoneContract.View, L
     private static final String TAG = "LoginByPhoneDialog";
     private EditText etPhoneNumber;
     private EditText etVerifyCode;
-    private static final String STR_TEMP = "....";
+    private static final String PASSWORD_MASK = "....";
     private String pwd;
     private String code_iden;
     private CheckBox cb_agree_agreement;
@@ -268,12 +268,12 @@ public class LoginByPhoneDialog extends BaseMvpDialog<LoginPhoneContract.View, L
                 etPhoneNumber.setText(phnumStr);
                 etPhoneNumber.setSelection(phnumStr.length());
 
-                // With a saved pwd the code field gets STR_TEMP as placeholder text. login() sends
+                // With a saved pwd the code field gets PASSWORD_MASK as placeholder text. login() sends
                 // whatever text the field holds.
                 if (!TextUtils.isEmpty(pwd)) {
                     // 已有保存的密码时只显示占位符
                     etVerifyCode.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                    etVerifyCode.setText(LoginByPhoneDialog.STR_TEMP);
+                    etVerifyCode.setText(LoginByPhoneDialog.PASSWORD_MASK);
                 } else {
                     int codeInputType = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD;//设置不显示明文
                     etVerifyCode.setInputType(codeInputType);
@@ -288,10 +288,10 @@ public class LoginByPhoneDialog extends BaseMvpDialog<LoginPhoneContract.View, L
     }
 
     /**
-     * Unchecked cast of whatever the account file holds. The caller checks for null.
+     * The caller checks for null.
      */
     private LRULinkedHashMap<String, String> getInfoFromLocal() {
-        return (LRULinkedHashMap<String, String>) FileUtil.getObjectFromFile(Launcher.activity, FileUtil.PHACCOUNT_FILE_NAME);
+        return FileUtil.getObjectFromFile(Launcher.activity, FileUtil.PHACCOUNT_FILE_NAME);
     }
 
 

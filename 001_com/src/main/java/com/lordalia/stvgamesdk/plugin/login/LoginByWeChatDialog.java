@@ -225,9 +225,9 @@ public class LoginByWeChatDialog extends BaseDialog implements View.OnClickListe
         cb_agree_agreement = (CheckBox) rooView.findViewById(R.id.cb_agree_agreement);
         cb_agree_agreement.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The hint is shown only while the agreement box is unchecked.
-                tv_check_privacy_selected.setVisibility(b ? View.GONE : View.VISIBLE);
+                tv_check_privacy_selected.setVisibility(isChecked ? View.GONE : View.VISIBLE);
             }
         });
         rooView.findViewById(R.id.tv_user_agreement).setOnClickListener(new View.OnClickListener() {
@@ -450,13 +450,13 @@ public class LoginByWeChatDialog extends BaseDialog implements View.OnClickListe
                     }
 
                     @Override
-                    public void onNext(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void onNext(Boolean success) {
+                        if (success) {
                             // hideRefresh restores the loading state, and then the lines below
                             // stop the spinner and hide qr_box. Alpha stays 0 until showRefresh
                             // sets it back to 1.
                             hideRefresh();
-                            LOG.i("设置二维码bitmap", String.valueOf(aBoolean));
+                            LOG.i("设置二维码bitmap", String.valueOf(success));
                             iv_qr_pic.setImageBitmap(BitmapFactory.decodeFile(filePath));
                             new File(filePath).delete();
                             loading_small.stop();

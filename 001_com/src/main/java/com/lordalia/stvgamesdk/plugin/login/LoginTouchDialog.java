@@ -66,7 +66,7 @@ public class LoginTouchDialog extends BaseMvpDialog<LoginMainContract.View, Logi
     private String qqNumber;
     private String mobileKey;
     private boolean isExistQQSdk;
-    private PreferenceUitl instance;
+    private PreferenceUitl preferences;
     private final String channels[] = {
             "lehihi", "lehaihai", "leyoupay", "xiaoqi", "xiongmaowan", "TT", "tt", "youxifan", "ttpay", "tianqi", "youhao",
             "jiuyao", "niudao", "haixin_ph", "kuaiyouph", "miguo", "tianyuyou", "landie", "yeshen", "heziyouxi", "guopan"
@@ -119,7 +119,7 @@ public class LoginTouchDialog extends BaseMvpDialog<LoginMainContract.View, Logi
 
     @Override
     public void initView(View rooView) {
-        instance = PreferenceUitl.getInstance(mContext);
+        preferences = PreferenceUitl.getInstance(mContext);
         PercentLinearLayout ll_root = (PercentLinearLayout) rooView.findViewById(R.id.ll_root);
         int radii = DisplayHelper.getInstance(mContext).getSizeByMinWidth(24);
         Drawable dialogBg = SelectorUtil.getDrawable(radii, Color.parseColor("#f2242537"));
@@ -339,9 +339,9 @@ public class LoginTouchDialog extends BaseMvpDialog<LoginMainContract.View, Logi
 
 
     private void resetBtn() {
-        String s = PreferenceUitl.getInstance(mContext).getString("UserLoginEventLoginBtn", "");
-        LOG.i("获取登录按钮数据", s);
-        LoginInfo info = GsonUtil.parseJsonToBean(s, LoginInfo.class);
+        String btnData = PreferenceUitl.getInstance(mContext).getString("UserLoginEventLoginBtn", "");
+        LOG.i("获取登录按钮数据", btnData);
+        LoginInfo info = GsonUtil.parseJsonToBean(btnData, LoginInfo.class);
         if (info != null) {
             List<LoginBtnItem> btnItems = info.getLoginBtnItems();
             LOG.i("获取登录按钮数据 btnItems.size() = ", "btnItems.size() = " + btnItems.size());
@@ -356,7 +356,7 @@ public class LoginTouchDialog extends BaseMvpDialog<LoginMainContract.View, Logi
                 count++;
                 if (RecordStatusUtil.getInstance().isNormal()) {
                     if (!DensityUtil.isPhone(getContext())) {
-                        if (!isVisitor && instance.getInt("loginType", 0) == 0) {
+                        if (!isVisitor && preferences.getInt("loginType", 0) == 0) {
                             Log.d(TAG, "resetBtn: 游客未绑定 ========");
                             login_touch.removeAllViews();
                             pl_login_touch.removeAllViews();
@@ -500,13 +500,13 @@ public class LoginTouchDialog extends BaseMvpDialog<LoginMainContract.View, Logi
             }
             setLastLoginHint();
         } else {
-            LOG.i("按钮info数据为空 设置默认", s);
+            LOG.i("按钮info数据为空 设置默认", btnData);
             setNormal();
         }
     }
 
     public void setLastLoginHint() {
-        int loginType = instance.getInt("loginType", 0);
+        int loginType = preferences.getInt("loginType", 0);
         if (loginType == 1) {
             weiChatLoginView.showLoginHint();
         } else if (loginType == 2) {

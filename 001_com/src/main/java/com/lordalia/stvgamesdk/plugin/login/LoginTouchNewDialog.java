@@ -61,7 +61,7 @@ public class LoginTouchNewDialog extends BaseMvpDialog<LoginMainContract.View, L
     private TextView tv_welfare, tv_service_info, tv_other_login;
     private Activity mActivity;
     private PercentLinearLayout login_touch, pl_login_touch;
-    private PreferenceUitl instance;
+    private PreferenceUitl preferences;
     private WxReceiver wxReceiver;
 
     private String qrUrl;
@@ -124,7 +124,7 @@ public class LoginTouchNewDialog extends BaseMvpDialog<LoginMainContract.View, L
 
     @Override
     public void initView(View rooView) {
-        instance = PreferenceUitl.getInstance(mContext);
+        preferences = PreferenceUitl.getInstance(mContext);
         PercentLinearLayout ll_root = (PercentLinearLayout) rooView.findViewById(R.id.ll_root);
         int radii = DisplayHelper.getInstance(mContext).getSizeByMinWidth(24);
         ll_root.setBackgroundDrawable(SelectorUtil.getDrawable(radii, Color.parseColor("#f2242537")));
@@ -166,7 +166,7 @@ public class LoginTouchNewDialog extends BaseMvpDialog<LoginMainContract.View, L
         pl_login_touch.setVisibility(View.GONE);
         tv_other_login.setVisibility(View.GONE);
         boolean isVisitor = RecordStatusUtil.getInstance().getVisitorStatus();
-        int loginType = instance.getInt("loginType", 0);
+        int loginType = preferences.getInt("loginType", 0);
         String btnData = PreferenceUitl.getInstance(mContext).getString("UserLoginEventLoginBtn", "");
         LOG.i("获取登录按钮数据", btnData);
         LoginInfo info = GsonUtil.parseJsonToBean(btnData, LoginInfo.class);
@@ -242,7 +242,7 @@ public class LoginTouchNewDialog extends BaseMvpDialog<LoginMainContract.View, L
                     if (DensityUtil.isPhone(getContext())) {
                         firstLine = i < 3 ? true : false;
                     } else {
-                        if (!isVisitor && instance.getInt("loginType", 0) == 0) {
+                        if (!isVisitor && preferences.getInt("loginType", 0) == 0) {
                             firstLine = loginBtnItem.getLoginType() == 4 ? true : false;
                         } else
                             firstLine = true;
@@ -364,8 +364,7 @@ public class LoginTouchNewDialog extends BaseMvpDialog<LoginMainContract.View, L
         }
         boolean isOpen = MainConfigManager.getIns().isConfigOpen(getContext(), "sync");
         Log.d(TAG, "isSyncBtnShow: "+DensityUtil.isPhone(getContext())+!containsCh+isOpen+!LoginByWeChatDialog.isWxAppQr());
-        boolean isShow = DensityUtil.isPhone(getContext()) && !containsCh && isOpen && !LoginByWeChatDialog.isWxAppQr();
-        return isShow;
+        return DensityUtil.isPhone(getContext()) && !containsCh && isOpen && !LoginByWeChatDialog.isWxAppQr();
     }
 
     @Override

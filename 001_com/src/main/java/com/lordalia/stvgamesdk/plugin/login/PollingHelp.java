@@ -19,7 +19,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public class PollingHelp {
     private static PollingHelp instance;
     private Subscription mSubscriptionPollingLong;
-    public static int INIT_TIME = 0;
+    public static int pollCount = 0;
     private OnInputInfoListener inputInfoListener;
 
     private PollingHelp() {
@@ -56,14 +56,14 @@ public class PollingHelp {
 
                     @Override
                     public void onNext(Long t) {
-                        INIT_TIME++;
+                        pollCount++;
                         // 轮询十分钟，取消订阅，释放资源
-                        if (INIT_TIME == 600) {
-                            INIT_TIME = 0;
+                        if (pollCount == 600) {
+                            pollCount = 0;
                             mSubscriptionPollingLong.unsubscribe();
                         }
                         getInputContent(eventId);
-                        LOG.CC("跨端输入 -- startPolling---轮询---" + INIT_TIME);
+                        LOG.CC("跨端输入 -- startPolling---轮询---" + pollCount);
                     }
                 });
     }
@@ -104,7 +104,7 @@ public class PollingHelp {
     public void stopPolling() {
         if (mSubscriptionPollingLong != null && !mSubscriptionPollingLong.isUnsubscribed()) {
             mSubscriptionPollingLong.unsubscribe();
-            INIT_TIME = 0;
+            pollCount = 0;
         }
     }
 

@@ -233,15 +233,15 @@ public class RegisterDialog extends BaseMvpDialog<RegisterContract.View, Registe
      * 注册成功
      *
      * @param account
-     * @param passwordMd5
+     * @param password
      */
     @Override
-    public void registerSuccess(final String account, final String passwordMd5) {
+    public void registerSuccess(final String account, final String password) {
 
         // The caller gets the account before the dialog closes. With no callback set, only the
         // toast, the saved flag and the dismissal happen.
         if (registerCompleted != null) {
-            registerCompleted.onRegisterCompleted(account, passwordMd5);
+            registerCompleted.onRegisterCompleted(account, password);
         }
         hideLoadingView();
         ToastUtil.show(mContext, "注册成功");
@@ -269,7 +269,7 @@ public class RegisterDialog extends BaseMvpDialog<RegisterContract.View, Registe
     }
 
     @Override
-    public void bindFailed(String accountBindBean) {
+    public void bindFailed(String reason) {
 
     }
 
@@ -290,16 +290,16 @@ public class RegisterDialog extends BaseMvpDialog<RegisterContract.View, Registe
          * 注册成功后返回账号数据
          *
          * @param account 账号
-         * @param md5     密码
+         * @param password 密码
          */
-        void onRegisterCompleted(String account, String md5);
+        void onRegisterCompleted(String account, String password);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
         // Back is consumed here and never reaches super, so the default cancel path does not run.
         // Instead it dismisses, stops polling and notifies the shared callback.
-        boolean b = false;
+        boolean handled = false;
         //判断按下的是返回键
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             dismiss();
@@ -307,12 +307,12 @@ public class RegisterDialog extends BaseMvpDialog<RegisterContract.View, Registe
             if (null != onRegisterBackPressedCallback) {
                 onRegisterBackPressedCallback.onPolling();
             }
-            b = true;
+            handled = true;
         } else {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
 
-        return b;
+        return handled;
     }
 
     public static void setOnRegisterBackPressedCallback(OnRegisterBackPressedCallback backPressedCallback) {

@@ -12,6 +12,7 @@ import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.utils.DatConfigManager;
 import com.lordalia.ysdk.utils.DeviceState;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
+import com.lordalia.stvgamesdk.plugin.utils.SubjectManager;
 import com.lordalia.stvgamesdk.plugin.widgets.PercentRelativeLayout;
 import com.lordalia.stvgamesdk.plugin.windows.BaseDialog;
 import com.lordalia.stvgamesdk.plugin.windows.ScoreTopBarLayout;
@@ -69,7 +70,7 @@ public class RetrievePasswordStep3Dialog extends BaseDialog {
         mServerQQ.setText(serverQQNum);
         // For app id 117025 both fields are set from string resources instead, replacing
         // configured and placeholder values alike.
-        if (Launcher.mAppId == 117025) {
+        if (Launcher.mAppId == SubjectManager.KDYG) {
             mServerPhone.setText(getContext().getResources().getString(R.string.find_password_server_ph));
             mServerQQ.setText(getContext().getResources().getString(R.string.find_password_server_qq));
         }

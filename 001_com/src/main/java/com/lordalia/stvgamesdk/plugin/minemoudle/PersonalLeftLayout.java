@@ -17,6 +17,7 @@ import com.lordalia.stvgamesdk.plugin.utils.DensityUtil;
 import com.lordalia.ysdk.utils.DeviceState;
 import com.lordalia.stvgamesdk.plugin.utils.QRCodeUtil;
 import com.lordalia.stvgamesdk.plugin.utils.SubjectManager;
+import com.lordalia.stvgamesdk.plugin.utils.Utils;
 import com.lordalia.stvgamesdk.plugin.widgets.PercentLinearLayout;
 import com.lordalia.stvgamesdk.plugin.widgets.PercentRelativeLayout;
 import com.lordalia.stvgamesdk.plugin.windows.ScoreTopBarLayout;
@@ -85,7 +86,7 @@ public class PersonalLeftLayout extends PercentRelativeLayout {
 
     private void showQrImage() {
         // The uuid is passed as eventId, matching the polling session started in initView.
-        String url = "http://qr-login.example/test/cEnd/?eventId=" + uuid;
+        String url = Utils.getInputUrl(uuid);
         Bitmap logo = BitmapUtil.createBitmapFromResource(mContext, SubjectManager.getInstance().getQrCenterImg());
         Bitmap qrCode = QRCodeUtil.generateQrCodeBitmap(mContext, url, logo);
         mQrIv.setImageBitmap(qrCode);

@@ -2,6 +2,7 @@ package com.lordalia.stvgamesdk.plugin.minemoudle;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -143,7 +144,7 @@ public class UserMineDialog extends BaseDialog implements UserMineItem.OnItemCli
     public int getLayout() {
         // An orientation value of 1 selects the portrait layout; anything else uses the default
         // one.
-        return DeviceState.getOrientation(getContext()) == 1 ? R.layout.layout_user_mine_dialog_portrait : R.layout.layout_user_mine_dialog;
+        return DeviceState.getOrientation(getContext()) == Configuration.ORIENTATION_PORTRAIT ? R.layout.layout_user_mine_dialog_portrait : R.layout.layout_user_mine_dialog;
     }
 
     @Override

@@ -603,8 +603,7 @@ public class Api {
                         public void onResponse(String response, int id) {
                             LOG.i("checkDevicesIdUrl", response);
                             if (callback != null) {
-                                InitInfo weiChat = GsonUtil.parseJsonToBean(response, InitInfo.class);
-                                callback.onResponse(weiChat);
+                                callback.onResponse(GsonUtil.parseJsonToBean(response, InitInfo.class));
                             }
                         }
                     });

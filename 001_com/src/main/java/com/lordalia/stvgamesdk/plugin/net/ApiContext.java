@@ -17,6 +17,7 @@ import com.lordalia.stvgamesdk.plugin.bean.AppRuntimeInfo;
 import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.cloud.MQTTHelper;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
+import com.lordalia.stvgamesdk.plugin.constant.ApiConstant;
 import com.lordalia.stvgamesdk.plugin.utils.DensityUtil;
 import com.lordalia.ysdk.utils.DeviceState;
 import com.lordalia.stvgamesdk.plugin.utils.Encrypt;
@@ -63,19 +64,19 @@ public class ApiContext {
     private String makeHeadValue(String imei, String md, String nettype, String netextra) {
 
         Activity activity = Launcher.getInstance().getContext();
-        boolean isPhoneTemp3 = !DensityUtil.isPhone(activity);
+        boolean isTV = !DensityUtil.isPhone(activity);
         // The cloud flag adds 2 and a non-phone device adds 1: local phone 0, local non-phone 1,
         // cloud phone 2, cloud non-phone 3.
         String deviceType = "0";
-        boolean isCloud3 = CloudUtil.isCloud();
-        if (isCloud3) {
-            if (isPhoneTemp3) {
+        boolean isCloud = CloudUtil.isCloud();
+        if (isCloud) {
+            if (isTV) {
                 deviceType = "3";
             } else {
                 deviceType = "2";
             }
         } else {
-            if (isPhoneTemp3) {
+            if (isTV) {
                 deviceType = "1";
             } else {
                 deviceType = "0";
@@ -134,7 +135,7 @@ public class ApiContext {
             String mac = MacUtil.getMac(mContext);
             String ram = DeviceState.getTotalMemory(mContext);
             String rom = DeviceState.getInternalSpace(mContext, "totalSpace");
-            double directed = DeviceState.getScreenInches(mContext);
+            double screenInches = DeviceState.getScreenInches(mContext);
             String scale = DeviceState.getScreenScale(mContext);
             String cpuName = DeviceState.getCpuString();
             String gpuType = DeviceState.getMaxOpenGlVersion(mContext);
@@ -143,7 +144,7 @@ public class ApiContext {
             sb.append("ram=").append(ram).append("&");
             sb.append("cpu=").append(cpuName).append("&");
             sb.append("gpu=").append(gpuType).append("&");
-            sb.append("ds=").append(directed).append("&");
+            sb.append("ds=").append(screenInches).append("&");
             sb.append("dp=").append(scale).append("&");
         } catch (Exception e) {
             e.printStackTrace();
@@ -310,13 +311,13 @@ public class ApiContext {
      */
     public static String getPluginAppId(Context context, int appid) {
         String pluginAppId;
-        if (appid == 1006) {
+        if (appid == ApiConstant.APPID_HLW) {
             pluginAppId = "6";
-        } else if (appid == 1007) {
+        } else if (appid == ApiConstant.APPID_HLSG) {
             pluginAppId = "7";
-        } else if (appid == 1008) {
+        } else if (appid == ApiConstant.APPID_ZCRY) {
             pluginAppId = "8";
-        } else if (appid == 1009) {
+        } else if (appid == ApiConstant.APPID_ATM) {
             pluginAppId = "9";
         } else if (appid == 1) {
             pluginAppId = "1";
@@ -328,9 +329,8 @@ public class ApiContext {
 
     public static int getMetaIntValue(Context context, String name) {
         try {
-            // 128 is the value of PackageManager.GET_META_DATA. Without it, metaData is not
-            // loaded.
-            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            // Without PackageManager.GET_META_DATA, metaData is not loaded.
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             // Bundle.getInt returns 0 when the key is missing.
             return appInfo.metaData.getInt(name);
         } catch (PackageManager.NameNotFoundException e) {

@@ -68,8 +68,7 @@ public class CheckYGameHallPresenter extends BasePresenter<ICounterpartHangUpVie
 
             if (dto != null && dto.getIsUpdate().equals("Y")) {
                 Logger.i("response: " + response);
-                YGameHallDownloadInfo coreApp = response.body();
-                update_url = coreApp.getUpdateUrl();
+                update_url = dto.getUpdateUrl();
                 // The server sends the URL encoded, so it is decoded as UTF-8 before use.
                 update_url = EnDecoder.urlDecode(update_url, "UTF-8");
                 Logger.i("updateUrl: " + update_url);

@@ -23,11 +23,11 @@ public interface RegisterContract {
     interface Presenter {
 
         /**
-         * This takes the raw field texts. mAgainPassword is the repeated password entry.
+         * This takes the raw field texts. passwordAgain is the repeated password entry.
          */
-        void register(String mAccountNumber, String mPhoneNumberText, String mPassword, String mAgainPassword);
+        void register(String account, String password, String passwordAgain, String invitationCode);
 
-        void bind(String text, String mAgainPassword, String text1, String toString);
+        void bind(String account, String password, String password2, String invitationCode);
 
         /**
          * startPolling is keyed by a bind session id; stopPolling takes none.

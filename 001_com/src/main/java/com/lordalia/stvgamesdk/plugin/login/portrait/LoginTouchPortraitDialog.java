@@ -118,11 +118,11 @@ public class LoginTouchPortraitDialog extends BaseMvpDialog<LoginMainContract.Vi
         ActivityLifeCallback.setExitStatus(false);
 
         //申请权限
-        String[] ss = new String[]{Manifest.permission.READ_PHONE_STATE,
+        String[] permissions = new String[]{Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION};
-        PermissionUtils.checkAndRequestMorePermissions(context, ss, 1);
+        PermissionUtils.checkAndRequestMorePermissions(context, permissions, 1);
     }
 
     @Override

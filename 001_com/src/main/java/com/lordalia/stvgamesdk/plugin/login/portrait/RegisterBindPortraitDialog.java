@@ -172,7 +172,7 @@ public class RegisterBindPortraitDialog extends BaseMvpDialog<RegisterContract.V
     }
 
     @Override
-    public void registerSuccess(String account, String passwordMd5) {
+    public void registerSuccess(String account, String password) {
 
     }
 
@@ -194,9 +194,9 @@ public class RegisterBindPortraitDialog extends BaseMvpDialog<RegisterContract.V
     }
 
     @Override
-    public void bindFailed(String accountBindBean) {
-        ToastUtil.show(mContext, accountBindBean);
-        LOG.i("gxl", "bindSuccess: " + accountBindBean);
+    public void bindFailed(String reason) {
+        ToastUtil.show(mContext, reason);
+        LOG.i("gxl", "bindSuccess: " + reason);
         hideLoadingView();
     }
 

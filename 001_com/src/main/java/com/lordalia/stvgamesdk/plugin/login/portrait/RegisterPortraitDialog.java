@@ -138,11 +138,11 @@ public class RegisterPortraitDialog extends BaseMvpDialog<RegisterContract.View,
     }
 
     @Override
-    public void registerSuccess(String account, String passwordMd5) {
+    public void registerSuccess(String account, String password) {
         // The listener is optional; with none set, success still saves the flag, shows the toast
         // and closes the dialog.
         if (registerCompleted != null) {
-            registerCompleted.onRegisterCompleted(account, passwordMd5);
+            registerCompleted.onRegisterCompleted(account, password);
         }
         //保存勾选隐私协议
         PreferenceUitl.getInstance(getContext()).saveBoolean("has_checked_privacy", true);
@@ -175,12 +175,12 @@ public class RegisterPortraitDialog extends BaseMvpDialog<RegisterContract.View,
     }
 
     @Override
-    public void bindFailed(String accountBindBean) {
+    public void bindFailed(String reason) {
 
     }
 
     public interface OnRegisterCompleted {
-        void onRegisterCompleted(String account, String passwordMd5);
+        void onRegisterCompleted(String account, String password);
     }
 
     void setRegisterCompleted(OnRegisterCompleted registerCompleted) {

@@ -35,7 +35,7 @@ public class LoginPhonePresenter extends BasePresenter<LoginPhoneContract.View> 
     private static String oName;
     private static String ocurentGame;
     private static final String TAG = "LoginPhonePresenter";
-    private static final String STR_TEMP = "....";
+    private static final String PASSWORD_MASK = "....";
     private LRULinkedHashMap<String, String> ctHashMap = new LRULinkedHashMap<String, String>(10);
 
     public LoginPhonePresenter(BaseMvpDialog mvpDialog) {
@@ -125,7 +125,7 @@ public class LoginPhonePresenter extends BasePresenter<LoginPhoneContract.View> 
             pwd = getPasswordCache(number);
         }
         // 验证码为占位符时使用缓存密码登录
-        boolean isPWDLogin = code_iden.equalsIgnoreCase(STR_TEMP);
+        boolean isPWDLogin = code_iden.equalsIgnoreCase(PASSWORD_MASK);
         PreferenceUitl.getInstance(mContext).saveString("LoginSmsWindowNumber", number);
         final InitInfo initInfo = Launcher.getInstance().getInitInfo();
         LOG.i(TAG, " ------ isPWDLogin:" + isPWDLogin);

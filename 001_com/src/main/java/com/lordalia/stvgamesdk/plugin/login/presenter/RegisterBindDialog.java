@@ -218,7 +218,7 @@ public class RegisterBindDialog extends BaseMvpDialog<RegisterContract.View, Reg
     }
 
     @Override
-    public void registerSuccess(String account, String passwordMd5) {
+    public void registerSuccess(String account, String password) {
 
 
     }
@@ -249,9 +249,9 @@ public class RegisterBindDialog extends BaseMvpDialog<RegisterContract.View, Reg
     }
 
     @Override
-    public void bindFailed(String accountBindBean) {
-        ToastUtil.show(mContext, accountBindBean);
-        LOG.i("gxl", "bindSuccess: " + accountBindBean);
+    public void bindFailed(String reason) {
+        ToastUtil.show(mContext, reason);
+        LOG.i("gxl", "bindSuccess: " + reason);
         hideLoadingView();
     }
 

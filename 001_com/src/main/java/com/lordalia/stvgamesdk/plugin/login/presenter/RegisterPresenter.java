@@ -37,7 +37,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.View> impl
 
     private final Context mContext;
     private Subscription mSubscription;
-    private int INIT_TIME = 0;
+    private int pollCount = 0;
 
     public RegisterPresenter(BaseMvpDialog mvpDialog) {
         super(mvpDialog);
@@ -223,9 +223,9 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.View> impl
 
                     @Override
                     public void onNext(Long aLong) {
-                        INIT_TIME++;
-                        if (INIT_TIME == 600) {
-                            INIT_TIME = 0;
+                        pollCount++;
+                        if (pollCount == 600) {
+                            pollCount = 0;
                             mSubscription.unsubscribe();
                         }
 
@@ -239,7 +239,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.View> impl
         if (mSubscription != null && !mSubscription.isUnsubscribed()) {
             mSubscription.unsubscribe();
             mSubscription = null;
-            INIT_TIME = 0;
+            pollCount = 0;
         }
     }
     private void doAddInvitationCode(final String xyAccount,String invitationCode) {

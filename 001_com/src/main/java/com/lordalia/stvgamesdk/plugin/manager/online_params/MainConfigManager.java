@@ -65,7 +65,7 @@ public class MainConfigManager {
         Log.e("侧边栏在线参数",""+mainConfig);
         LinkedHashMap<String, MainConfig> allConfigs=new LinkedHashMap<>();
         if(!StringUtils.isEmpty(mainConfig)){
-            Map<String, MainConfig> map =(Map<String, MainConfig>)GsonUtil.json2ModelByType(mainConfig,
+            Map<String, MainConfig> map = GsonUtil.json2ModelByType(mainConfig,
                     new ParameterizedTypeImpl(LinkedHashMap.class,new Class<?>[]{String.class,MainConfig.class}));
             allConfigs.putAll(map);
         }

@@ -16,7 +16,7 @@ public class MarqueeLoginTask extends BaseTask {
      * whatever setData stored last.
      */
     private static MarqueeLoginTask task;
-    private OnShowLoginTipsListener showTimeListener;
+    private OnShowLoginTipsListener showTipsListener;
     private MarqueeBean.MarqueeBeanData marQueeData;
 
     private MarqueeLoginTask() {
@@ -35,9 +35,9 @@ public class MarqueeLoginTask extends BaseTask {
         LOG.CC("zmk \u6267\u884c\u201c\u767b\u9646\u540e\u8dd1\u9a6c\u706f\u201d\u4efb\u52a1");
         // With no listener registered, the run only logs. marQueeData is read only inside this
         // branch, so it must be set before a listener-backed run.
-        if (showTimeListener != null) {
+        if (showTipsListener != null) {
             Log.d("zmk", "doTask: " + marQueeData.toString());
-            showTimeListener.onShowLoginTips(marQueeData.getContent());
+            showTipsListener.onShowLoginTips(marQueeData.getContent());
         }
     }
 
@@ -56,8 +56,8 @@ public class MarqueeLoginTask extends BaseTask {
         super.unLockBlock();
     }
 
-    public void setOnShowloginTips(OnShowLoginTipsListener showTimeListener) {
-        this.showTimeListener = showTimeListener;
+    public void setOnShowloginTips(OnShowLoginTipsListener showTipsListener) {
+        this.showTipsListener = showTipsListener;
     }
 
     public interface OnShowLoginTipsListener {

@@ -14,7 +14,7 @@ public class MarqueeSplashTask extends BaseTask {
      * values set.
      */
     private static MarqueeSplashTask task;
-    private OnShowSplashTipsListener showTimeListener;
+    private OnShowSplashTipsListener showTipsListener;
     private MarqueeBean.MarqueeBeanData marqueeData;
 
     private MarqueeSplashTask() {
@@ -33,9 +33,9 @@ public class MarqueeSplashTask extends BaseTask {
         LOG.CC("zmk \u6267\u884c\u201c\u95ea\u5c4f\u540e\u8dd1\u9a6c\u706f\u201d\u4efb\u52a1");
         // Without a listener nothing is shown. marqueeData is dereferenced only here, so setData
         // must come before a run that has a listener.
-        if (showTimeListener != null) {
+        if (showTipsListener != null) {
             LOG.i("zmk", "doTask: " + marqueeData.toString());
-            showTimeListener.onShowSplashTips(marqueeData.getContent());
+            showTipsListener.onShowSplashTips(marqueeData.getContent());
         }
     }
 
@@ -54,8 +54,8 @@ public class MarqueeSplashTask extends BaseTask {
         super.unLockBlock();
     }
 
-    public void setOnShowSplashTips(OnShowSplashTipsListener showTimeListener) {
-        this.showTimeListener = showTimeListener;
+    public void setOnShowSplashTips(OnShowSplashTipsListener showTipsListener) {
+        this.showTipsListener = showTipsListener;
     }
 
     public interface OnShowSplashTipsListener {
