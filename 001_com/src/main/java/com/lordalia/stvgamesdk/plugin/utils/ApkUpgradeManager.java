@@ -200,18 +200,18 @@ public class ApkUpgradeManager {
             }
             final String md5 = response.getMd5();
 
-            boolean isExist = PreferenceUitl.getInstance(mContext).getBoolean(
+            boolean refusedInstall = PreferenceUitl.getInstance(mContext).getBoolean(
                     "refuse_install", false);
 
             String downloadUrl = URLDecoder.decode(response.getUpdateUrl(),
                     "UTF-8");
 
             String[] downloadUrlSplit = downloadUrl.split("/");
-            String setName = downloadUrlSplit[downloadUrlSplit.length - 1];
+            String fileName = downloadUrlSplit[downloadUrlSplit.length - 1];
             File destDir = mContext.getFilesDir();
-            File destFile = new File(destDir, setName);
+            File destFile = new File(destDir, fileName);
 
-            if (isExist && destFile.exists()) {// 有拒绝安装标识,删除之前下载的文件
+            if (refusedInstall && destFile.exists()) {// 有拒绝安装标识,删除之前下载的文件
                 boolean deleteApk = destFile.delete();
 
                 Log.d("sjy",
@@ -225,27 +225,27 @@ public class ApkUpgradeManager {
             LOG.i("sjy", "获取存储空间 的大小 = " + storageSize);
 
             //根据资源返回的大小来说判断
-            String neesSize = response
+            String needSize = response
                     .getSize();
 
             LOG.i("sjy", "游戏安装所需要的存储大小 = "
-                    + neesSize);
-            if (TextUtils.isEmpty(neesSize.trim())) {
-                neesSize = "1";
+                    + needSize);
+            if (TextUtils.isEmpty(needSize.trim())) {
+                needSize = "1";
             }
 
-            if (neesSize.contains(".")) {
-                neesSize = neesSize.substring(0, response.getSize().indexOf('.'));
+            if (needSize.contains(".")) {
+                needSize = needSize.substring(0, response.getSize().indexOf('.'));
             } else {
                 //大小兼容处理
-                neesSize = StringUtil.subNumByStr(neesSize);
+                needSize = StringUtil.subNumByStr(needSize);
             }
             LOG.i("sjy", "游戏安装所需要的存储大小 = "
-                    + neesSize);
+                    + needSize);
 
             //比较存储空间是否足够
             long free_memory = Long.parseLong(storageSize);
-            long need_memory = Long.parseLong(neesSize) + 1;
+            long need_memory = Long.parseLong(needSize) + 1;
             if (free_memory < need_memory) {
                 LOG.i("sjy", "存储空间不足");
                 if (destFile.exists()) {
@@ -269,7 +269,7 @@ public class ApkUpgradeManager {
         }
     }
 
-    private void startDownloadPackage(final CheckVersion response, String downloadUrl, final int resType, final String fileMd5, final ApkUpgradeCallback apkUpgradeCallback) {
+    private void startDownloadPackage(final CheckVersion response, String downloadUrl, final int resType, final String expectedMd5, final ApkUpgradeCallback apkUpgradeCallback) {
         String[] downloadUrlSplit = downloadUrl.split("/");
         LOG.i("sjy", "下载链接 = " + downloadUrl);
         final String fileName = downloadUrlSplit[downloadUrlSplit.length - 1];
@@ -297,9 +297,9 @@ public class ApkUpgradeManager {
             public void onSuccess(File file) {
                 LOG.i("sjy", "下载完成 = "
                         + file.getAbsolutePath());
-                String fileMD5 = CloudUtil
+                String actualMd5 = CloudUtil
                         .getFileMD5(file);
-                LOG.i("sjy", "下载文件的md5 值 = " + fileMD5);
+                LOG.i("sjy", "下载文件的md5 值 = " + actualMd5);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -310,11 +310,11 @@ public class ApkUpgradeManager {
                         }
                     }
                 });
-                if (TextUtils.isEmpty(fileMd5)) {
+                if (TextUtils.isEmpty(expectedMd5)) {
                     downloadSuccess(file);
                     downloadCount = 0;
                 } else {
-                    if (fileMd5.equals(fileMD5)) {
+                    if (expectedMd5.equals(actualMd5)) {
                         downloadSuccess(file);
                         downloadCount = 0;
                     } else {

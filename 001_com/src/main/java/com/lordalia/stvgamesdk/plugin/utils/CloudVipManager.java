@@ -164,11 +164,11 @@ public class CloudVipManager {
         String jsonCache = PreferenceUitl.getInstance(context).getString(GOODS_LIST_CACHE, "");
         // An empty cache skips straight to the network request.
         if (!TextUtils.isEmpty(jsonCache)) {
-            Type typeToken = new TypeToken<List<GoodsVip>>() {
+            Type listType = new TypeToken<List<GoodsVip>>() {
             }.getType();
-            List<GoodsVip> bean = GsonUtil.parseJsonToList(jsonCache, typeToken);
+            List<GoodsVip> cachedGoods = GsonUtil.parseJsonToList(jsonCache, listType);
             goodsVipList.clear();
-            goodsVipList.addAll(bean);
+            goodsVipList.addAll(cachedGoods);
             if (cloudVipView != null)
                 cloudVipView.onVipGoodsInfo(goodsVipList);
         }
@@ -280,8 +280,7 @@ public class CloudVipManager {
     private double formateMoney(String amount) {
         // Amounts arrive as strings and are parsed through BigDecimal, e.g. "12.50" becomes 12.5;
         // a non-numeric string throws NumberFormatException inside the response callback.
-        BigDecimal _amount = new BigDecimal(amount);
-        return _amount.doubleValue();
+        return new BigDecimal(amount).doubleValue();
     }
 
     private class OrderCheckRunable implements Runnable {

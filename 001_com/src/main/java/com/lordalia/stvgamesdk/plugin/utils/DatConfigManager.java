@@ -512,8 +512,7 @@ public class DatConfigManager {
     }
 
     public boolean isCloudVipOpen() {
-        boolean isOpen = MainConfigManager.getIns().isConfigOpen(Launcher.getInstance().getContext(), "cloud_gaming_membership");
-        return isOpen;
+        return MainConfigManager.getIns().isConfigOpen(Launcher.getInstance().getContext(), "cloud_gaming_membership");
     }
 
     public boolean ishidePayWithoutLogin() {

@@ -136,8 +136,7 @@ public class GameConfigManager {
             checkComplete();
             return;
         }
-        String isUpate = checkVersion.getIsUpdate();
-        if ("Y".equals(isUpate)) {
+        if ("Y".equals(checkVersion.getIsUpdate())) {
             String updateUrl = null;
             try {
                 updateUrl = URLDecoder.decode(checkVersion.getUpdateUrl(), "UTF-8");
@@ -151,9 +150,6 @@ public class GameConfigManager {
                 request.setOnProgressListener(new OnProgressListener() {
                     @Override
                     public void onProgress(Progress progress) {
-                        long currentBytes = progress.currentBytes;
-                        long totalBytes = progress.totalBytes;
-                        int i = (int) ((currentBytes * 100.00) / totalBytes);
                         Log.i(TAGG, "progress:" + progress);
                     }
                 });
@@ -208,15 +204,15 @@ public class GameConfigManager {
     }
 
     private void cocosConfig() {
-        String fileName=getFilePath("TVControl");
-        LOG.i(TAGG,"fileName:"+fileName);
-        if (!TextUtils.isEmpty(fileName)) {
-            File config =new File(fileName);
+        String filePath=getFilePath("TVControl");
+        LOG.i(TAGG,"fileName:"+filePath);
+        if (!TextUtils.isEmpty(filePath)) {
+            File config =new File(filePath);
             if(!config.exists()) return;
             try {
                 Class<?> cl = Class.forName("com.lordalia.ysdk.business.SdkHelper");
                 Method method = cl.getMethod("loadNativeImpl", String.class);
-                method.invoke(null, fileName);
+                method.invoke(null, filePath);
                 LOG.i(TAGG, "反射 调用加载成功");
                 PluginMessage.pushSoLibsName();
                 LOG.i(TAGG, "so 列表");

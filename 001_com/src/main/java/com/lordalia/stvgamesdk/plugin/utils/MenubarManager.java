@@ -2,6 +2,7 @@ package com.lordalia.stvgamesdk.plugin.utils;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.windows.MenuBarWindow;
@@ -26,7 +27,7 @@ public class MenubarManager {
     public void showMenuBar() {
         if (menuBarWindow != null && menuBarWindow.isShowing()) return;
         menuBarWindow = new MenuBarWindow(context);
-        menuBarWindow.setHeight(-2);
+        menuBarWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         menuBarWindow.setOutsideTouchable(false);
         if (!menuBarWindow.isShowing()) {
             LOG.i("MenuBarWindow", "...showMenubar...");
@@ -56,9 +57,9 @@ public class MenubarManager {
     }
 
     private int getWidth(int originWidth) {
-        int screenWidth = DensityUtil.getScreenHeight(context);
+        int screenHeight = DensityUtil.getScreenHeight(context);
         float percent = originWidth / 1080f;
-        float w = screenWidth * percent;
+        float w = screenHeight * percent;
         return (int) w;
     }
 

@@ -195,9 +195,9 @@ public class QRCodeUtil {
 			LOG.e("Launcher", url);
 			// The timestamp gives each call its own file in the app files directory.
 			String filePath = context.getFilesDir() + File.separator + "qr_" + System.currentTimeMillis() + ".jpg";
-			boolean flag =  QRCodeUtil.createQRImage(url, 800, 800,logo_bitmap, filePath);
+			boolean created =  QRCodeUtil.createQRImage(url, 800, 800,logo_bitmap, filePath);
 
-			if (flag) {
+			if (created) {
 				LOG.Jack("filePath："+filePath);
 				// The result stays null if the file cannot be decoded or the QR image was not
 				// created.
@@ -220,9 +220,9 @@ public class QRCodeUtil {
 			LOG.e("Launcher", url);
 			// The same orderId always maps to the same file, which is overwritten.
 			String filePath = context.getFilesDir() + File.separator + "qr_" + orderId + ".jpg";
-			boolean flag =  QRCodeUtil.createQRImage(url, 800, 800,logo_bitmap, filePath);
+			boolean created =  QRCodeUtil.createQRImage(url, 800, 800,logo_bitmap, filePath);
 
-			if (flag) {
+			if (created) {
 				LOG.Jack("filePath："+filePath);
 				bitmap = BitmapFactory.decodeFile(filePath);
 			}

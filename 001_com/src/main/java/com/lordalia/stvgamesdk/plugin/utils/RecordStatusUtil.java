@@ -68,15 +68,15 @@ public class RecordStatusUtil {
      * every call.
      */
     public boolean isExistQQSdk() {
-        boolean isExtitTencent = detectQQLoginSDK(tencentName);
-        boolean isExitAssistActivity = detectQQLoginSDK(assistActivityName);
-        boolean isExitAuthActivity = detectQQLoginSDK(authActivityName);
-        boolean isExitConstants = detectQQLoginSDK(constantsName);
-        return isExtitTencent && isExitAssistActivity && isExitAuthActivity && isExitConstants;
+        boolean hasTencent = detectQQLoginSDK(tencentName);
+        boolean hasAssistActivity = detectQQLoginSDK(assistActivityName);
+        boolean hasAuthActivity = detectQQLoginSDK(authActivityName);
+        boolean hasConstants = detectQQLoginSDK(constantsName);
+        return hasTencent && hasAssistActivity && hasAuthActivity && hasConstants;
     }
 
     public boolean detectQQLoginSDK(String className) {
-        boolean autoInstallFlag=false;
+        boolean classFound=false;
         try {
             // Only ClassNotFoundException is caught, so linkage or initialisation errors from
             // loading the class still propagate.
@@ -85,19 +85,18 @@ public class RecordStatusUtil {
             if (libName != null) {
                 LOG.i("gxl", "------------- exit QQ sdk -------------- " + libName);
             }
-            autoInstallFlag = true;
+            classFound = true;
         } catch (ClassNotFoundException ignored) {
             LOG.i("gxl", "--------------- not exit QQ sdk ------------ ");
         }
-        return autoInstallFlag;
+        return classFound;
     }
 
     /**
      * Reads the persisted value, which is separate from the in-memory isVisitor flag.
      */
     public boolean getVisitorStatus(){
-        boolean isVisitor = preferenceUitl.getBoolean("visitor",false);
-        return isVisitor;
+        return preferenceUitl.getBoolean("visitor",false);
     }
 
     public void setVisitorStatus(boolean visitor){

@@ -398,8 +398,7 @@ public class ResUpgradeManager {
     }
 
     private List<ResListsEntity> getResByGroup(int groupId) {
-        List<ResListsEntity> resList = LitePal.where("groupid = ?", String.valueOf(groupId)).find(ResListsEntity.class);
-        return resList;
+        return LitePal.where("groupid = ?", String.valueOf(groupId)).find(ResListsEntity.class);
     }
 
     /**
@@ -449,8 +448,8 @@ public class ResUpgradeManager {
      */
     private boolean forceShowDialog() {
         String appid = DatConfigManager.getInstance().getAppid();
-        boolean list = Arrays.asList(forceShowIds).contains(appid);
-        return list || DatConfigManager.getInstance().isForceResUpgrade();
+        boolean isForceShowId = Arrays.asList(forceShowIds).contains(appid);
+        return isForceShowId || DatConfigManager.getInstance().isForceResUpgrade();
     }
 
     /**
@@ -501,7 +500,7 @@ public class ResUpgradeManager {
      * 判断存储空间是否足够
      */
     private boolean isSpaceEnough(SubPackListEntity suitableSubPack) {
-        boolean isNotEnoughSpace = false;
+        boolean enoughSpace = false;
         long internal = DeviceState.getAvailableSpace();
         if (suitableSubPack != null) {
             int minSpace = suitableSubPack.getMinSpace();
@@ -510,36 +509,36 @@ public class ResUpgradeManager {
             suitableSubPack.setDownloadedSize(stillNeed);
             if (internal > stillNeed) {
                 LOG.i(TAGR, "存储空间足够：" + internal + "");
-                isNotEnoughSpace = true;
+                enoughSpace = true;
             }
         } else {
             if (Launcher.mAppId == 1006) {
                 if (internal > 600 * 1.024) {
-                    isNotEnoughSpace = true;
+                    enoughSpace = true;
                 }
             } else if (Launcher.mAppId == 178266) {
                 if (internal > 3 * 1024) {
-                    isNotEnoughSpace = true;
+                    enoughSpace = true;
                 }
             } else if (Launcher.mAppId == 117025) {
                 if (internal > 800 * 1.024) {
-                    isNotEnoughSpace = true;
+                    enoughSpace = true;
                 }
             } else {
                 if (internal > 600 * 1.024) {
-                    isNotEnoughSpace = true;
+                    enoughSpace = true;
                 }
             }
         }
 
-        if (!isNotEnoughSpace) {
+        if (!enoughSpace) {
             reset();
             onWorkModelChanged(MODEL_NOT_ENOUGH_SPACE);
             onCheckComplete();
             showDialog();
         }
 
-        return isNotEnoughSpace;
+        return enoughSpace;
     }
 
     /**

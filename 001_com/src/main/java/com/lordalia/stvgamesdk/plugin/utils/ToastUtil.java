@@ -46,8 +46,8 @@ public class ToastUtil {
 		return toast;
 	}
 
-	public void makeText(int no) {
-		makeText(no, Toast.LENGTH_SHORT);
+	public void makeText(int resId) {
+		makeText(resId, Toast.LENGTH_SHORT);
 	}
 
 	public void makeText(String str) {
@@ -69,18 +69,18 @@ public class ToastUtil {
 		}
 	}
 
-	public void makeText(int str, int timer) {
+	public void makeText(int resId, int timer) {
 		// Resource ids are boxed to Integer in the same map and never match a String key. Their
 		// window is 2000 ms.
-		if (map.get(str) == null) {
-			Toast.makeText(context, str, timer).show();
-			map.put(str, System.currentTimeMillis());
+		if (map.get(resId) == null) {
+			Toast.makeText(context, resId, timer).show();
+			map.put(resId, System.currentTimeMillis());
 		} else {
 
-			long preTime = map.get(str);
+			long preTime = map.get(resId);
 			if (System.currentTimeMillis() - preTime > 2000) {
-				Toast.makeText(context, str, timer).show();
-				map.put(str, System.currentTimeMillis());
+				Toast.makeText(context, resId, timer).show();
+				map.put(resId, System.currentTimeMillis());
 			}
 		}
 	}
@@ -99,10 +99,10 @@ public class ToastUtil {
 		ImageView ivDoneIcon = view.findViewById(R.id.iv_done_icon);
 		if (isSuccess) {
 			ivDoneIcon.setImageResource(R.drawable.icon_done);
-			String moreAuth = "请到游戏礼包-我的礼包中查看";
+			String hint = "请到游戏礼包-我的礼包中查看";
 			// Span end is exclusive, so characters 2 to 10 are coloured. These are exactly the
 			// "游戏礼包-我的礼包" part of the text.
-			setTextColor(moreAuth, tvToastDis, 2, 11);
+			setTextColor(hint, tvToastDis, 2, 11);
 			tvToastTitle.setText("领取成功!");
 		} else {
 			ivDoneIcon.setImageResource(R.drawable.err_icon);
@@ -126,9 +126,9 @@ public class ToastUtil {
 		ImageView ivDoneIcon = view.findViewById(R.id.iv_done_icon);
 		if (isSuccess) {
 			ivDoneIcon.setImageResource(R.drawable.icon_done);
-			String moreAuth = "请到代金券-我的代金券中查看";
+			String hint = "请到代金券-我的代金券中查看";
 			// Characters 2 to 10 cover "代金券-我的代金券".
-			setTextColor(moreAuth, tvToastDis, 2, 11);
+			setTextColor(hint, tvToastDis, 2, 11);
 			tvToastTitle.setText("领取成功!");
 		} else {
 			ivDoneIcon.setImageResource(R.drawable.err_icon);

@@ -163,8 +163,7 @@ public class WxLoginHelper {
     public boolean isWeChatInstalled(Context context) {
         String weixinAppId = DatConfigManager.getInstance().getWxAppId();
         IWXAPI msgApi = WXAPIFactory.createWXAPI(Launcher.getInstance().getContext(), weixinAppId, false);
-        boolean isWXAppInstalledAndSupported = msgApi.isWXAppInstalled();
-        return isWXAppInstalledAndSupported;
+        return msgApi.isWXAppInstalled();
     }
 
     //处理微信请求
@@ -197,7 +196,7 @@ public class WxLoginHelper {
                             LOG.e("wxPhoneLogin", "wxPhoneLogin faild json is ");
                         } else {
                             try {
-                                sendLoginResult(context, (LoginResult) response);
+                                sendLoginResult(context, response);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -148,8 +148,8 @@ public class CarouselFigureView extends FrameLayout {
     private class AdvAdapter extends PagerAdapter {
         private List<ScrollImageBean> mImgs = null;
 
-        public AdvAdapter(List<ScrollImageBean> views) {
-            mImgs = views;
+        public AdvAdapter(List<ScrollImageBean> images) {
+            mImgs = images;
         }
 
         @Override
@@ -160,8 +160,8 @@ public class CarouselFigureView extends FrameLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -189,20 +189,20 @@ public class CarouselFigureView extends FrameLayout {
     private final class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int pages) {
+        public void onPageSelected(int position) {
             // Every page change re-arms the 6 s timer, so manual swipes also delay the next
             // auto-advance.
             startTime();
-            int currentPage = pages % advPics.size();
+            int currentPage = position % advPics.size();
             // 设置图片滚动指示器背景
             setImageBackground(currentPage);
             String text = advPics.get(currentPage).getDesc();
@@ -210,7 +210,7 @@ public class CarouselFigureView extends FrameLayout {
 
             // This is true for every even page. The tip follows the raw page's parity, not which
             // image is shown.
-            if (pages == 0 || (pages != 0 && pages % 2 == 0)) {
+            if (position == 0 || (position != 0 && position % 2 == 0)) {
                 ivStepTips.setImageResource(R.drawable.step_one_tips);
             } else {
                 ivStepTips.setImageResource(R.drawable.step_tips_2);

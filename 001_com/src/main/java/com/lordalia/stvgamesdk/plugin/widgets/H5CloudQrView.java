@@ -58,10 +58,10 @@ public class H5CloudQrView extends PercentRelativeLayout {
                 GameNotice notice = result.getDrainage();
                 if (notice != null) {
                     Log.i(TAG, ": "+notice.toString());
-                    String str = notice.getSupportPlatform();
+                    String supportPlatform = notice.getSupportPlatform();
                     // Any value of two or more characters picks the two-platform text; null or
                     // shorter picks the single-platform text.
-                    if (str != null && str.length() >= 2)
+                    if (supportPlatform != null && supportPlatform.length() >= 2)
                         tv_support_get_ph.setText("支持安卓和苹果手机");
                     else
                         tv_support_get_ph.setText("支持安卓手机");

@@ -58,13 +58,13 @@ public class UserMineItem extends PercentRelativeLayout {
         iv_right_arrow = (ImageView) findViewById(R.id.iv_right_arrow);
 
         // 分别设置 leftText, leftTextColor, rightText
-        String leftText = typedArray.getString(0);
+        String leftText = typedArray.getString(R.styleable.UserMineItem_mine_leftText);
         tv_left.setText(leftText);
 
-        int leftTextColor = typedArray.getColor(1, Color.WHITE);
+        int leftTextColor = typedArray.getColor(R.styleable.UserMineItem_mine_leftTextColor, Color.WHITE);
         tv_left.setTextColor(leftTextColor);
 
-        String rightText = typedArray.getString(2);
+        String rightText = typedArray.getString(R.styleable.UserMineItem_mine_rightText);
         tv_right.setText(rightText);
         // Recycled after the last read; typedArray must not be touched after this.
         typedArray.recycle();

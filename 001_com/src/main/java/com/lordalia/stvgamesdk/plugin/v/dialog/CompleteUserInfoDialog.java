@@ -93,7 +93,7 @@ public class CompleteUserInfoDialog extends BaseDialog implements View.OnClickLi
     // 血型数组
     private String bloodArray[] = {"A", "B", "O", "AB"};
     // 城市数组
-    private String eduArray[] = {"北京市", "天津市", "上海市", "重庆市", "安徽"
+    private String provinceArray[] = {"北京市", "天津市", "上海市", "重庆市", "安徽"
             , "澳门", "福建", "广东", "广西", "贵州", "甘肃", "海南", "河南", "湖北", "湖南", "河北"
             , "黑龙江", "江苏", "江西", "吉林", "辽宁", "内蒙古", "宁夏", "青海", "陕西",
             "四川", "山西", "山东", "台湾", "香港", "新疆", "西藏", "云南", "浙江"};
@@ -268,16 +268,16 @@ public class CompleteUserInfoDialog extends BaseDialog implements View.OnClickLi
 
     @Override
     public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
-        boolean isTrue = false;
+        boolean handled = false;
         // Back is handled on key-down and consumed, so the dialog closes even if BaseDialog would
         // act differently.
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             dismiss();
-            isTrue = true;
+            handled = true;
         } else {
-            isTrue = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return isTrue;
+        return handled;
     }
 
     /**
@@ -344,7 +344,7 @@ public class CompleteUserInfoDialog extends BaseDialog implements View.OnClickLi
         } else if (view.getId() == R.id.rl_birthday_layout) {//选择生日
             showInputBirthdayDialog();
         } else if (view.getId() == R.id.rl_city_layout) {//弹出popWindow
-            phAdapter.initData(eduArray);
+            phAdapter.initData(provinceArray);
             phAdapter.setItemType(1);
             showPopWindow(etCity, 1);
         }
@@ -491,9 +491,9 @@ public class CompleteUserInfoDialog extends BaseDialog implements View.OnClickLi
 
             }
         });
-        // -2 is WRAP_CONTENT for height. Making it focusable lets the list take key events and
+        // Making it focusable lets the list take key events and
         // lets back or an outside touch close it.
-        popupWindow = new PopupWindow(listView, width, -2, true);
+        popupWindow = new PopupWindow(listView, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
@@ -530,8 +530,7 @@ public class CompleteUserInfoDialog extends BaseDialog implements View.OnClickLi
                 if (direct == 0) {
                     popupWindow.showAtLocation(view, 0, windowPos[0], windowPos[1]);
                 } else {
-                    int y = (int) (60);
-                    popupWindow.showAtLocation(view, 0, windowPos[0], y);
+                    popupWindow.showAtLocation(view, 0, windowPos[0], 60);
                 }
             }
             // Focuses the list and jumps to the saved index so D-pad navigation starts at the

@@ -278,14 +278,12 @@ public class LoginByWechatLayout extends BaseFragmentLayout implements View.OnCl
      * 展示二维码图片
      */
     private void showQrCodePic(String url) {
-        String qrCodeUrl = url;
-
-        if (TextUtils.isEmpty(qrCodeUrl)) {
+        if (TextUtils.isEmpty(url)) {
             LOG.e("Launcher", "二维码地址为空");
             showRefresh();
         } else {
             // The single-argument decode uses the platform default charset.
-            final String decodeUrl = URLDecoder.decode(qrCodeUrl);
+            final String decodeUrl = URLDecoder.decode(url);
             LOG.e("showQrCodePic decodeUrl", "" + decodeUrl);
             // A timestamped name gives each generated code its own file under the app's files
             // directory.
@@ -323,9 +321,9 @@ public class LoginByWechatLayout extends BaseFragmentLayout implements View.OnCl
                         }
 
                         @Override
-                        public void onNext(Boolean aBoolean) {
-                            if (aBoolean) {
-                                LOG.i("设置二维码bitmap", String.valueOf(aBoolean));
+                        public void onNext(Boolean created) {
+                            if (created) {
+                                LOG.i("设置二维码bitmap", String.valueOf(created));
                                 iv_qr_pic.setImageBitmap(BitmapFactory.decodeFile(filePath));
                                 new File(filePath).delete();
                                 loading_small.stop();
