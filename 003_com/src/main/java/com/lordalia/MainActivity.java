@@ -796,8 +796,8 @@ public class MainActivity extends FragmentActivity implements HmcpPlayerListener
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION //hide navigation bar
                 | View.SYSTEM_UI_FLAG_FULLSCREEN;
         // Sticky immersive mode needs API 19; older versions fall back to low-profile mode.
-        if (Build.VERSION.SDK_INT >= 19) {
-            uiFlags |= 0x00001000;    //SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            uiFlags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         } else {
             uiFlags |= View.SYSTEM_UI_FLAG_LOW_PROFILE;
         }

@@ -429,8 +429,7 @@ public class StvPay {
                     @Override
                     public void onClick(View v) {
                         //分期数
-                        int s = (int) v.getTag();
-                        stages = s;
+                        stages = (int) v.getTag();
                         UMEvent.onEvent(v.getContext(), "PAY_TYPE_clicked_huabei_fq");
                         getPrepayInfo(v.getContext(), mPayInfos, PayType.hbfqpay.getCode());
                         dialog.dismiss();

@@ -392,8 +392,8 @@ public abstract class HomePresenter implements OnMqttMsgListener, MessageServer 
                             if (status == 1 && code == 200) {
                                 JSONObject data = jsonObject.getJSONObject("data");
                                 passDay = data.getInt("passDay");
-                                String status1 = data.getString("status");
-                                if (status1.equals("1")) {
+                                String dataStatus = data.getString("status");
+                                if (dataStatus.equals("1")) {
 
                                     // passDay comes from the server and overrides the default of
                                     // 3. If TimeUtil.day is one day in milliseconds, as the log

@@ -244,21 +244,21 @@ public class HuaWeiPresenter extends HomePresenter implements CloudAppDataListen
     }
 
     @Override
-    public void onNotify(int i1, String s) {
+    public void onNotify(int state, String message) {
         //华为云状态管理
         if (mHWCloudStatus != null) {
-            mHWCloudStatus.status(i1, s);
-            LOG.i("sjy", "huawei status = " + s);
+            mHWCloudStatus.status(state, message);
+            LOG.i("sjy", "huawei status = " + message);
         }
         // The state is forwarded to the plugin even when no HWCloudStatus observer is set.
         String sdkType = PreferenceUitl.getInstance(context).getString("sdkType", "");
         Bundle bundle = new Bundle();
         bundle.putInt("type", 12288);
-        bundle.putInt("status", i1);
-        bundle.putString("data", s);
+        bundle.putInt("status", state);
+        bundle.putString("data", message);
         bundle.putString("sdkType", sdkType);
         sendMsg2Plugin(bundle);
-        LOG.i("gxl", "state:" + i1 + " message:" + s);
+        LOG.i("gxl", "state:" + state + " message:" + message);
     }
 
     @Override

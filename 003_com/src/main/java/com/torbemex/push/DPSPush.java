@@ -89,8 +89,7 @@ public class DPSPush {
      */
     public static String getToken() {
         try {
-            String token = XGPushConfig.getToken(mActivity);
-            return token;
+            return XGPushConfig.getToken(mActivity);
         } catch (Exception e) {
             e.printStackTrace();
             return "";

@@ -527,8 +527,7 @@ public class DPSAnySdkPlatformBridge {
 
 					@Override
 					public void onFailture(int code, String s) {
-						final int errorCode = code;
-						handleNativeOnCustomSwitchAccountFailture(errorCode);
+						handleNativeOnCustomSwitchAccountFailture(code);
 					}
 				});
 			}
@@ -553,8 +552,8 @@ public class DPSAnySdkPlatformBridge {
 							}
 
 							@Override
-							public void onFailture(int i, String s) {
-								handleNativeOnPayOffFailture(i);
+							public void onFailture(int code, String msg) {
+								handleNativeOnPayOffFailture(code);
 							}
 						});
 			}
@@ -685,8 +684,7 @@ public class DPSAnySdkPlatformBridge {
 			@Override
 			public void onFailture(int code, String s) {
 				Log.i(TAG, "【SwitchAccount】onFailture : " + s);
-				final int errorCode = code;
-				handleNativeOnSwitchAccountFailture(errorCode);
+				handleNativeOnSwitchAccountFailture(code);
 			}
 		});
 

@@ -481,11 +481,11 @@ public class QRCodeDialog extends BaseMvpDialog<QRCodeContract.View, QRCodePrese
 
 
     @Override
-    public void initUpdateUI(String scanTipss, List<Integer> list, PayType PayType) {
-        this.mPayType = PayType;
+    public void initUpdateUI(String scanTipss, List<Integer> list, PayType payType) {
+        this.mPayType = payType;
         // Y-coin pay swaps the QR panel for the account panel and fetches the balance. Other types
         // show the scan guide images.
-        if (PayType.getCode().equals(com.lordalia.paylib.PayType.ypay.getCode())) {
+        if (payType.getCode().equals(PayType.ypay.getCode())) {
             pageIndicator.setVisibility(View.GONE);
             infoView.setVisibility(View.GONE);
             rlRoot.setVisibility(View.VISIBLE);
@@ -495,15 +495,15 @@ public class QRCodeDialog extends BaseMvpDialog<QRCodeContract.View, QRCodePrese
             scanText.setText(scanTipss);
         }
         // Y-coin and any unlisted type request no focus here.
-        if (com.lordalia.paylib.PayType.alipay.getCode().equals(PayType.getCode())) {
+        if (PayType.alipay.getCode().equals(payType.getCode())) {
             zfbBtn.requestFocus();
-        } else if (com.lordalia.paylib.PayType.huabeiqrpay.getCode().equals(PayType.getCode())) {
+        } else if (PayType.huabeiqrpay.getCode().equals(payType.getCode())) {
             zfbhbBtn.requestFocus();
-        } else if (com.lordalia.paylib.PayType.tenpay.getCode().equals(PayType.getCode())) {
+        } else if (PayType.tenpay.getCode().equals(payType.getCode())) {
             wxBtn.requestFocus();
-        } else if (com.lordalia.paylib.PayType.jd2dcodepay.getCode().equals(PayType.getCode())) {
+        } else if (PayType.jd2dcodepay.getCode().equals(payType.getCode())) {
             jdBtn.requestFocus();
-        }else if (com.lordalia.paylib.PayType.qqpay.getCode().equals(PayType.getCode())){
+        }else if (PayType.qqpay.getCode().equals(payType.getCode())){
             qqBtn.requestFocus();
         }
     }

@@ -480,8 +480,8 @@ public class QRCodePortraitDialog extends BaseMvpDialog<QRCodeContract.View, QRC
         mPayType = payType;
         // The ypay type replaces the QR guide with the balance and pay panel and fetches account
         // info. Other types show guide images and the intro text.
-        boolean phone = payType.getCode().equals(PayType.ypay.getCode());
-        if (phone) {
+        boolean isYPay = payType.getCode().equals(PayType.ypay.getCode());
+        if (isYPay) {
             pageIndicator.setVisibility(View.GONE);
             infosview.setVisibility(View.GONE);
             rlRoot.setVisibility(View.VISIBLE);

@@ -268,8 +268,7 @@ public class PhoneQRDialog extends BaseDialog{
         LOG.zz(TAG, "amount = " + amount+pName);
         // The display form of the amount comes from QRCodeDialog.getDisplayAmount, not from the
         // raw string.
-        String s = QRCodeDialog.getDisplayAmount(amount).toString();
-        tvPayValue.setText(s);
+        tvPayValue.setText(QRCodeDialog.getDisplayAmount(amount).toString());
         tvPayGoodValue.setText(SubjectManager.getInstance().filterYCoin(pName));
         tvPayValueName.setText(cpName);
     }

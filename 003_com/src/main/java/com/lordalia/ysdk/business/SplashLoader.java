@@ -127,7 +127,7 @@ public class SplashLoader {
             if (v instanceof ImageView) {
                 // Platform "1" uses a box background that matches the orientation. Other platforms
                 // load xiaoy_bg through Glide.
-                if ("1".equals(ChannelUtils.getPlatformWithAsset(v.getContext()))) {
+                if (YTSSDKImpl.PLATFORM_BOX.equals(ChannelUtils.getPlatformWithAsset(v.getContext()))) {
                     if (ScreenUtil.isLandscapeOrientation(v.getContext())) {
                         int bgId = ResourceUtil.getDrableId(v.getContext(), "xiaoy_bg_box_h");
                         ((ImageView) v).setImageResource(bgId);
@@ -212,10 +212,10 @@ public class SplashLoader {
                 LOG.CC("url:" + url);
                 try {
                     // Synchronous call; it runs on the subscribing thread.
-                    String str = mOkHttpClient.newCall(request).execute().body().string();
-                    if (!TextUtils.isEmpty(str)) {
+                    String body = mOkHttpClient.newCall(request).execute().body().string();
+                    if (!TextUtils.isEmpty(body)) {
                         try {
-                            JSONObject jsonObject = new JSONObject(str);
+                            JSONObject jsonObject = new JSONObject(body);
                             if (jsonObject.has("status")) {
                                 if ("success".equals(jsonObject.optString("status"))
                                         && jsonObject.has("placards")) {
@@ -273,9 +273,9 @@ public class SplashLoader {
      */
     private Action1<String> downloadImgAction = new Action1<String>() {
         @Override
-        public void call(String s) {
-            LOG.CC("loadSplashAction1 -- call-->" + s);
-            File imgFile = new File(path, Base64Coder.encodeString(s));
+        public void call(String url) {
+            LOG.CC("loadSplashAction1 -- call-->" + url);
+            File imgFile = new File(path, Base64Coder.encodeString(url));
             if (imgFile.exists() && imgFile.length() > 0) {
                 return;
             }
@@ -289,7 +289,7 @@ public class SplashLoader {
                     LOG.CC("obtain splash downloadImgAction -1:" + e.getMessage());
                 }
             }
-            Request request = new Request.Builder().url(s).build();
+            Request request = new Request.Builder().url(url).build();
             mOkHttpClient.newCall(request).enqueue(new Callback() {
 
                 @Override

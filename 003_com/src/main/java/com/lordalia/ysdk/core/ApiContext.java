@@ -16,6 +16,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
+import com.lordalia.ysdk.BuildConfig;
 import com.lordalia.ysdk.constant.ApiConstant;
 import com.lordalia.ysdk.utils.ChannelUtils;
 import com.lordalia.ysdk.utils.DeviceState;
@@ -153,7 +154,7 @@ public class ApiContext {
         head.append("&");
         head.append("ytsVer");
         head.append("=");
-        head.append("2.1.9");
+        head.append(BuildConfig.YTSHostVersion);
         head.append("&");
         //*******************系统信息统计值*********************//
         try {
@@ -222,8 +223,7 @@ public class ApiContext {
             // reqGlEsVersion keeps the major version in the high 16 bits and the minor in the low
             // 16. For example, 0x30002 gives hex "30002", which becomes "3.2".
             String vStr = Integer.toHexString(version).replace("000", ".");
-            String gpu = "OpenGL ES " + vStr;
-            return gpu;
+            return "OpenGL ES " + vStr;
         }
         // Returned only when the activity service is unavailable.
         return "-1";

@@ -43,7 +43,7 @@ public class DeviceState {
      * returns the empty string. Figures are taken from the data partition and formatted by
      * Formatter.formatFileSize.
      */
-    public static String getInternalSpace(Context context,String str) {
+    public static String getInternalSpace(Context context,String spaceType) {
         String result = "";
         String path = Environment.getDataDirectory().getPath();
         Log.d(TAG, "root path is " + path);
@@ -51,7 +51,7 @@ public class DeviceState {
         long blockSize = statFs.getBlockSize();
         long availableBlocks = statFs.getAvailableBlocks();
         long totalBlocks = statFs.getBlockCount();
-        switch (str) {
+        switch (spaceType) {
             case "useredSpace":
                 // Used space is total blocks minus available blocks. For example, 1000 total and
                 // 400 available blocks of 4096 bytes give 600 * 4096 = 2,457,600 bytes.
@@ -130,20 +130,20 @@ public class DeviceState {
 
 
     // greatest common divisor by repeated subtraction
-    private static int getNumber(int x, int y) {
+    private static int gcd(int x, int y) {
         // Each step replaces the larger value by the difference: (12, 8) -> (4, 8) -> (4, 4) -> 4.
         // Both values must be positive. With a zero, e.g. (0, 5), the pair stays (5, 0) and the
         // recursion never reaches x == y.
-        int ys = 0;
+        int larger = 0;
         if (x == y) {
             return x;
         } else {
-            if (x > y) ys = x;
-            else ys = y;
-            int xs = 0;
-            if (x < y) xs = x;
-            else xs = y;
-            return getNumber(ys - xs, xs);
+            if (x > y) larger = x;
+            else larger = y;
+            int smaller = 0;
+            if (x < y) smaller = x;
+            else smaller = y;
+            return gcd(larger - smaller, smaller);
         }
     }
 
@@ -180,7 +180,7 @@ public class DeviceState {
      */
     public static long getFreeMemoryLong(Context context) {
         long result = 0l;
-        ActivityManager manager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         if (manager != null) {
             manager.getMemoryInfo(memoryInfo);
@@ -199,7 +199,7 @@ public class DeviceState {
     public static long getTotalMemoryLong(Context context) {
         long result = 0l;
         try {
-            ActivityManager manager = (ActivityManager) context.getSystemService("activity");
+            ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             manager.getMemoryInfo(memoryInfo);
             result = memoryInfo.totalMem;
@@ -210,13 +210,13 @@ public class DeviceState {
     }
 
     // reads the kB value of the given /proc/meminfo entry and returns it in bytes
-    public static long getMemInfoIype(String str) {
+    public static long getMemInfoIype(String key) {
         long result = 0l;
         try {
-            FileReader fr = new FileReader("/proc/meminfo");
+            FileReader fr = new FileReader(MEM_INFO_PATH);
             BufferedReader mBufferedReader = new BufferedReader(fr);
             String output;
-            while (((output = mBufferedReader.readLine()) != null) && !output.contains(str)) ;
+            while (((output = mBufferedReader.readLine()) != null) && !output.contains(key)) ;
             result = Long.parseLong(output.split("\\s+")[1]) * 1024;
             Log.i(TAG, "length: " + result);
             mBufferedReader.close();
@@ -234,23 +234,23 @@ public class DeviceState {
      * an IOException.
      */
     public static String[] getCpuInfo() {
-        String str0 = "/proc/cpuinfo";
+        String cpuInfoPath = "/proc/cpuinfo";
         String[] cpuInfo = {"", ""};  //1-cpu型号  //2-cpu频率
-        String[] arrayOfString;
+        String[] fields;
         try {
-            FileReader fr = new FileReader(str0);
-            BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-            String str2 = localBufferedReader.readLine();
-            arrayOfString = str2.split("\\s+");
+            FileReader fr = new FileReader(cpuInfoPath);
+            BufferedReader reader = new BufferedReader(fr, 8192);
+            String line = reader.readLine();
+            fields = line.split("\\s+");
             // Index 0 is the label and index 1 the colon. "Processor : ARMv7 rev 1" yields "ARMv7
             // rev 1 ", with a trailing space.
-            for (int i = 2; i < arrayOfString.length; i++) {
-                cpuInfo[0] = cpuInfo[0] + arrayOfString[i] + " ";
+            for (int i = 2; i < fields.length; i++) {
+                cpuInfo[0] = cpuInfo[0] + fields[i] + " ";
             }
-            str2 = localBufferedReader.readLine();
-            arrayOfString = str2.split("\\s+");
-            cpuInfo[1] += arrayOfString[2];
-            localBufferedReader.close();
+            line = reader.readLine();
+            fields = line.split("\\s+");
+            cpuInfo[1] += fields[2];
+            reader.close();
         } catch (IOException e) {
         }
         return cpuInfo;
@@ -405,38 +405,31 @@ public class DeviceState {
     /*版本号*/
     public static String getOsCodeBuildVersionName() {
         // INCREMENTAL is the build's internal version string, not the release number.
-        String osCodeBuildVersionName = Build.VERSION.INCREMENTAL;
-        return osCodeBuildVersionName;
+        return Build.VERSION.INCREMENTAL;
     }
 
     public static String getOsVersionCode() {
-        String osVersionCode = Build.VERSION.RELEASE;
-        return osVersionCode;
+        return Build.VERSION.RELEASE;
     }
 
     public static int getApiLevel() {
-        int apiLevel = Build.VERSION.SDK_INT;
-        return apiLevel;
+        return Build.VERSION.SDK_INT;
     }
 
     public static String getDeviceModel() {
-        String deviceModel = Build.MODEL;
-        return deviceModel;
+        return Build.MODEL;
     }
 
     public static String getDeviceBrand() {
-        String deviceBrand = Build.BRAND;
-        return deviceBrand;
+        return Build.BRAND;
     }
 
     public static String getDeviceManufacturer() {
-        String deviceManufacturer = Build.MANUFACTURER;
-        return deviceManufacturer;
+        return Build.MANUFACTURER;
     }
 
     public static String getRadioVersion() {
-        String radioVersion = Build.getRadioVersion();
-        return radioVersion;
+        return Build.getRadioVersion();
     }
 
     private DeviceState(Context context) {
@@ -500,7 +493,7 @@ public class DeviceState {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         int longSide = Math.max(dm.widthPixels, dm.heightPixels);
         int shortSide = Math.min(dm.widthPixels, dm.heightPixels);
-        int divisor = getNumber(longSide, shortSide);
+        int divisor = gcd(longSide, shortSide);
         return longSide / divisor + ":" + shortSide / divisor;
     }
 

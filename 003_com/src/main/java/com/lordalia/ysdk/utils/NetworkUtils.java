@@ -38,16 +38,16 @@ public class NetworkUtils {
         }
         // Checks run in this order: ethernet (type 9), then Wi-Fi (1), then mobile (0). The first
         // connected one decides the result.
-        NetworkInfo netWorkInfo = connManager.getNetworkInfo(9);
+        NetworkInfo netWorkInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET);
         if ((netWorkInfo != null)
                 && (netWorkInfo.getState() == NetworkInfo.State.CONNECTED))
             return NetworkState.ETHERNET;
 
-        netWorkInfo = connManager.getNetworkInfo(1);
+        netWorkInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (netWorkInfo != null && netWorkInfo.getState() == NetworkInfo.State.CONNECTED) {
             return NetworkState.NETWORN_WIFI;
         }
-        netWorkInfo = connManager.getNetworkInfo(0);
+        netWorkInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         // An active network with no mobile info still counts as AVAILABLE.
         if (netWorkInfo == null)
             return NetworkState.AVAILABLE;

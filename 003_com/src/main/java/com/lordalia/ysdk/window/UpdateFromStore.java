@@ -33,7 +33,7 @@ public class UpdateFromStore extends Dialog {
         // view id in this dialog.
         super(context, ResourceUtil.getStyleId(context, "zxing_CaptureDialogTheme"));
         this.callback = callback;
-        // This must stay before setContentView at line 47, because Android rejects window features
+        // This must stay before setContentView below, because Android rejects window features
         // requested after content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The dialog is not cancelable, so back and outside touches do nothing and only the button

@@ -34,7 +34,7 @@ public class YTSTipsDialog extends Dialog {
     public YTSTipsDialog(Context context) {
         super(context);
         mContext = context;
-        // This must stay before setContentView at line 148, because Android rejects window
+        // This must stay before setContentView below, because Android rejects window
         // features requested after content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);//设置无标题
         setCancelable(false);//点击半透明部分不消除menu

@@ -296,18 +296,18 @@ public class GlobalConfig {
         if (TextUtils.isEmpty(slideConfig)) {
             return null;
         }
-        X86ScreenSlideConfig x86TouchConfig = null;
+        X86ScreenSlideConfig screenSlideConfig = null;
         Exception cause = null;
         try {
             // Any exception from parsing is caught and logged, and null is returned just as for a
             // missing key.
-            x86TouchConfig = JsonUtil.parseObject(slideConfig, X86ScreenSlideConfig.class);
+            screenSlideConfig = JsonUtil.parseObject(slideConfig, X86ScreenSlideConfig.class);
         } catch (Exception e) {
             cause = e;
             LogUtils.e(TAG, "getScreenSlideConfig config parse exception : " + cause);
         }
-        LogUtils.d(TAG, "getScreenSlideConfig config after parsed is: " + (x86TouchConfig == null ? "null" :x86TouchConfig.toString()));
-        return x86TouchConfig;
+        LogUtils.d(TAG, "getScreenSlideConfig config after parsed is: " + (screenSlideConfig == null ? "null" :screenSlideConfig.toString()));
+        return screenSlideConfig;
     }
 
     public void getMouseSlideConfig(HashMap<String, String> tips, X86TouchConfig x86TouchConfig) {

@@ -34,10 +34,10 @@ public class QRCodePresenter extends BasePresenter<QRCodeContract.View> implemen
     private final Context mContext;
     private BaseMvpDialog mvpDialog;
 
-    public QRCodePresenter(BaseMvpDialog mPayActivity) {
-        super(mPayActivity);
-        this.mContext = mPayActivity.getContext();
-        this.mvpDialog = mPayActivity;
+    public QRCodePresenter(BaseMvpDialog dialog) {
+        super(dialog);
+        this.mContext = dialog.getContext();
+        this.mvpDialog = dialog;
     }
 
     @Override

@@ -31,16 +31,16 @@ public class LogUtils implements ILog{
     public void log(int level, String msg){
         if (!TextUtils.isEmpty(tag)){
             switch (level){
-                case 0:
+                case Level.d:
                     Log.d(tag,msg);
                     break;
-                case 1:
+                case Level.i:
                     Log.i(tag,msg);
                     break;
-                case 2:
+                case Level.w:
                     Log.w(tag,msg);
                     break;
-                case 3:
+                case Level.e:
                     Log.e(tag,msg);
                     break;
                 default:

@@ -92,9 +92,9 @@ public class XYWYPlatform extends Platform implements ILog{
             logi("launch");
             YTSSDK.getInstance().launch((Activity) context, new LaunchCallback() {
                 @Override
-                public void onComplete(boolean b) {
-                    logi(String.format("launch onComplete status:%b", b));
-                    if (!b) {
+                public void onComplete(boolean success) {
+                    logi(String.format("launch onComplete status:%b", success));
+                    if (!success) {
                         if (initListener != null)
                             initListener.onFailture(STATUS.init_fail, "init_fail");
                     } else {

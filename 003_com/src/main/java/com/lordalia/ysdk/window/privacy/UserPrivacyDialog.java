@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lordalia.ysdk.api.YTSSDKImpl;
 import com.lordalia.ysdk.constant.ApiConstant;
 import com.lordalia.ysdk.utils.ChannelUtils;
 import com.lordalia.ysdk.utils.ResourceUtil;
@@ -37,8 +38,8 @@ public class UserPrivacyDialog extends BaseDialog {
     @Override
     public void initView(View v) {
         // The app id and channel are read once here and reused on every show.
-        final String s = String.valueOf(ApiConstant.getAppid(getContext()));
-        final String mChannel = ChannelUtils.getXiaoYSDKChannel(getContext());
+        final String appId = String.valueOf(ApiConstant.getAppid(getContext()));
+        final String channel = ChannelUtils.getXiaoYSDKChannel(getContext());
         backView = (ImageView) v.findViewById(ResourceUtil.getId(getContext(), "tv_score_arrow"));
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,7 +70,7 @@ public class UserPrivacyDialog extends BaseDialog {
                 }
                 // The placeholders fill in order as s=type, a=app id, cn=channel. For example,
                 // type 1 gives "?s=1&a=<app id>&cn=<channel>".
-                String uriString = String.format(getUserPrivacy(), type, s, mChannel);
+                String uriString = String.format(getUserPrivacy(), type, appId, channel);
                 webview.loadUrl(uriString);
             }
         });
@@ -80,7 +81,7 @@ public class UserPrivacyDialog extends BaseDialog {
 
         // Only platform "1" has a separate page for each type. Other platforms share one page and
         // are told the type only through s.
-        if ("1".equals(ChannelUtils.getPlatformWithAsset(getContext()))) {
+        if (YTSSDKImpl.PLATFORM_BOX.equals(ChannelUtils.getPlatformWithAsset(getContext()))) {
             if (type == 0) {
                 url.append("https://h5.gameportal.example/useragree.html");
             } else {

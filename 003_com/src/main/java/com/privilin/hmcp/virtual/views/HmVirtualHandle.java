@@ -57,7 +57,7 @@ public class HmVirtualHandle extends HmBaseVirtualView {
     //组初始X 、Y
     private int mInitX;
     private int mInitY;
-    private int lastDirection = 0;
+    private int lastDirection = DEFAULT;
     private final float CENTER_TO_BOUNDARY_SCALE = 0.1f;
     private float centerToBoundaryScale = CENTER_TO_BOUNDARY_SCALE;
 
@@ -146,8 +146,7 @@ public class HmVirtualHandle extends HmBaseVirtualView {
 
     //半径不变的情况下，更新位置-中点
     private void updateCirclePosition() {
-        int radius = width / 2;
-        circleR = radius;
+        circleR = width / 2;
         if (mInnerBitmap != null) {
             smallCircleR = mInnerBitmap.getWidth() / 2;
         }
@@ -484,7 +483,6 @@ public class HmVirtualHandle extends HmBaseVirtualView {
                 }
                 canvas.drawBitmap(bitmap, x, y, mBitmapPaint); //画缩小后的图片
                 if (isPressed) {
-                    Bitmap mInnerBitmap = this.mInnerBitmap;
                     canvas.drawBitmap(mInnerBitmap, smallCircleCenterX - smallCircleR, smallCircleCenterY - smallCircleR, mBitmapPaint);
                     drawRockerCenterText(canvas);
                     Matrix matrix = new Matrix();
