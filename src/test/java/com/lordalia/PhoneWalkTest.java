@@ -18,7 +18,9 @@ import com.lordalia.stvgamesdk.plugin.login.LoginByPhoneDialog;
 import com.lordalia.stvgamesdk.plugin.login.LoginByWeChatDialog;
 import com.lordalia.stvgamesdk.plugin.login.LoginTouchNewDialog;
 import com.lordalia.stvgamesdk.plugin.login.RegisterDialog;
+import com.lordalia.stvgamesdk.plugin.minemoudle.UserMineDialog;
 import com.lordalia.stvgamesdk.plugin.utils.Util;
+import com.lordalia.stvgamesdk.plugin.v.dialog.CompleteUserInfoDialog;
 import com.lordalia.stvgamesdk.plugin.windows.CertificationConfirmDialog;
 import com.lordalia.stvgamesdk.plugin.windows.CertificationDialog;
 import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
@@ -28,8 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.time.Duration;
 
 import stubs.device.Device;
 import stubs.server.Accounts;
@@ -99,7 +99,12 @@ public class PhoneWalkTest {
         for (String row : new String[]{"钱包", "每日任务", "游戏礼包", "更多"}) {
             reach(Device.waitForText(row));
         }
-        reach(userCenter.findViewById(R.id.rl_userinfo));
+        touch(userCenter.findViewById(R.id.rl_userinfo));
+        Device.waitForDialog(UserMineDialog.class);
+        touch(Device.waitForText("完善信息"));
+        CompleteUserInfoDialog info = Device.waitForDialog(CompleteUserInfoDialog.class);
+        reach(info.findViewById(R.id.et_nickName), info.findViewById(R.id.rl_city_layout), info.findViewById(R.id.rl_birthday_layout),
+                info.findViewById(R.id.et_school), info.findViewById(R.id.btu_submit), info.findViewById(R.id.btu_cancel));
     }
 
     /**
@@ -136,7 +141,11 @@ public class PhoneWalkTest {
             root.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, MotionEvent.ACTION_MOVE, x, from - distance * step / 10f, 0));
         }
         root.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, x, from - distance, 0));
-        Device.settle(Duration.ofSeconds(1));
+        // the screen's frames run the panel's scroll (and spring-back at its end) to its end
+        for (int frame = 0; frame < 20; frame++) {
+            Device.settle();
+            panel.computeScroll();
+        }
     }
 
     /**
