@@ -1,6 +1,9 @@
 package com.lordalia;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.text.Layout;
@@ -42,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The ways in from the start on a phone of 360 by 740 dp (the launcher stands in landscape): each
  * control a screen offers is more than 0 px, wholly on the screen with its text (after a swipe where
- * its panel scrolls) and does its part when a finger touches its middle.
+ * its panel scrolls), a field's text apart from the colour behind it, and does its part when a finger
+ * touches its middle.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -109,7 +113,8 @@ public class PhoneWalkTest {
 
     /**
      * Brings each control into view as a user does, swiping up the panel that scrolls it, and fails
-     * unless it stands wholly on its window, more than 0 px, with room for all its text.
+     * unless it stands wholly on its window, more than 0 px, with room for all its text and, in a
+     * field, text that stands apart from what is behind it.
      */
     private static View reach(View... controls) {
         for (View control : controls) {
@@ -118,6 +123,7 @@ public class PhoneWalkTest {
                 drag(scrollOf(control), control);
             }
             assertTrue(name(control) + " is not wholly on the screen", seen(control));
+            assertTrue(name(control) + "'s text has the colour behind it", !(control instanceof EditText) || readable((EditText) control));
         }
         return controls[controls.length - 1];
     }
@@ -188,6 +194,21 @@ public class PhoneWalkTest {
             return layout != null && layout.getHeight() <= text.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom();
         }
         return true;
+    }
+
+    /** Whether a field's text colour stands apart from the screen beside the text: its window drawn, one pixel compared. */
+    private static boolean readable(EditText field) {
+        View root = field.getRootView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        int[] at = new int[2];
+        field.getLocationInWindow(at);
+        int behind = screen.getPixel(at[0] + Math.max(0, field.getTotalPaddingLeft() - 4), at[1] + field.getHeight() / 2);
+        return Math.abs(brightness(behind) - brightness(field.getCurrentTextColor())) > 96;
+    }
+
+    private static int brightness(int colour) {
+        return (Color.red(colour) * 299 + Color.green(colour) * 587 + Color.blue(colour) * 114) / 1000;
     }
 
     private static ScrollView scrollOf(View control) {
