@@ -39,8 +39,9 @@ public class LogRuntime {
 
     /**
      * When 40 entries are held, the oldest is dropped first, so the 41st add evicts the first.
+     * The HTTP log adds from the network threads while the log window copies on the main thread.
      */
-    public void addLog(LogBean logBean) {
+    public synchronized void addLog(LogBean logBean) {
         if (logBeans.size() >= MAX_COUNT) {
             logBeans.pollFirst();
         }
@@ -50,14 +51,14 @@ public class LogRuntime {
     /**
      * Callers get a copy, so changes they make never touch the buffer.
      */
-    public List<LogBean> getLogs() {
+    public synchronized List<LogBean> getLogs() {
         return new ArrayList<>(logBeans);
     }
 
     public void save() {
         String rootPath = Environment.getExternalStorageDirectory() + "/xiaoy/log/";
         String fileName = Util.getDateStr(new Date()) + ".json";
-        String con = gson.toJson(new ArrayList<>(logBeans));
+        String con = gson.toJson(getLogs());
         FileUtil.saveToSDCard(fileName, con);
         // This path must match where FileUtil.saveToSDCard writes fileName, or the shared file
         // will not exist.
