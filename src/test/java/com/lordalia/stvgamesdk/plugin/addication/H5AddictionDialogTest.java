@@ -1,5 +1,9 @@
 package com.lordalia.stvgamesdk.plugin.addication;
 
+import android.widget.ImageView;
+
+import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.stvgamesdk.plugin.login.LoginByWeChatDialogTest;
 import com.lordalia.stvgamesdk.plugin.windows.CertificationDialog;
 
 import org.junit.Test;
@@ -35,6 +39,8 @@ public class H5AddictionDialogTest {
         Device.tap("手机扫码认证");
         H5AddictionDialog qr = Device.waitForDialog(H5AddictionDialog.class);
         assertNotNull(qr);
+        String page = LoginByWeChatDialogTest.scanText((ImageView) qr.findViewById(R.id.iv_qr_code));
+        assertTrue(page, page.startsWith("https://realname.example/h5/realN/?xyAccount="));
         Device.settle(Duration.ofSeconds(8));
 
         Device.tap("我已完成认证");

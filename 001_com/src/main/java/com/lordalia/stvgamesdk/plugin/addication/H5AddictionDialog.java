@@ -2,6 +2,7 @@ package com.lordalia.stvgamesdk.plugin.addication;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
@@ -67,7 +68,7 @@ public class H5AddictionDialog extends BaseDialog implements View.OnClickListene
         // The QR code encodes the certification page for the current account, channel and app id.
         // It is generated once, in initView.
         String xyCloudUsername = InitInfo.getXyCloudUsername(mContext);
-        String url = "http://realname.example/h5/realN/?xyAccount=" + xyCloudUsername +
+        String url = "https://realname.example/h5/realN/?xyAccount=" + Uri.encode(xyCloudUsername) +
                 "&channel=" + Launcher.mChannel +
                 "&appId=" + Launcher.mAppId;
         ImageView ivCodeView = (ImageView) rootView.findViewById(R.id.iv_qr_code);
