@@ -53,6 +53,9 @@ public class ResUpgradeManagerTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
         // the session an earlier start of this fused package recorded
         PreferenceUitl.getInstance(Device.app()).saveString("startSessionId", "s-41");
+        // a map the previous resources left
+        new File(Device.app().getFilesDir(), "maps").mkdirs();
+        Files.write(new File(Device.app().getFilesDir(), "maps/town.map").toPath(), "old town".getBytes(StandardCharsets.UTF_8));
         Activity game = OnSceneChangeEventTest.launch("sub_pack");
         final ResUpgradeWindow window = Device.waitForDialog(ResUpgradeWindow.class);
         assertNotNull(window);

@@ -980,11 +980,11 @@ public class ResUpgradeManager {
      * 判断文件是否存在，不存在则判断是否创建成功
      *
      * @param file 文件
-     * @return {@code true}: 新创建成功<br>{@code false}: 已存在或创建失败
+     * @return {@code true}: 已存在或新创建成功<br>{@code false}: 是目录或创建失败
      */
     private boolean createOrExistsFile(File file) {
         if (file == null) return false;
-        if (file.exists()) return false;
+        if (file.exists()) return file.isFile();
         if (!createOrExistsDir(file.getParentFile())) return false;
         try {
             return file.createNewFile();
