@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.google.gson.JsonParser;
@@ -43,7 +44,7 @@ public class FloatMenuBtnWindowTest {
         PluginRoutes.ONLINE_PARAMS.add("mainConfig", new JsonParser().parse(MAIN_CONFIG));
         Accounts.register("float01", Util.md5("secret01"));
         NoticeRoutes.sendMessage("float01", "维护补偿", "补偿已发放");
-        Device.startHost();
+        Activity game = Device.startHost();
         Device.waitForDialog(LoginTouchNewDialog.class);
         assertNull("no float button before login", Device.find(R.id.btn_menu));
         LoginAccountPresenterTest.logInFromChooser("float01", "secret01");
@@ -61,5 +62,17 @@ public class FloatMenuBtnWindowTest {
         assertNotNull("the float button opens the user centre", centre);
         Device.show("user-centre");
         assertNotNull(Device.waitForText("消息"));
+
+        // the left menu button's own window comes and goes with its calls
+        final int windows = Device.roots().size();
+        FloatMenuBtnPopWindow.showFloatMenuBtn(game);
+        assertEquals(windows + 1, Device.roots().size());
+        FloatMenuBtnPopWindow.dismissFloatMenuBtn();
+        assertTrue(Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return Device.roots().size() == windows;
+            }
+        }));
     }
 }

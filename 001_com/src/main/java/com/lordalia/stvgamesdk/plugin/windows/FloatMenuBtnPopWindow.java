@@ -4,12 +4,14 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -164,6 +166,7 @@ public class FloatMenuBtnPopWindow extends PopupWindow {
     public void show() {
         if (!isShowing) {
             setContentView(contentView);
+            showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.LEFT | Gravity.CENTER_VERTICAL, 0, 0);
             isShowing = true;
 
             // The first idle check runs after 1 s; weakenLeftMenu then repeats it every second
@@ -177,6 +180,7 @@ public class FloatMenuBtnPopWindow extends PopupWindow {
         // Once isShowing is false, the pending idle check stops rescheduling itself on its next
         // run.
         if(isShowing) {
+            super.dismiss();
             leftMenuBtnWindow = null;
             isShowing = false;
 
