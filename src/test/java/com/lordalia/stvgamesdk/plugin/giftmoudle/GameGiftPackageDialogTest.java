@@ -1,6 +1,8 @@
 package com.lordalia.stvgamesdk.plugin.giftmoudle;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialogTest;
@@ -10,6 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import stubs.device.Device;
 
@@ -28,8 +33,20 @@ public class GameGiftPackageDialogTest {
         GameGiftPackageDetailDialog detail = Device.waitForDialog(GameGiftPackageDetailDialog.class);
         Device.show("gift-package-detail");
         Device.tap(detail.findViewById(R.id.tv_get_game_gift_package));
-        assertNotNull(Device.waitForDialog(CopyBoardDialog.class));
+        CopyBoardDialog board = Device.waitForDialog(CopyBoardDialog.class);
+        assertNotNull(board);
         assertNotNull(Device.waitForText("CODE-1-GIFT20"));
         Device.show("gift-package-code");
+
+        // 返回游戏 closes the detail and the user centre, which then no longer wait on the board
+        Device.tap(board.findViewById(R.id.btu_back_game));
+        final List<?> listeners = (List<?>) ReflectionHelpers.getStaticField(CopyBoardDialog.class, "listeners");
+        assertTrue("closed windows stay on the board's list", Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return listeners.isEmpty();
+            }
+        }));
+        assertFalse(detail.isShowing());
     }
 }

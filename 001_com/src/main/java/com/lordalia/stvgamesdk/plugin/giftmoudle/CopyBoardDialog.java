@@ -24,8 +24,8 @@ public class CopyBoardDialog extends BaseDialog {
     private final String code;
     private TextView tvCode;
     /**
-     * Static, so it is shared by all instances. Entries are only ever added, and a listener added
-     * twice fires twice.
+     * Static, so it is shared by all instances. A listener stays until it is removed, and a listener
+     * added twice fires twice.
      */
     private static List<CloseListener> listeners = new ArrayList<>();
 
@@ -68,7 +68,7 @@ public class CopyBoardDialog extends BaseDialog {
 
     public void closeDialog() {
        if(listeners.size() != 0){
-           for (CloseListener listener : listeners) {
+           for (CloseListener listener : new ArrayList<>(listeners)) {
                listener.close();
            }
        }
@@ -81,5 +81,9 @@ public class CopyBoardDialog extends BaseDialog {
 
     public static void setOnCloseListener(CloseListener closeListener) {
         listeners.add(closeListener);
+    }
+
+    public static void removeOnCloseListener(CloseListener closeListener) {
+        listeners.remove(closeListener);
     }
 }

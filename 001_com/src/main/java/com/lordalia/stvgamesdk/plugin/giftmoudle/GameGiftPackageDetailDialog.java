@@ -47,8 +47,8 @@ public class GameGiftPackageDetailDialog extends BaseMvpDialog<PackageDetailCont
         super(context);
         this.packageId = packageId;
         this.listType = listType;
-        // Closing the copy board also closes this dialog. Each dialog constructed stays in the
-        // static listener list.
+        // Closing the copy board also closes this dialog, until dismiss takes it off the static
+        // listener list.
         CopyBoardDialog.setOnCloseListener(this);
     }
 
@@ -133,6 +133,7 @@ public class GameGiftPackageDetailDialog extends BaseMvpDialog<PackageDetailCont
     @Override
     public void dismiss() {
         super.dismiss();
+        CopyBoardDialog.removeOnCloseListener(this);
         packageId = "";
         setBtuClickCallBack(null);
     }

@@ -475,6 +475,7 @@ public class UserCenterDialog extends BaseDialog implements UserLogout, CopyBoar
             @Override
             public void onDismiss(DialogInterface dialog) {
                 clearRegister();
+                CopyBoardDialog.removeOnCloseListener(UserCenterDialog.this);
                 h5_cloud_qr_view.stop();
                 // Clearing the shared reference makes the next showUserCenter build a new dialog
                 // with a fresh layout.
