@@ -2,12 +2,15 @@ package com.lordalia.stvgamesdk.plugin.utils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.login.LoginTouchNewDialog;
 import com.lordalia.stvgamesdk.plugin.login.QrViewManager;
+import com.lordalia.stvgamesdk.plugin.windows.SyncAccountWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +82,11 @@ public class ScannerUtilTest {
             }
         });
         assertEquals("二维码已失效，请在电视上刷新后重新扫码", ShadowToast.getTextOfLatestToast());
+
+        // the sync help window opens at its first step
+        SyncAccountWindow help = new SyncAccountWindow(phone);
+        help.show();
+        assertEquals("1.登录游戏", ((TextView) help.findViewById(R.id.tv_current_desc).findViewById(R.id.tv_top_bar_title)).getText().toString());
     }
 
     /** What the TV's QrViewManager asks the sync server, with one parameter. */

@@ -124,6 +124,9 @@ public class CarouselFigureView extends FrameLayout {
         advPager.setCurrentItem(0);
         advPager.addOnPageChangeListener(new GuidePageChangeListener());
         ((ImageView) group.getChildAt(0)).setImageResource(R.drawable.icon_page_selected);
+        // Page 0 is current without a page change, so its description and step tip are set here.
+        tv_current_desc.setTitle(StringUtils.isEmpty(advPics.get(0).getDesc()) ? "" : advPics.get(0).getDesc());
+        ivStepTips.setImageResource(R.drawable.step_one_tips);
         // Down stops auto-advance and up restarts it. Returning false lets the pager still handle
         // the swipe.
         advPager.setOnTouchListener(new OnTouchListener() {
