@@ -17,6 +17,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.cloud.presenter.MainPresenter;
 import com.lordalia.stvgamesdk.plugin.login.presenter.LoginPhonePresenterTest;
+import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 import com.lordalia.stvgamesdk.plugin.windows.UserAgreementDialog;
 
 import org.junit.Test;
@@ -130,5 +131,6 @@ public class LoginByWeChatDialogTest {
         Bundle login = gameLogin();
         assertEquals(1, login.getInt("loginType"));
         assertTrue(login.getString("userName").startsWith("xy"));
+        assertFalse("the agreement box was never ticked", PreferenceUitl.getInstance(Device.app()).getBoolean("has_checked_privacy", true));
     }
 }

@@ -241,7 +241,7 @@ public class LoginByWeChatDialog extends BaseDialog implements View.OnClickListe
     }
 
     private void checkUserSelectedPrivacy(Context context) {
-        // The box defaults to unchecked until a login has succeeded once.
+        // The box defaults to unchecked until a login has succeeded with it ticked.
         boolean has_checked_privacy = PreferenceUitl.getInstance(context).getBoolean("has_checked_privacy", false);
         cb_agree_agreement.setChecked(has_checked_privacy);
     }
@@ -558,9 +558,9 @@ public class LoginByWeChatDialog extends BaseDialog implements View.OnClickListe
                             // Only the polling path records loginType 1.
                             PreferenceUitl.getInstance(getContext()).saveInt("loginType", 1);
                             RecordStatusUtil.getInstance().setVisitorStatus(true);//更新应用内存的游客标志
-                            // Either login path sets this flag, so the agreement checkbox starts
-                            // checked on the next show.
-                            PreferenceUitl.getInstance(getContext()).saveBoolean("has_checked_privacy", true);
+                            // Either login path records the agreement box, so it starts as the user
+                            // left it on the next show.
+                            PreferenceUitl.getInstance(getContext()).saveBoolean("has_checked_privacy", cb_agree_agreement.isChecked());
                         } else {
                             myHandler.postDelayed(pollRunnable, duration);
                         }
@@ -644,7 +644,7 @@ public class LoginByWeChatDialog extends BaseDialog implements View.OnClickListe
                         InitInfo.saveAotuLoginname(mContext, response.getGameNickName());//将游戏昵称保存，用于游客登录后系统返回时，游戏昵称显示
                         Launcher.getInstance().callNativeLogin(response);
                         RecordStatusUtil.getInstance().setVisitor(true);//更新应用内存的游客标志
-                        PreferenceUitl.getInstance(getContext()).saveBoolean("has_checked_privacy", true);
+                        PreferenceUitl.getInstance(getContext()).saveBoolean("has_checked_privacy", cb_agree_agreement.isChecked());
                     } else {
                         LOG.i("", "微信登录失败：requsetWxLoginInfo");
                     }
