@@ -107,7 +107,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener{
                 public void onResponse(SendMessage response) {
                     // On devices where DensityUtil.isPhone is false, focus moves to the code field
                     // once a code has been sent. Phones keep their current focus.
-                    if(response != null){
+                    if(response != null && response.getType() == 1){
                         if(!DensityUtil.isPhone(mContext)){
                             et_smscode.requestFocus();
                         }

@@ -127,7 +127,7 @@ public class BindPhoneTipsDialog extends BaseDialog implements View.OnClickListe
 
             @Override
             public void onResponse(SendMessage response) {
-                if (response != null) {
+                if (response != null && response.getType() == 1) {
                     et_code.requestFocus();
                     bt_getCode.start();
                 } else {

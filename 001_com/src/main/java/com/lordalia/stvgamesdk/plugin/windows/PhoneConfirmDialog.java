@@ -93,7 +93,7 @@ public class PhoneConfirmDialog extends BaseDialog implements View.OnClickListen
 
             @Override
             public void onResponse(SendMessage response) {
-                if (response != null) {
+                if (response != null && response.getType() == 1) {
                     et_code.requestFocus();
                     bt_getCode.start();
                 } else {

@@ -371,7 +371,7 @@ public class UserReBindDialog extends BaseDialog implements View.OnClickListener
 
                 @Override
                 public void onResponse(SendMessage response) {
-                    if (response != null) {
+                    if (response != null && response.getType() == 1) {
                         // Move input to the code field once the code has been sent.
                         et_code.setFocusable(true);
                         et_code.requestFocus();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.login.LoginByAccountDialog;
@@ -20,6 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.device.Device;
+import stubs.server.GameServer;
 import stubs.server.PhoneRoutes;
 import stubs.server.Accounts;
 
@@ -44,6 +46,25 @@ public class RetrievePhonePresenterTest {
         Device.tap("下一步");
         RetrievePasswordStep2Dialog step2 = Device.waitForDialog(RetrievePasswordStep2Dialog.class);
         assertEquals("138****1111", ((TextView) step2.findViewById(R.id.tv_retrieve_phone)).getText().toString());
+
+        // the server answers but sends no code: no countdown, the user may ask again
+        final GameServer.Route send = GameServer.route("/game-center/login/sendMessage");
+        GameServer.route("/game-center/login/sendMessage", new GameServer.Route() {
+            @Override
+            public String answer(GameServer.Request request) {
+                return GameServer.ok(new JsonParser().parse("{\"type\":0,\"message\":\"发送过于频繁\"}"));
+            }
+        });
+        ShadowToast.reset();
+        Device.tap("获取验证码");
+        Device.waitFor(new Device.Condition() {
+            @Override
+            public boolean met() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        assertEquals("验证码获取失败", ShadowToast.getTextOfLatestToast());
+        GameServer.route("/game-center/login/sendMessage", send);
 
         Device.tap("获取验证码");
         Device.waitFor(new Device.Condition() {

@@ -44,9 +44,8 @@ public class RetrievePhonePresenter extends BasePresenter<RetrievePhoneContract.
 
             @Override
             public void onResponse(SendMessage response) {
-                // Any non-null body counts as success. The SendMessage contents are never
-                // inspected.
-                if (response != null) {
+                // Type 1 means the code was sent; anything else is a failure.
+                if (response != null && response.getType() == 1) {
                     getView().getVerifySuccess();
                 }else {
                     getView().onError("验证码获取失败");

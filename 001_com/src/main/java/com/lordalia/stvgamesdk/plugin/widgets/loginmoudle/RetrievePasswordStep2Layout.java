@@ -96,7 +96,7 @@ public class RetrievePasswordStep2Layout extends BaseFragmentLayout {
 
             @Override
             public void onResponse(SendMessage response) {
-                if (response != null) {
+                if (response != null && response.getType() == 1) {
                     etVerifyCode.requestFocus();
                     btnGetCode.start();
                 } else {
