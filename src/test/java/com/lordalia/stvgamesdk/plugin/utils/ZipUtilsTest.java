@@ -52,5 +52,9 @@ public class ZipUtilsTest {
     public void entryNamesWrittenInGbkAreDetectedForUnzipping() throws Exception {
         assertEquals("UTF-8", EncodeUtil.getEncode(zip("u.zip", Charset.forName("UTF-8"), "资源/a.txt").getPath(), true));
         assertEquals("GBK", EncodeUtil.getEncode(zip("g.zip", Charset.forName("GBK"), "资源/a.txt").getPath(), true));
+        // a text whose 4096-byte head ends inside a character
+        File text = tmp.newFile("long.txt");
+        Files.write(text.toPath(), (new String(new char[4095]).replace('\0', 'a') + "中").getBytes("UTF-8"));
+        assertEquals("UTF-8", EncodeUtil.getEncode(text.getPath(), false));
     }
 }

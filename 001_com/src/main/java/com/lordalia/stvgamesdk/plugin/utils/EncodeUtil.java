@@ -4,7 +4,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
-import java.nio.charset.CharacterCodingException;
+import java.nio.CharBuffer;
 import java.nio.charset.Charset;
 import java.nio.charset.CodingErrorAction;
 
@@ -24,7 +24,7 @@ public class EncodeUtil {
             byte[] head = new byte[4096];
             int len = read(is, head);
             if (!zip) {
-                return isUtf8(head, 0, len) ? "UTF-8" : "GBK";
+                return isUtf8(head, 0, len, len < head.length) ? "UTF-8" : "GBK";
             }
             ByteBuffer buffer = ByteBuffer.wrap(head, 0, len).order(java.nio.ByteOrder.LITTLE_ENDIAN);
             if (len < 30 || buffer.getInt(0) != ZIP_LOCAL_HEADER) {
@@ -35,7 +35,7 @@ public class EncodeUtil {
                 return "UTF-8";
             }
             int nameLength = buffer.getShort(26) & 0xffff;
-            return isUtf8(head, 30, Math.min(nameLength, len - 30)) ? "UTF-8" : "GBK";
+            return isUtf8(head, 30, Math.min(nameLength, len - 30), nameLength <= len - 30) ? "UTF-8" : "GBK";
         } finally {
             is.close();
         }
@@ -50,15 +50,15 @@ public class EncodeUtil {
         return total;
     }
 
-    private static boolean isUtf8(byte[] bytes, int offset, int length) {
-        try {
-            Charset.forName("UTF-8").newDecoder()
-                    .onMalformedInput(CodingErrorAction.REPORT)
-                    .onUnmappableCharacter(CodingErrorAction.REPORT)
-                    .decode(ByteBuffer.wrap(bytes, offset, length));
-            return true;
-        } catch (CharacterCodingException e) {
-            return false;
-        }
+    /**
+     * @param endOfInput false when the bytes were cut from a longer text, so a character that the cut
+     *                   splits at the end is not malformed
+     */
+    private static boolean isUtf8(byte[] bytes, int offset, int length, boolean endOfInput) {
+        return !Charset.forName("UTF-8").newDecoder()
+                .onMalformedInput(CodingErrorAction.REPORT)
+                .onUnmappableCharacter(CodingErrorAction.REPORT)
+                .decode(ByteBuffer.wrap(bytes, offset, length), CharBuffer.allocate(length), endOfInput)
+                .isError();
     }
 }
