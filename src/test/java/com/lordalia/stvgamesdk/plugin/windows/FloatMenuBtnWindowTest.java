@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.google.gson.JsonParser;
 import com.lordalia.stvgamesdk.plugin.R;
@@ -67,6 +68,9 @@ public class FloatMenuBtnWindowTest {
         final int windows = Device.roots().size();
         FloatMenuBtnPopWindow.showFloatMenuBtn(game);
         assertEquals(windows + 1, Device.roots().size());
+        // Android hands a window that watches outside touches each tap on the game, which dismisses a popup
+        int flags = ((WindowManager.LayoutParams) Device.roots().get(windows).getLayoutParams()).flags;
+        assertEquals(0, flags & WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
         FloatMenuBtnPopWindow.dismissFloatMenuBtn();
         assertTrue(Device.waitFor(new Device.Condition() {
             @Override

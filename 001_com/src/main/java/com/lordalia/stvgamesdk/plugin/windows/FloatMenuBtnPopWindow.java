@@ -89,7 +89,8 @@ public class FloatMenuBtnPopWindow extends PopupWindow {
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(false);
-        setOutsideTouchable(true);
+        // Touches on the game outside the button must not dismiss it.
+        setOutsideTouchable(false);
         // Fully transparent background, so only the button is visible around its content.
         ColorDrawable dw = new ColorDrawable(Color.parseColor("#00000000"));
         setBackgroundDrawable(dw);
