@@ -103,7 +103,7 @@ public class ResUpgradeManagerTest {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
-    private static byte[] zip(String name, String content) throws Exception {
+    static byte[] zip(String name, String content) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ZipOutputStream out = new ZipOutputStream(bytes);
         out.putNextEntry(new ZipEntry(name));

@@ -477,6 +477,13 @@ public class ResUpgradeManager {
                 }
             }
 
+        } else {
+            // 剩下的资源都已下载并解压过：升级完成
+            unzipComplete();
+            if (resUpgradeCache != null) {
+                resUpgradeCache.setUpgradeComplete(true);
+                ResUpgradeCache.saveCache(resUpgradeCache);
+            }
         }
 
     }
