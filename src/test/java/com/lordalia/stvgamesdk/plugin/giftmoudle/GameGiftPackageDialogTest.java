@@ -2,9 +2,11 @@ package com.lordalia.stvgamesdk.plugin.giftmoudle;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
 import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialogTest;
 
 import org.junit.Test;
@@ -48,5 +50,6 @@ public class GameGiftPackageDialogTest {
             }
         }));
         assertFalse(detail.isShowing());
+        assertNull(Device.dialog(UserCenterDialog.class));
     }
 }
