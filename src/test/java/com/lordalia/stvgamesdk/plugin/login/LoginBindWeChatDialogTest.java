@@ -4,6 +4,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 import com.lordalia.stvgamesdk.plugin.windows.LoginVisitorBindDialog;
 import com.lordalia.stvgamesdk.plugin.windows.Visitors;
 
@@ -51,6 +52,7 @@ public class LoginBindWeChatDialogTest {
         assertEquals(visitor, BindRoutes.WECHAT_BOUND.get("wx-player"));
         assertFalse(dialog.isShowing());
         assertFalse(bindDialog.isShowing());
+        assertFalse("the agreement box was never ticked", PreferenceUitl.getInstance(Device.app()).getBoolean("has_checked_privacy", true));
     }
 
     private static boolean qrShown(LoginBindWeChatDialog dialog) {

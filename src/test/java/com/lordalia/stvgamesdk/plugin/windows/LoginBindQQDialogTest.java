@@ -4,6 +4,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,5 +52,6 @@ public class LoginBindQQDialogTest {
         assertEquals(visitor, BindRoutes.QQ_BOUND.get("qq-player"));
         assertFalse(dialog.isShowing());
         assertFalse(bindDialog.isShowing());
+        assertFalse("the agreement box was never ticked", PreferenceUitl.getInstance(Device.app()).getBoolean("has_checked_privacy", true));
     }
 }

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.login.LoginTouchNewDialog;
+import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +57,6 @@ public class LoginByQQDialogTest {
         assertEquals(5, login.getInt("loginType"));
         assertTrue(login.getString("userName").startsWith("xy"));
         assertFalse(chooser.isShowing());
+        assertFalse("the agreement box was never ticked", PreferenceUitl.getInstance(Device.app()).getBoolean("has_checked_privacy", true));
     }
 }

@@ -455,7 +455,7 @@ public class LoginBindWeChatDialog extends BaseDialog implements View.OnClickLis
                                     // so it sees the saved login state.
                                     RecordStatusUtil.getInstance().setVisitorStatus(true);
                                     //保存同意隐私政策
-                                    PreferenceUitl.getInstance(getContext()).saveBoolean("has_checked_privacy", true);
+                                    PreferenceUitl.getInstance(getContext()).saveBoolean("has_checked_privacy", cb_agree_agreement.isChecked());
                                     preferenceUitl.saveInt("loginType", 1);
                                     if (listener != null) {
                                         listener.onComplete();

@@ -345,7 +345,7 @@ public class LoginBindQQDialog extends BaseDialog {
                                 ToastUtil.show(getContext(), "绑定成功");
                                 PreferenceUitl.getInstance(getContext()).saveInt("loginType", 5);
                                 RecordStatusUtil.getInstance().setVisitorStatus(true);
-                                PreferenceUitl.getInstance(getContext()).saveBoolean("has_checked_privacy", true);
+                                PreferenceUitl.getInstance(getContext()).saveBoolean("has_checked_privacy", cb_agree_agreement.isChecked());
                             } else if (response.getCode() == 201) {
                                 myHandler.postDelayed(pollRunnable, duration);
                             } else if (response.getCode() == 4004) {

@@ -323,9 +323,9 @@ public class LoginByQQDialog extends BaseDialog {
                         Launcher.getInstance().callNativeLogin(response);
                         RecordStatusUtil.getInstance().setVisitorStatus(true);
                         PreferenceUitl.getInstance(getContext()).saveInt("loginType", 5);
-                        // Stored so checkUserSelectedPrivacy starts with the agreement box ticked
-                        // the next time this dialog is built.
-                        PreferenceUitl.getInstance(getContext()).saveBoolean("has_checked_privacy", true);
+                        // Stored so checkUserSelectedPrivacy starts with the agreement box as the
+                        // user left it the next time this dialog is built.
+                        PreferenceUitl.getInstance(getContext()).saveBoolean("has_checked_privacy", cb_agree_agreement.isChecked());
                     } else {
                         myHandler.postDelayed(pollRunnable, duration);
                     }
