@@ -454,7 +454,7 @@ public class LoginBindWeChatDialog extends BaseDialog implements View.OnClickLis
                                     // Status and preferences are written before the listener runs,
                                     // so it sees the saved login state.
                                     RecordStatusUtil.getInstance().setVisitorStatus(true);
-                                    //保存同意隐私政策
+                                    //保存隐私政策的勾选状态
                                     PreferenceUitl.getInstance(getContext()).saveBoolean("has_checked_privacy", cb_agree_agreement.isChecked());
                                     preferenceUitl.saveInt("loginType", 1);
                                     if (listener != null) {
